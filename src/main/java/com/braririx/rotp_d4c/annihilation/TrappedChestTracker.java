@@ -1,0 +1,150 @@
+package com.braririx.rotp_d4c.annihilation;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.braririx.rotp_d4c.corpsefinder.TrappedChestMarkers;
+
+import net.minecraft.block.Blocks;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.tileentity.TrappedChestTileEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * On the client, this marks trapped chests near the player that TrappedChestMarkers reports as
+ * next to a target chest, and drops marks that stop qualifying.
+ */
+@Mod.EventBusSubscriber(modid = "rotp_d4c", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@OnlyIn(Dist.CLIENT)
+public class TrappedChestTracker {
+
+    private static int tickCounter = 0;
+    private static final int scanInterval = 60;
+    private static final Set<BlockPos> trackedChests = new HashSet<>();
+
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) {
+            return;
+        }
+
+        Minecraft minecraft = Minecraft.func_71410_x();
+        if (minecraft.field_71441_e == null || minecraft.field_71439_g == null) {
+            return;
+        }
+
+        ClientWorld world = minecraft.field_71441_e;
+        
+        // Expiry pruning runs every tick. Only the block scan waits for scanInterval.
+        TrappedChestMarkers.pruneExpired(world);
+
+        // The counter advances only while a world and player exist, so time without them does not
+        // count toward the 60 ticks.
+        tickCounter++;
+        if (tickCounter >= scanInterval) {
+            tickCounter = 0;
+            scanForChests(world, minecraft.field_71439_g.func_233580_cy_());
+        }
+    }
+
+    /**
+     * Samples a grid every 10 blocks: 21 x 11 x 21 = 4851 positions around the player. A chest not
+     * on a grid point is not found.
+     */
+    private static void scanForChests(ClientWorld world, BlockPos playerPos) {
+        int scanRadius = 100;
+        int verticalRange = 50;
+        int step = 10;
+
+        for (int x = -scanRadius; x <= scanRadius; x += step) {
+            for (int y = -verticalRange; y <= verticalRange; y += step) {
+                for (int z = -scanRadius; z <= scanRadius; z += step) {
+                    BlockPos checkPos = playerPos.func_177982_a(x, y, z);
+                    
+                    // Heights outside 0 to 255 are skipped.
+                    if (checkPos.func_177956_o() < 0 || checkPos.func_177956_o() > 255) {
+                        continue;
+                    }
+
+                    if (world.func_180495_p(checkPos).func_177230_c() == Blocks.field_150447_bR) {
+                        TileEntity tileEntity = world.func_175625_s(checkPos);
+                        if (tileEntity instanceof TrappedChestTileEntity) {
+                            TrappedChestTileEntity trappedChest = (TrappedChestTileEntity) tileEntity;
+                            
+                            if (TrappedChestMarkers.hasNearbyTargetChest(world, checkPos)) {
+                                BlockPos chestCenter = findChestCenter(world, checkPos);
+                                // Deduped by computed center, so chests sharing a center get one
+                                // marker.
+                                if (chestCenter != null && !trackedChests.contains(chestCenter)) {
+                                    trackedChests.add(chestCenter);
+                                    TrappedChestMarkers.addMarker(world, chestCenter);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Every tracked chest is rechecked each scan, including ones now far from the player. Any
+        // that no longer qualifies loses its marker.
+        trackedChests.removeIf(pos -> {
+            if (!TrappedChestMarkers.hasNearbyTargetChest(world, pos)) {
+                TrappedChestMarkers.removeMarker(pos);
+                return true;
+            }
+            return false;
+        });
+    }
+
+    /**
+     * Averages pos with every matching block in a 41 x 21 x 41 box, which is 35301 lookups per
+     * call. Integer division truncates toward zero, so the result may not be a chest block.
+     */
+    private static BlockPos findChestCenter(World world, BlockPos pos) {
+        List<BlockPos> positions = new ArrayList<>();
+        positions.add(pos);
+        
+        for (int dx = -20; dx <= 20; dx++) {
+            for (int dy = -10; dy <= 10; dy++) {
+                for (int dz = -20; dz <= 20; dz++) {
+                    BlockPos checkPos = pos.func_177982_a(dx, dy, dz);
+                    if (world.func_180495_p(checkPos).func_177230_c() == Blocks.field_150447_bR) {
+                        positions.add(checkPos);
+                    }
+                }
+            }
+        }
+        
+        if (positions.size() > 1) {
+            int sumX = 0, sumY = 0, sumZ = 0;
+            for (BlockPos p : positions) {
+                sumX += p.func_177958_n();
+                sumY += p.func_177956_o();
+                sumZ += p.func_177952_p();
+            }
+            return new BlockPos(sumX / positions.size(), sumY / positions.size(), sumZ / positions.size());
+        }
+        
+        return pos;
+    }
+
+    /**
+     * Empties both the local set and all markers together, so neither holds entries the other
+     * lacks.
+     */
+    public static void clearTracking() {
+        trackedChests.clear();
+        TrappedChestMarkers.clearAll();
+    }
+}
