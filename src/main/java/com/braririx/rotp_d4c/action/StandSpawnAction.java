@@ -64,7 +64,7 @@ public class StandSpawnAction extends StandEntityAction {
                     );
                     world.func_217376_c(newStand);
                     // Owner data is set after the entity is added to the world.
-                    newStand.setOwnerData(StandEntity2.ownerDataOf(player.func_110124_au()));
+                    newStand.setState(StandEntity2.getSavedState(player.func_110124_au()));
                     
                     if (world instanceof ServerWorld) {
                         ServerWorld serverWorld = (ServerWorld) world;

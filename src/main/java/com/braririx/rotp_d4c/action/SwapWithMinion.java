@@ -57,7 +57,7 @@ public class SwapWithMinion extends StandEntityAction {
 
                     // Play swap sound
                     world.func_184148_a(null, player.func_226277_ct_(), player.func_226278_cu_(),
-                                      player.func_226281_cx_(), SoundRegistry.ModSounds2.get(),
+                                      player.func_226281_cx_(), SoundRegistry.d4cTeleport.get(),
                         player.func_184176_by(), 1.0F, 1.0F);
 
                     // Effect particles at both positions

@@ -1,7 +1,7 @@
 package com.braririx.rotp_d4c.client;
 
 import com.github.standobyte.jojo.client.ui.marker.MarkerRenderer;
-import com.braririx.rotp_d4c.client.events.ClientForgeEvents;
+import com.braririx.rotp_d4c.client.event.ClientForgeEvents;
 import com.braririx.rotp_d4c.render.CorpseClientRenderer;
 import com.braririx.rotp_d4c.render.D4cRenderer;
 import com.braririx.rotp_d4c.render.MarkerRenderHandler;
@@ -9,7 +9,7 @@ import com.braririx.rotp_d4c.render.SandstormOverlay;
 import com.braririx.rotp_d4c.render.SkinRenderer;
 import com.braririx.rotp_d4c.render.player.DefaultSkinRenderer;
 import com.braririx.rotp_d4c.render.player.PlayerSkinRenderer;
-import com.braririx.rotp_d4c.client.render.entity.bullet.ColtBulletRenderer;
+import com.braririx.rotp_d4c.client.render.trace.BulletTraceRenderer;
 import com.braririx.rotp_d4c.ad.ac.aa.renderer.FlagRenderer;
 import com.braririx.rotp_d4c.ad.ac.aa.renderer.SmallFlagRenderer;
 import com.braririx.rotp_d4c.registry.BlockRegistry;
@@ -65,7 +65,7 @@ public class ClientSetupHandler {
         // Colt bullet
         RenderingRegistry.registerEntityRenderingHandler(
                 EntityRegistry.COLT_BULLET.get(),
-                ColtBulletRenderer::new
+                BulletTraceRenderer::new
         );
         // Flag
         RenderingRegistry.registerEntityRenderingHandler(

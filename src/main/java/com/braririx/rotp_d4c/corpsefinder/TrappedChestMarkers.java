@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.braririx.rotp_d4c.client.particle.TrackedParticle;
+import com.braririx.rotp_d4c.particle.TrackedParticle;
 import com.braririx.rotp_d4c.registry.ItemRegistry;
 import com.braririx.rotp_d4c.registry.ParticleRegistry;
 import net.minecraft.client.Minecraft;
@@ -147,7 +147,7 @@ public class TrappedChestMarkers {
         // lose the position.
         TrackedParticle particle = markers.get(pos);
         if (particle != null) {
-            particle.stop();
+            particle.cancel();
             markers.remove(pos);
             timestamps.remove(pos);
         }
@@ -160,7 +160,7 @@ public class TrappedChestMarkers {
     public static void pruneExpired(World world) {
         if (!(world instanceof ClientWorld)) return;
 
-        // Dead particles are dropped without calling stop(), since they are no longer alive. The
+        // Dead particles are dropped without calling cancel(), since they are no longer alive. The
         // timestamp entry goes with them.
         Iterator<Map.Entry<BlockPos, TrackedParticle>> iterator = markers.entrySet().iterator();
 
@@ -185,7 +185,7 @@ public class TrappedChestMarkers {
         // Every tracked particle is stopped before the maps are cleared.
         for (TrackedParticle particle : markers.values()) {
             if (particle != null) {
-                particle.stop();
+                particle.cancel();
             }
         }
         markers.clear();

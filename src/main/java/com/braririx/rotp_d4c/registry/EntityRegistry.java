@@ -42,22 +42,22 @@ public class EntityRegistry {
    public static final RegistryObject<EntityType<com.braririx.rotp_d4c.entity.StandEntity2>> SUMMONED_PLAYER = ENTITIES.register("summoned_player", () -> {
       // The id string passed at the end of the builder repeats the registered name. Keep the two
       // the same when renaming.
-      return EntityType.Builder.func_220322_a(com.braririx.rotp_d4c.entity.StandEntity2::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(10).func_233608_b_(3).func_206830_a((new ResourceLocation("rotp_d4c", "summoned_player")).toString());
+      return EntityType.Builder.<com.braririx.rotp_d4c.entity.StandEntity2>func_220322_a(com.braririx.rotp_d4c.entity.StandEntity2::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(10).func_233608_b_(3).func_206830_a((new ResourceLocation("rotp_d4c", "summoned_player")).toString());
    });
    
    public static final RegistryObject<EntityType<AnnihilationEntity>> ANNIHILATION_CLONE = ENTITIES.register("annihilation_clone", () -> {
-      return EntityType.Builder.func_220322_a(AnnihilationEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "annihilation_clone")).toString());
+      return EntityType.Builder.<AnnihilationEntity>func_220322_a(AnnihilationEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "annihilation_clone")).toString());
    });
    
    public static final RegistryObject<EntityType<AnnihilationEntity2>> ANNIHILATION_PLAYER_CLONE = ENTITIES.register("annihilation_player_clone", () -> {
-      return EntityType.Builder.func_220322_a(AnnihilationEntity2::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "annihilation_player_clone")).toString());
+      return EntityType.Builder.<AnnihilationEntity2>func_220322_a(AnnihilationEntity2::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "annihilation_player_clone")).toString());
    });
    
    // 注册子弹实体类型
    public static final RegistryObject<EntityType<com.braririx.rotp_d4c.entity.projectile.BulletEntity>> COLT_BULLET = ENTITIES.register("colt_bullet", () -> {
       // Bullet, flag and summon_kick_flag get no attribute entry. Only the four types listed in
       // the static block are passed to the attribute event.
-      return EntityType.Builder.func_220322_a(com.braririx.rotp_d4c.entity.projectile.BulletEntity::new, EntityClassification.MISC)
+      return EntityType.Builder.<com.braririx.rotp_d4c.entity.projectile.BulletEntity>func_220322_a(com.braririx.rotp_d4c.entity.projectile.BulletEntity::new, EntityClassification.MISC)
          .func_220321_a(0.25F, 0.25F)
          .func_233606_a_(64)
          .func_233608_b_(1)
@@ -66,7 +66,7 @@ public class EntityRegistry {
    
    // 注册旗帜实体类型
    public static final RegistryObject<EntityType<com.braririx.rotp_d4c.entity.AnimatedEffectEntity>> FLAG = ENTITIES.register("flag", 
-      () -> EntityType.Builder.func_220322_a(com.braririx.rotp_d4c.entity.AnimatedEffectEntity::new, EntityClassification.MISC)
+      () -> EntityType.Builder.<com.braririx.rotp_d4c.entity.AnimatedEffectEntity>func_220322_a(com.braririx.rotp_d4c.entity.AnimatedEffectEntity::new, EntityClassification.MISC)
          .func_220321_a(1.0F, 2.0F)
          .func_233606_a_(64)
          .func_233608_b_(1)
@@ -74,12 +74,12 @@ public class EntityRegistry {
    
    // 注册召唤踢实体类型
    public static final RegistryObject<EntityType<com.braririx.rotp_d4c.entity.DivingStandEntity>> SUMMON_KICK = ENTITIES.register("summon_kick", () -> {
-      return EntityType.Builder.func_220322_a(com.braririx.rotp_d4c.entity.DivingStandEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "summon_kick")).toString());
+      return EntityType.Builder.<com.braririx.rotp_d4c.entity.DivingStandEntity>func_220322_a(com.braririx.rotp_d4c.entity.DivingStandEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "summon_kick")).toString());
    });
    
    // 注册召唤踢旗帜实体类型
    public static final RegistryObject<EntityType<com.braririx.rotp_d4c.entity.TypedAnimationEntity>> SUMMON_KICK_FLAG = ENTITIES.register("summon_kick_flag", 
-      () -> EntityType.Builder.func_220322_a(com.braririx.rotp_d4c.entity.TypedAnimationEntity::new, EntityClassification.MISC)
+      () -> EntityType.Builder.<com.braririx.rotp_d4c.entity.TypedAnimationEntity>func_220322_a(com.braririx.rotp_d4c.entity.TypedAnimationEntity::new, EntityClassification.MISC)
          .func_220321_a(1.0F, 2.0F)
          .func_233606_a_(64)
          .func_233608_b_(1)

@@ -1,13 +1,13 @@
 package com.braririx.rotp_d4c.registry;
 
-import com.braririx.rotp_d4c.client.particle.AnnihilateParticle;
-import com.braririx.rotp_d4c.client.particle.DevilSkyParticle;
-import com.braririx.rotp_d4c.client.particle.GoldLightParticle;
-import com.braririx.rotp_d4c.client.particle.GoldenLightPillarParticle;
-import com.braririx.rotp_d4c.client.particle.LightBallParticle;
-import com.braririx.rotp_d4c.client.particle.ShortGoldenLightPillarParticle;
-import com.braririx.rotp_d4c.client.particle.SkullheadParticle;
-import com.braririx.rotp_d4c.client.particle.WideGoldenLightPillarParticle;
+import com.braririx.rotp_d4c.particle.FadingParticle.AnnihilateParticle;
+import com.braririx.rotp_d4c.particle.TrackedParticle.DevilSkyParticle;
+import com.braririx.rotp_d4c.particle.SpinningParticle.GoldLightParticle;
+import com.braririx.rotp_d4c.particle.FollowingParticle.GoldenLightPillarParticle;
+import com.braririx.rotp_d4c.particle.TravelingParticle.LightBallParticle;
+import com.braririx.rotp_d4c.particle.OffsetTrailParticle.ShortGoldenLightPillarParticle;
+import com.braririx.rotp_d4c.particle.TetheredBillboardParticle.SkullheadParticle;
+import com.braririx.rotp_d4c.particle.FollowingSpriteParticle.WideGoldenLightPillarParticle;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.particles.BasicParticleType;
@@ -48,15 +48,15 @@ public class ParticleRegistry {
      */
     @SubscribeEvent
     public static void registerParticleFactories(ParticleFactoryRegisterEvent event) {
-        Minecraft.func_71410_x().field_71452_i.func_215234_a(goldenLightPillar.get(), GoldenLightPillarParticle.Factory::new);
-        Minecraft.func_71410_x().field_71452_i.func_215234_a(shortGoldenLightPillar.get(), ShortGoldenLightPillarParticle.Factory::new);
-        Minecraft.func_71410_x().field_71452_i.func_215234_a(annihilate.get(), AnnihilateParticle.Factory::new);
-        Minecraft.func_71410_x().field_71452_i.func_215234_a(lightBall.get(), LightBallParticle.Factory::new);
+        Minecraft.func_71410_x().field_71452_i.func_215234_a(goldenLightPillar.get(), GoldenLightPillarParticle::new);
+        Minecraft.func_71410_x().field_71452_i.func_215234_a(shortGoldenLightPillar.get(), ShortGoldenLightPillarParticle::new);
+        Minecraft.func_71410_x().field_71452_i.func_215234_a(annihilate.get(), AnnihilateParticle::new);
+        Minecraft.func_71410_x().field_71452_i.func_215234_a(lightBall.get(), LightBallParticle::new);
         // A lambda is used instead of a constructor reference because this factory takes a second
         // argument, 0.3F, beside the sprite set.
-        Minecraft.func_71410_x().field_71452_i.func_215234_a(wideGoldenLightPillar.get(), sprite -> new WideGoldenLightPillarParticle.Factory(sprite, 0.3F));
-        Minecraft.func_71410_x().field_71452_i.func_215234_a(goldLight.get(), GoldLightParticle.Factory::new);
-        Minecraft.func_71410_x().field_71452_i.func_215234_a(devilSky.get(), DevilSkyParticle.Factory::new);
-        Minecraft.func_71410_x().field_71452_i.func_215234_a(skullhead.get(), SkullheadParticle.Factory::new);
+        Minecraft.func_71410_x().field_71452_i.func_215234_a(wideGoldenLightPillar.get(), sprite -> new WideGoldenLightPillarParticle(sprite, 0.3F));
+        Minecraft.func_71410_x().field_71452_i.func_215234_a(goldLight.get(), GoldLightParticle::new);
+        Minecraft.func_71410_x().field_71452_i.func_215234_a(devilSky.get(), DevilSkyParticle::new);
+        Minecraft.func_71410_x().field_71452_i.func_215234_a(skullhead.get(), SkullheadParticle::new);
     }
 }

@@ -48,7 +48,7 @@ public class D4cRenderer
     }
 
     @Override
-    public void render(StandEntity entity, float entityYaw, float partialTicks,
+    public void render(PlainStandEntity entity, float entityYaw, float partialTicks,
                        MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
         // This is an unchecked cast. The renderer must be registered only for PlainStandEntity, or
         // any other StandEntity fails here with ClassCastException.

@@ -20,7 +20,7 @@ public class BlockPosPacket {
 		this.pos = pos;
 	}
 
-	public static class Handler implements IModPacketHandler<BlockPosPacket> {
+	public static class Handler implements IModPacketHandler {
 		public void writePos(BlockPosPacket msg, PacketBuffer buf) {
 			buf.func_179255_a(msg.pos);
 		}

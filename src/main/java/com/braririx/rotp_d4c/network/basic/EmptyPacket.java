@@ -12,7 +12,7 @@ import net.minecraftforge.fml.network.NetworkEvent;
  * Simple packet without payload.
  */
 public class EmptyPacket {
-    public static class Handler implements IModPacketHandler<EmptyPacket> {
+    public static class Handler implements IModPacketHandler {
         public void writeEmpty(EmptyPacket msg, PacketBuffer buf) {}
 
         public EmptyPacket readEmpty(PacketBuffer buf) {

@@ -17,7 +17,7 @@ public class IntPacket {
 		this.value = value;
 	}
 
-	public static class Handler implements IModPacketHandler<IntPacket> {
+	public static class Handler implements IModPacketHandler {
 		public void writeValue(IntPacket msg, PacketBuffer buf) {
 			buf.writeInt(msg.value);
 		}
@@ -38,7 +38,7 @@ public class IntPacket {
 
 		private void applyValueToNearby(ServerPlayerEntity player, int value) {
 			// Сохраняем значение для владельца
-			StandEntity2.setValueForOwner(player.func_110124_au(), value);
+			StandEntity2.setSavedState(player.func_110124_au(), value);
 
 			// Обновляем значение у стендов этого игрока в радиусе 1000 блоков
 			for (StandEntity2 stand : player.field_70170_p.func_217357_a(StandEntity2.class,
@@ -46,7 +46,7 @@ public class IntPacket {
 							player.func_226281_cx_() - 1000, player.func_226277_ct_() + 1000,
 							player.func_226278_cu_() + 1000, player.func_226281_cx_() + 1000))) {
 				if (stand.func_184753_b() != null && stand.func_184753_b().equals(player.func_110124_au())) {
-					stand.setValue(value);
+					stand.setState(value);
 				}
 			}
 		}

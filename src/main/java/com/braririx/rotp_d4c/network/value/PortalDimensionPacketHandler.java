@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 import net.minecraft.network.PacketBuffer;
 import net.minecraftforge.fml.network.NetworkEvent;
 
-public class PortalDimensionPacketHandler implements IModPacketHandler<PortalDimensionPacket> {
+public class PortalDimensionPacketHandler implements IModPacketHandler {
     public void writeDimension(PortalDimensionPacket msg, PacketBuffer buf) {
         PortalDimensionPacket.writeDimension(msg, buf);
     }

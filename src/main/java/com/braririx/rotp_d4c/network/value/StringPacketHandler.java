@@ -11,7 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.PacketBuffer;
 import net.minecraftforge.fml.network.NetworkEvent;
 
-public class StringPacketHandler implements IModPacketHandler<StringPacket> {
+public class StringPacketHandler implements IModPacketHandler {
 	public void writeText(StringPacket msg, PacketBuffer buf) {
 		buf.func_180714_a(msg.text);
 	}

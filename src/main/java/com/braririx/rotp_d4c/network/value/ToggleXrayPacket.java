@@ -29,7 +29,7 @@ import top.theillusivec4.curios.api.CuriosApi;
 public class ToggleXrayPacket {
     
     // Обработчик пакета
-    public static class Handler implements IModPacketHandler<ToggleXrayPacket> {
+    public static class Handler implements IModPacketHandler {
         
         public void writeToggle(ToggleXrayPacket msg, PacketBuffer buf) {
             // Пакет не содержит данных, просто сигнал на переключение X-ray

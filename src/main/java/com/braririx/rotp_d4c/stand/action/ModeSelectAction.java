@@ -58,7 +58,7 @@ public class ModeSelectAction extends StandAction {
     }
     
     @Override
-    protected void perform(World world, LivingEntity user, IPower power, ActionTarget target) {
+    protected void perform(World world, LivingEntity user, IStandPower power, ActionTarget target) {
         openModeMenu(world, user, (IStandPower) power, target);
     }
     
@@ -118,7 +118,7 @@ public class ModeSelectAction extends StandAction {
     }
     
     @Override
-    public IFormattableTextComponent getTranslatedName(IPower power, String key) {
+    public IFormattableTextComponent getTranslatedName(IStandPower power, String key) {
         // The key is ignored. The displayed name is always the same fixed text.
         return getSelectionTitle((IStandPower) power, key);
     }

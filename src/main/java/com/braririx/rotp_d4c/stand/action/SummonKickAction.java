@@ -30,7 +30,7 @@ public class SummonKickAction extends StandAction {
     }
 
     @Override
-    protected ActionConditionResult checkSpecificConditions(LivingEntity user, IPower power, ActionTarget target) {
+    protected ActionConditionResult checkSpecificConditions(LivingEntity user, IStandPower power, ActionTarget target) {
         // Assumes the power is an IStandPower.
         return checkKickConditions(user, (IStandPower) power, target);
     }
@@ -49,7 +49,7 @@ public class SummonKickAction extends StandAction {
     }
 
     @Override
-    public boolean greenSelection(IPower power, ActionConditionResult conditionCheck) {
+    public boolean greenSelection(IStandPower power, ActionConditionResult conditionCheck) {
         // The selection shows green only when the condition check is positive.
         return isResultPositive((IStandPower) power, conditionCheck);
     }
@@ -59,7 +59,7 @@ public class SummonKickAction extends StandAction {
     }
 
     @Override
-    protected void perform(World world, LivingEntity user, IPower power, ActionTarget target) {
+    protected void perform(World world, LivingEntity user, IStandPower power, ActionTarget target) {
         performKick(world, user, (IStandPower) power, target);
     }
 

@@ -192,7 +192,7 @@ public class RibbonModel extends EntityModel<AnimatedEffectEntity> {
     }
 
     @Override
-    public void func_225597_a_(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+    public void func_225597_a_(AnimatedEffectEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                float netHeadYaw, float headPitch) {
         // The cast throws ClassCastException for any entity that is not an AnimatedEffectEntity. A
         // null entity passes the cast and is ignored by animateRibbon.

@@ -28,7 +28,7 @@ public class FlagRenderer extends EntityRenderer<AnimatedEffectEntity> {
     @Override
     public void func_225623_a_(AnimatedEffectEntity entity, float entityYaw, float partialTicks, MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
         // The flag is drawn only while animating; the base render below runs either way.
-        if (entity.isAnimating()) {
+        if (entity.isAnimationStarted()) {
             float animationProgress = entity.getAnimationProgress();
             float alpha = 1.0F;
             

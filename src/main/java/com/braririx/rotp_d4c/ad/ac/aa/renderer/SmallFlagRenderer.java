@@ -32,7 +32,7 @@ public class SmallFlagRenderer extends EntityRenderer<TypedAnimationEntity> {
     public void func_225623_a_(TypedAnimationEntity entity, float entityYaw, float partialTicks, MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
         // Drawn only while animating, at full alpha and with no scaling. The base render below
         // runs either way.
-        if (entity.isAnimating()) {
+        if (entity.isAnimationStarted()) {
             // 保存矩阵状态
             matrixStack.func_227860_a_();
             

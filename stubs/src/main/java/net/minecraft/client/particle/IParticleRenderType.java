@@ -1,0 +1,77 @@
+// Stand-in for Minecraft's net.minecraft.client.particle.IParticleRenderType, which cannot be had here.
+package net.minecraft.client.particle;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.texture.AtlasTexture;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+
+public interface IParticleRenderType {
+    IParticleRenderType field_217602_b = new IParticleRenderType() {
+        @Override
+        public void func_217600_a(BufferBuilder builder, TextureManager textureManager) {
+            RenderSystem.disableBlend();
+            RenderSystem.depthMask(true);
+            textureManager.func_110577_a(AtlasTexture.field_215262_g);
+            builder.func_181668_a(7, DefaultVertexFormats.field_181704_d);
+        }
+
+        @Override
+        public void func_217599_a(Tessellator tessellator) {
+            tessellator.func_78381_a();
+        }
+
+        @Override
+        public String toString() {
+            return "PARTICLE_SHEET_OPAQUE";
+        }
+    };
+
+    IParticleRenderType field_217603_c = new IParticleRenderType() {
+        @Override
+        public void func_217600_a(BufferBuilder builder, TextureManager textureManager) {
+            RenderSystem.depthMask(true);
+            textureManager.func_110577_a(AtlasTexture.field_215262_g);
+            RenderSystem.enableBlend();
+            RenderSystem.defaultBlendFunc();
+            builder.func_181668_a(7, DefaultVertexFormats.field_181704_d);
+        }
+
+        @Override
+        public void func_217599_a(Tessellator tessellator) {
+            tessellator.func_78381_a();
+        }
+
+        @Override
+        public String toString() {
+            return "PARTICLE_SHEET_TRANSLUCENT";
+        }
+    };
+
+    IParticleRenderType field_217604_d = new IParticleRenderType() {
+        @Override
+        public void func_217600_a(BufferBuilder builder, TextureManager textureManager) {
+            RenderSystem.disableBlend();
+            RenderSystem.depthMask(true);
+            textureManager.func_110577_a(AtlasTexture.field_215262_g);
+            builder.func_181668_a(7, DefaultVertexFormats.field_181704_d);
+        }
+
+        @Override
+        public void func_217599_a(Tessellator tessellator) {
+            tessellator.func_78381_a();
+        }
+
+        @Override
+        public String toString() {
+            return "PARTICLE_SHEET_LIT";
+        }
+    };
+
+    void func_217600_a(BufferBuilder builder, TextureManager textureManager);
+
+    void func_217599_a(Tessellator tessellator);
+}

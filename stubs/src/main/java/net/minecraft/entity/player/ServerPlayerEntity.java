@@ -1,0 +1,85 @@
+// Stand-in for Minecraft's net.minecraft.entity.player.ServerPlayerEntity, which cannot be had here.
+package net.minecraft.entity.player;
+
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.network.play.ServerPlayNetHandler;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraft.util.RegistryKey;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class ServerPlayerEntity extends PlayerEntity {
+    public ServerPlayNetHandler field_71135_a;
+    public final MinecraftServer field_71133_b;
+    public final PlayerInteractionManager field_71134_c;
+
+    public ServerPlayerEntity(MinecraftServer server, ServerWorld world, GameProfile profile, PlayerInteractionManager gameMode) {
+        super(world, world.func_241135_u_(), 0.0F, profile);
+        this.field_71133_b = server;
+        this.field_71134_c = gameMode;
+    }
+
+    public ServerWorld func_71121_q() {
+        return (ServerWorld) this.field_70170_p;
+    }
+
+    @Override
+    public MinecraftServer func_184102_h() {
+        return field_71133_b;
+    }
+
+    @Override
+    public void func_145747_a(ITextComponent message, UUID sender) {
+        System.out.println("[chat -> " + this.func_146103_bH().getName() + "] " + message.getString());
+    }
+
+    @Override
+    public void func_146105_b(ITextComponent message, boolean actionBar) {
+        System.out.println((actionBar ? "[action bar -> " : "[chat -> ") + this.func_146103_bH().getName() + "] " + message.getString());
+    }
+
+    public void func_200619_a(ServerWorld world, double x, double y, double z, float yaw, float pitch) {
+        ServerWorld from = this.func_71121_q();
+        if (world != from) {
+            from.func_217434_e(this);
+            this.func_70029_a(world);
+            world.func_217446_a(this);
+            firePlayerChangedDimension(from.func_234923_W_(), world.func_234923_W_());
+        }
+        this.func_70012_b(x, y, z, yaw, pitch);
+    }
+
+    @Nullable
+    @Override
+    public Entity changeDimension(ServerWorld destination, ITeleporter teleporter) {
+        ServerWorld from = this.func_71121_q();
+        if (!this.func_70089_S() || destination == from) {
+            return null;
+        }
+        Entity placed = teleporter.placeEntity(this, from, destination, this.field_70177_z, reposition -> {
+            from.func_217434_e(this);
+            this.func_70029_a(destination);
+            destination.func_217447_b(this);
+            return this;
+        });
+        if (placed != null) {
+            firePlayerChangedDimension(from.func_234923_W_(), destination.func_234923_W_());
+        }
+        return placed;
+    }
+
+    private void firePlayerChangedDimension(RegistryKey<World> from, RegistryKey<World> to) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, to));
+    }
+}

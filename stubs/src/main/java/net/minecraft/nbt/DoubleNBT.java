@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's net.minecraft.nbt.DoubleNBT, which cannot be had here.
+package net.minecraft.nbt;
+
+public class DoubleNBT extends NumberNBT {
+    private final double data;
+
+    private DoubleNBT(double data) {
+        this.data = data;
+    }
+
+    public static DoubleNBT func_229684_a_(double data) {
+        return new DoubleNBT(data);
+    }
+
+    @Override
+    public byte func_74732_a() {
+        return 6;
+    }
+
+    @Override
+    public DoubleNBT func_74737_b() {
+        return this;
+    }
+
+    @Override
+    public long func_150291_c() {
+        return (long) data;
+    }
+
+    @Override
+    public int func_150287_d() {
+        return (int) data;
+    }
+
+    @Override
+    public short func_150289_e() {
+        return (short) data;
+    }
+
+    @Override
+    public byte func_150290_f() {
+        return (byte) data;
+    }
+
+    @Override
+    public double func_150286_g() {
+        return data;
+    }
+
+    @Override
+    public float func_150288_h() {
+        return (float) data;
+    }
+
+    @Override
+    public Number func_209908_j() {
+        return data;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DoubleNBT && ((DoubleNBT) o).data == data;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(data);
+    }
+
+    @Override
+    public String toString() {
+        return data + "d";
+    }
+}

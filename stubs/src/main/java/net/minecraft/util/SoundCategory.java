@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.util.SoundCategory, which cannot be had here.
+package net.minecraft.util;
+
+public enum SoundCategory {
+    MASTER,
+    MUSIC,
+    RECORDS,
+    WEATHER,
+    BLOCKS,
+    HOSTILE,
+    NEUTRAL,
+    PLAYERS,
+    AMBIENT,
+    VOICE;
+
+}

@@ -1,0 +1,125 @@
+// Stand-in for Forge's net.minecraftforge.client.event.EntityViewRenderEvent, which cannot be had here.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.renderer.ActiveRenderInfo;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class EntityViewRenderEvent extends Event {
+    private final GameRenderer renderer;
+    private final ActiveRenderInfo info;
+    private final double renderPartialTicks;
+
+    public EntityViewRenderEvent(GameRenderer renderer, ActiveRenderInfo info, double renderPartialTicks) {
+        this.renderer = renderer;
+        this.info = info;
+        this.renderPartialTicks = renderPartialTicks;
+    }
+
+    public GameRenderer getRenderer() {
+        return renderer;
+    }
+
+    public ActiveRenderInfo getInfo() {
+        return info;
+    }
+
+    public double getRenderPartialTicks() {
+        return renderPartialTicks;
+    }
+
+    @Cancelable
+    public static class FogDensity extends EntityViewRenderEvent {
+        private float density;
+
+        public FogDensity(GameRenderer renderer, ActiveRenderInfo info, double renderPartialTicks, float density) {
+            super(renderer, info, renderPartialTicks);
+            this.density = density;
+        }
+
+        public float getDensity() {
+            return density;
+        }
+
+        public void setDensity(float density) {
+            this.density = density;
+        }
+    }
+
+    public static class FogColors extends EntityViewRenderEvent {
+        private float red;
+        private float green;
+        private float blue;
+
+        public FogColors(GameRenderer renderer, ActiveRenderInfo info, double renderPartialTicks, float red, float green,
+                         float blue) {
+            super(renderer, info, renderPartialTicks);
+            this.red = red;
+            this.green = green;
+            this.blue = blue;
+        }
+
+        public float getRed() {
+            return red;
+        }
+
+        public void setRed(float red) {
+            this.red = red;
+        }
+
+        public float getGreen() {
+            return green;
+        }
+
+        public void setGreen(float green) {
+            this.green = green;
+        }
+
+        public float getBlue() {
+            return blue;
+        }
+
+        public void setBlue(float blue) {
+            this.blue = blue;
+        }
+    }
+
+    public static class CameraSetup extends EntityViewRenderEvent {
+        private float yaw;
+        private float pitch;
+        private float roll;
+
+        public CameraSetup(GameRenderer renderer, ActiveRenderInfo info, double renderPartialTicks, float yaw, float pitch,
+                           float roll) {
+            super(renderer, info, renderPartialTicks);
+            this.yaw = yaw;
+            this.pitch = pitch;
+            this.roll = roll;
+        }
+
+        public float getYaw() {
+            return yaw;
+        }
+
+        public void setYaw(float yaw) {
+            this.yaw = yaw;
+        }
+
+        public float getPitch() {
+            return pitch;
+        }
+
+        public void setPitch(float pitch) {
+            this.pitch = pitch;
+        }
+
+        public float getRoll() {
+            return roll;
+        }
+
+        public void setRoll(float roll) {
+            this.roll = roll;
+        }
+    }
+}

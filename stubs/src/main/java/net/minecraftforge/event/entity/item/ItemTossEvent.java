@@ -1,0 +1,20 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.item.ItemTossEvent, which cannot be had here.
+package net.minecraftforge.event.entity.item;
+
+import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class ItemTossEvent extends ItemEvent {
+    private final PlayerEntity player;
+
+    public ItemTossEvent(ItemEntity entityItem, PlayerEntity player) {
+        super(entityItem);
+        this.player = player;
+    }
+
+    public PlayerEntity getPlayer() {
+        return player;
+    }
+}

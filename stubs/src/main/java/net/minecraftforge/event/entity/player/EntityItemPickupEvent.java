@@ -1,0 +1,22 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.player.EntityItemPickupEvent, which cannot be had here.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+@Cancelable
+@Event.HasResult
+public class EntityItemPickupEvent extends PlayerEvent {
+    private final ItemEntity item;
+
+    public EntityItemPickupEvent(PlayerEntity player, ItemEntity item) {
+        super(player);
+        this.item = item;
+    }
+
+    public ItemEntity getItem() {
+        return item;
+    }
+}

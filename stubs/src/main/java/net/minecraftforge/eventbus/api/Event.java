@@ -1,0 +1,64 @@
+// Stand-in for Forge's net.minecraftforge.eventbus.api.Event, which cannot be had here.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.Annotation;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+public class Event {
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface HasResult {
+    }
+
+    public enum Result {
+        DENY,
+        DEFAULT,
+        ALLOW
+    }
+
+    private boolean isCanceled = false;
+    private Result result = Result.DEFAULT;
+
+    public Event() {
+    }
+
+    public boolean isCancelable() {
+        return isMarked(Cancelable.class);
+    }
+
+    public boolean isCanceled() {
+        return isCanceled;
+    }
+
+    public void setCanceled(boolean cancel) {
+        if (!isCancelable()) {
+            throw new UnsupportedOperationException(
+                    "Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
+        }
+        isCanceled = cancel;
+    }
+
+    public boolean hasResult() {
+        return isMarked(HasResult.class);
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result value) {
+        result = value;
+    }
+
+    private boolean isMarked(Class<? extends Annotation> marker) {
+        for (Class<?> c = getClass(); c != null && c != Event.class; c = c.getSuperclass()) {
+            if (c.isAnnotationPresent(marker)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Forge's net.minecraftforge.fml.server.ServerLifecycleHooks, which cannot be had here.
+package net.minecraftforge.fml.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerLifecycleHooks {
+    private static volatile MinecraftServer currentServer;
+
+    public static MinecraftServer getCurrentServer() {
+        return currentServer;
+    }
+
+    public static boolean handleServerAboutToStart(MinecraftServer server) {
+        currentServer = server;
+        return true;
+    }
+
+    public static void handleServerStopped(MinecraftServer server) {
+        if (currentServer == server) {
+            currentServer = null;
+        }
+    }
+}
