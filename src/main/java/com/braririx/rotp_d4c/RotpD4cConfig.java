@@ -3,7 +3,7 @@ package com.braririx.rotp_d4c;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.InMemoryCommentedFormat;
 import com.github.standobyte.jojo.client.ClientUtil;
-import com.github.standobyte.jojo.network.PacketManager;
+import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.network.basic.ActionPacket;
 import com.braririx.rotp_d4c.network.basic.EmptyPacket;
 
@@ -203,11 +203,11 @@ public class RotpD4cConfig {
             }
 
             public static void sendToClient(ServerPlayerEntity player) {
-                PacketManager.sendToClient(new ActionPacket(new ConfigSyncPacket(RotpD4cConfig.COMMON)), player);
+                PacketHandler.sendToPlayer(new ActionPacket(new ConfigSyncPacket(RotpD4cConfig.COMMON)), player);
             }
 
             public static void sendResetToClient(ServerPlayerEntity player) {
-                PacketManager.sendToClient(new EmptyPacket(), player);
+                PacketHandler.sendToPlayer(new EmptyPacket(), player);
             }
         }
     }

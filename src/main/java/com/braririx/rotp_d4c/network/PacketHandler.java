@@ -2,8 +2,10 @@ package com.braririx.rotp_d4c.network;
 
 import com.github.standobyte.jojo.network.packets.IModPacketHandler;
 import com.braririx.rotp_d4c.network.packets.HandshakePacket;
+import com.braririx.rotp_d4c.network.basic.ActionPacket;
 import com.braririx.rotp_d4c.network.basic.BlockPosPacket;
 import com.braririx.rotp_d4c.network.basic.EffectPacket;
+import com.braririx.rotp_d4c.network.basic.EmptyPacket;
 import com.braririx.rotp_d4c.network.basic.EntityIdsPacket;
 import com.braririx.rotp_d4c.network.basic.OpenAltScreenPacket;
 import com.braririx.rotp_d4c.network.basic.OpenScreenPacket;
@@ -62,7 +64,7 @@ public class PacketHandler {
                 .simpleChannel();
 
         // One counter numbers messages across both channels. client_channel gets 0 to 4 and
-        // server_channel gets 5 to 13. Both sides must assign the same numbers, so the order of
+        // server_channel gets 5 to 15. Both sides must assign the same numbers, so the order of
         // the calls below is part of the protocol: inserting or reordering a line shifts every
         // later id. The reset keeps a repeated init from starting above zero.
         packetIndex = 0;
@@ -84,6 +86,8 @@ public class PacketHandler {
         registerPacket(serverChannel, new ToggleClientPacket.ToggleClientPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT)); 
         registerPacket(serverChannel, new BlockPosPacket.Handler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new PlayerTargetPacket.TargetPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        registerPacket(serverChannel, new ActionPacket.ActionPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        registerPacket(serverChannel, new EmptyPacket.Handler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
     }
 
 

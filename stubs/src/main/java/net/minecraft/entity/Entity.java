@@ -92,6 +92,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void func_184206_a(DataParameter<?> key) {
     }
 
+    public EntityDataManager func_184212_Q() {
+        return field_70180_af;
+    }
+
     public EntityType<?> func_200600_R() {
         return type;
     }

@@ -78,6 +78,11 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
     }
 
     @Override
+    public Set<ResourceLocation> getKeys() {
+        return Collections.unmodifiableSet(values.keySet());
+    }
+
+    @Override
     public Collection<V> getValues() {
         return Collections.unmodifiableCollection(values.values());
     }

@@ -25,6 +25,8 @@ public interface IForgeRegistry<V extends IForgeRegistryEntry<V>> extends Iterab
     @Nullable
     ResourceLocation getKey(V value);
 
+    Set<ResourceLocation> getKeys();
+
     Collection<V> getValues();
 
     Set<Map.Entry<RegistryKey<V>, V>> getEntries();

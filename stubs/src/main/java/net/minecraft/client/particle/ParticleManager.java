@@ -52,7 +52,7 @@ public class ParticleManager {
         InputStream in = ParticleManager.class.getClassLoader().getResourceAsStream(path);
         if (in != null) {
             try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                JsonObject json = new JsonParser().parse(reader).getAsJsonObject();
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 for (JsonElement texture : json.getAsJsonArray("textures")) {
                     textures.add(new ResourceLocation(texture.getAsString()));
                 }

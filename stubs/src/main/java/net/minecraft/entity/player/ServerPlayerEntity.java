@@ -7,11 +7,14 @@ import javax.annotation.Nullable;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.command.CommandSource;
+import net.minecraft.command.ICommandSource;
 import net.minecraft.entity.Entity;
 import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.util.RegistryKey;
+import net.minecraft.util.math.vector.Vector2f;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
@@ -19,7 +22,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-public class ServerPlayerEntity extends PlayerEntity {
+public class ServerPlayerEntity extends PlayerEntity implements ICommandSource {
     public ServerPlayNetHandler field_71135_a;
     public final MinecraftServer field_71133_b;
     public final PlayerInteractionManager field_71134_c;
@@ -28,6 +31,26 @@ public class ServerPlayerEntity extends PlayerEntity {
         super(world, world.func_241135_u_(), 0.0F, profile);
         this.field_71133_b = server;
         this.field_71134_c = gameMode;
+    }
+
+    public CommandSource func_195051_bN() {
+        return new CommandSource(this, this.func_213303_ch(), new Vector2f(this.field_70125_A, this.field_70177_z), this.func_71121_q(),
+                4, this.func_146103_bH().getName(), this.func_200200_C_(), this.field_71133_b, this);
+    }
+
+    @Override
+    public boolean func_195039_a() {
+        return true;
+    }
+
+    @Override
+    public boolean func_195040_b() {
+        return true;
+    }
+
+    @Override
+    public boolean func_195041_r_() {
+        return true;
     }
 
     public ServerWorld func_71121_q() {

@@ -42,7 +42,7 @@ public class TranslationTextComponent extends TextComponent {
             String type = matcher.group(2);
             if ("%".equals(type)) {
                 out.append('%');
-            } else if ("s".equals(type)) {
+            } else if ("s".equals(type) || "d".equals(type)) {
                 int index = matcher.group(1) != null ? Integer.parseInt(matcher.group(1)) - 1 : next++;
                 if (index >= 0 && index < formatArgs.length) {
                     out.append(argText(formatArgs[index]));

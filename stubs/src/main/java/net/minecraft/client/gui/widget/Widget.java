@@ -29,6 +29,10 @@ public abstract class Widget extends AbstractGui implements IRenderable, IGuiEve
         this.message = title;
     }
 
+    public int func_230998_h_() {
+        return field_230688_j_;
+    }
+
     @Override
     public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
         if (field_230694_p_) {

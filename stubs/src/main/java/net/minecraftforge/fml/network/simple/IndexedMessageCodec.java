@@ -3,6 +3,7 @@ package net.minecraftforge.fml.network.simple;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -65,6 +66,10 @@ public class IndexedMessageCodec {
         indices.put(index, handler);
         types.put(messageType, handler);
         return handler;
+    }
+
+    Set<Class<?>> messageTypes() {
+        return types.keySet();
     }
 
     void build(Object message, PacketBuffer target) {

@@ -1,7 +1,9 @@
 // Stand-in for Forge's net.minecraftforge.fml.network.simple.SimpleChannel, which cannot be had here.
 package net.minecraftforge.fml.network.simple;
 
+import java.util.Collections;
 import java.util.Optional;
+import java.util.Set;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BiConsumer;
@@ -34,6 +36,10 @@ public class SimpleChannel {
             BiConsumer<MSG, PacketBuffer> encoder, Function<PacketBuffer, MSG> decoder,
             BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer, Optional<NetworkDirection> networkDirection) {
         return indexedCodec.addCodecIndex(index, messageType, encoder, decoder, messageConsumer, networkDirection);
+    }
+
+    public Set<Class<?>> getMessageTypes() {
+        return Collections.unmodifiableSet(indexedCodec.messageTypes());
     }
 
     public <MSG> void sendToServer(MSG message) {
