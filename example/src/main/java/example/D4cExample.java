@@ -15,26 +15,39 @@ import org.lwjgl.glfw.GLFW;
 
 import com.github.standobyte.jojo.action.Action;
 import com.github.standobyte.jojo.action.ActionTarget;
+import com.github.standobyte.jojo.action.stand.TimeStop;
+import com.github.standobyte.jojo.entity.stand.StandEntity;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
+import com.github.standobyte.jojo.power.impl.stand.StandPower;
 import com.mojang.blaze3d.matrix.MatrixStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.culling.ClippingHelper;
+import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.IItemPropertyGetter;
 import net.minecraft.item.Item;
+import net.minecraft.item.ItemModelsProperties;
 import net.minecraft.item.ItemStack;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.server.integrated.IntegratedServer;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -46,6 +59,8 @@ import net.minecraftforge.registries.RegistryManager;
  * reads lines like a server console with a player at the keyboard. See the README for the words.
  */
 public class D4cExample {
+    /** Ripples' time stop, to show how long one by the shown stand user would last. */
+    private static final TimeStop TIME_STOP = new TimeStop(new TimeStop.Builder());
     private final IntegratedServer server;
 
     public D4cExample(Path gameDir) {
@@ -90,6 +105,10 @@ public class D4cExample {
         } catch (RuntimeException e) {
             System.out.println("! " + e);
         }
+        Map<ResourceLocation, Integer> particles = Minecraft.func_71410_x().field_71452_i.takeArrived();
+        if (!particles.isEmpty()) {
+            System.out.println("* particles: " + particles);
+        }
     }
 
     private void command(String command) {
@@ -107,6 +126,17 @@ public class D4cExample {
         case "join":
             server.login(w[1]);
             System.out.println("* " + w[1] + " joined at " + player().func_213303_ch());
+            break;
+        case "leave":
+            server.logout(player);
+            System.out.println("* " + player.func_146103_bH().getName() + " left");
+            break;
+        case "respawn":
+            server.respawn(player);
+            System.out.println("* " + player.func_146103_bH().getName() + " respawned at " + player().func_213303_ch());
+            break;
+        case "close":
+            player.func_71053_j();
             break;
         case "switch":
             server.setClientPlayer(server.func_184103_al().func_181057_v().stream()
@@ -143,9 +173,20 @@ public class D4cExample {
             if (flags.contains("hold")) {
                 tick(Integer.parseInt(flags.get(flags.indexOf("hold") + 1)));
             }
+            IStandPower.getStandPowerOptional(player).ifPresent(power -> power.stopHeldAction(true));
+            break;
+        case "summon":
+            IStandPower.getStandPowerOptional(player).ifPresent(power -> {
+                power.toggleSummon();
+                System.out.println(power.getStandManifestation() instanceof Entity
+                        ? "* stand out #" + ((Entity) power.getStandManifestation()).func_145782_y() : "* stand away");
+            });
             break;
         case "use":
-            player.func_184598_c(Hand.MAIN_HAND);
+            BlockRayTraceResult hit = lookedAtBlock(player);
+            if (hit == null || player.field_71134_c.func_219441_a(player, player.field_70170_p, player.func_184614_ca(), Hand.MAIN_HAND, hit) == ActionResultType.PASS) {
+                player.field_71134_c.func_187250_a(player, player.field_70170_p, player.func_184614_ca(), Hand.MAIN_HAND);
+            }
             break;
         case "release":
             player.func_184597_cx();
@@ -163,6 +204,14 @@ public class D4cExample {
             break;
         case "tick":
             tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+            break;
+        case "wait":
+            try {
+                Thread.sleep(Long.parseLong(w[1]));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            tick(1);
             break;
         case "frame":
             frame();
@@ -202,13 +251,36 @@ public class D4cExample {
         Vector3d eye = player.func_174824_e(1.0F);
         Vector3d end = eye.func_178787_e(player.func_70040_Z().func_186678_a(8));
         Entity closest = null;
-        for (Entity entity : player.field_70170_p.func_175647_a(Entity.class, new AxisAlignedBB(eye, end).func_186662_g(1), e -> e != player)) {
+        for (Entity entity : player.field_70170_p.func_175647_a(Entity.class, new AxisAlignedBB(eye, end).func_186662_g(1), e -> e != player
+                && !(e instanceof StandEntity && ((StandEntity) e).getUser() == player))) {
             if (entity.func_174813_aQ().func_216365_b(eye, end).isPresent()
                     && (closest == null || entity.func_70068_e(player) < closest.func_70068_e(player))) {
                 closest = entity;
             }
         }
         return closest == null ? ActionTarget.EMPTY : new ActionTarget(closest);
+    }
+
+    /**
+     * The block the player looks at within 5 blocks, with the face the look enters by, or nothing.
+     */
+    private static BlockRayTraceResult lookedAtBlock(ServerPlayerEntity player) {
+        Vector3d eye = player.func_174824_e(1.0F);
+        BlockPos last = new BlockPos(eye);
+        for (double d = 0; d <= 5; d += 0.05) {
+            Vector3d at = eye.func_178787_e(player.func_70040_Z().func_186678_a(d));
+            BlockPos pos = new BlockPos(at);
+            if (!player.field_70170_p.func_180495_p(pos).func_196958_f()) {
+                for (Direction face : Direction.values()) {
+                    if (pos.func_177972_a(face).equals(last)) {
+                        return new BlockRayTraceResult(at, face, pos, false);
+                    }
+                }
+                return new BlockRayTraceResult(at, Direction.UP, pos, false);
+            }
+            last = pos;
+        }
+        return null;
     }
 
     /**
@@ -235,8 +307,10 @@ public class D4cExample {
         if (mc.field_71462_r == null) {
             throw new IllegalStateException("no screen open");
         }
+        int index = 0;
         for (IGuiEventListener child : mc.field_71462_r.func_231039_at__()) {
-            if (child instanceof Widget && ((Widget) child).func_230458_i_().getString().contains(text)) {
+            index++;
+            if (child instanceof Widget && (text.equals("#" + index) || ((Widget) child).func_230458_i_().getString().contains(text))) {
                 Widget widget = (Widget) child;
                 mc.field_71462_r.func_231044_a_(widget.field_230690_l_ + widget.func_230998_h_() / 2.0, widget.field_230691_m_ + 1, 0);
                 tick(1);
@@ -247,12 +321,23 @@ public class D4cExample {
     }
 
     /**
-     * Renders every client entity once and prints how many vertices each renderer sent.
+     * Renders a frame: through the game renderer the camera, fog, particles, world-last, HUD overlay, Ripples' markers
+     * and open screen, then every client entity in view. Prints the vertices each part and each entity's renderer
+     * sent, and the held item's tooltip and model properties.
      */
     private void frame() {
         Minecraft mc = Minecraft.func_71410_x();
+        GameRenderer renderer = mc.field_71460_t;
+        renderer.func_195458_a(1.0F, System.nanoTime(), true);
         Vector3d camera = mc.field_71439_g.func_174824_e(1.0F);
+        ClippingHelper view = new ClippingHelper(192.0D); // the default render distance, 12 chunks
+        view.func_228952_a_(camera.field_72450_a, camera.field_72448_b, camera.field_72449_c);
         for (Entity entity : mc.field_71441_e.func_217416_b()) {
+            // First person: the camera's own body is not drawn, nor what has no renderer or lies beyond the view.
+            if (entity == mc.field_71439_g || !mc.func_175598_ae().func_229086_a_(entity, view, camera.field_72450_a,
+                    camera.field_72448_b, camera.field_72449_c)) {
+                continue;
+            }
             IRenderTypeBuffer.Impl buffer = IRenderTypeBuffer.func_228455_a_(new BufferBuilder());
             mc.func_175598_ae().func_229084_a_(entity, entity.func_226277_ct_() - camera.field_72450_a, entity.func_226278_cu_() - camera.field_72448_b,
                     entity.func_226281_cx_() - camera.field_72449_c, entity.field_70177_z, 1.0F, new MatrixStack(), buffer, 0xF000F0);
@@ -261,7 +346,25 @@ public class D4cExample {
             for (Map.Entry<?, Long> drawn : buffer.getDrawnVertices().entrySet()) {
                 vertices += drawn.getValue();
             }
-            System.out.println("* frame: " + entity.func_200600_R() + " #" + entity.func_145782_y() + " sent " + vertices + " vertices");
+            System.out.println("* frame: " + entity.func_200600_R() + " #" + entity.func_145782_y() + " sent " + vertices + " vertices as "
+                    + buffer.getDrawnVertices().keySet());
+        }
+        for (Map.Entry<ResourceLocation, long[]> drawn : mc.field_71452_i.getDrawn().entrySet()) {
+            System.out.println("* frame: particle " + drawn.getKey() + " x" + drawn.getValue()[0] + " sent " + drawn.getValue()[1] + " vertices");
+        }
+        System.out.println("* frame: camera roll " + renderer.cameraRoll + ", fog density " + renderer.fogDensity + " colour "
+                + Arrays.toString(renderer.fogColor) + "; world-last sent " + renderer.drawnVertices[1] + ", overlay "
+                + renderer.drawnVertices[2] + ", markers " + renderer.drawnVertices[3] + ", screen " + renderer.drawnVertices[4] + " vertices");
+        ItemStack held = player().func_184614_ca();
+        if (!held.func_190926_b()) {
+            StringBuilder item = new StringBuilder("* frame: held");
+            for (ITextComponent line : held.func_82840_a(mc.field_71439_g, ITooltipFlag.TooltipFlags.NORMAL)) {
+                item.append(" [").append(line.getString()).append("]");
+            }
+            for (Map.Entry<ResourceLocation, IItemPropertyGetter> property : ItemModelsProperties.getProperties(held.func_77973_b()).entrySet()) {
+                item.append(" ").append(property.getKey()).append("=").append(property.getValue().call(held, mc.field_71441_e, mc.field_71439_g));
+            }
+            System.out.println(item);
         }
     }
 
@@ -276,9 +379,15 @@ public class D4cExample {
             }
             IStandPower.getStandPowerOptional(living).ifPresent(power -> {
                 if (power.hasPower()) {
-                    state.append(" stand ").append(power.getType().getRegistryName());
+                    state.append(" stand ").append(power.getType().getRegistryName()).append(" stamina ").append(power.getStamina())
+                            .append("/").append(power.getMaxStamina()).append(" +").append(((StandPower) power).getStaminaTickGain()).append("/tick")
+                            .append(power.isActive() ? " summoned" : "").append(" time stop ").append(TIME_STOP.getMaxTimeStopTicks(power)).append(" ticks");
                 }
             });
+            if (entity instanceof StandEntity) {
+                ((StandEntity) entity).getCurrentTask().ifPresent(task -> state.append(" task ")
+                        .append(task.getAction().getRegistryName()).append(" ").append(task.getPhase()));
+            }
         }
         System.out.println("* " + state);
     }

@@ -10,6 +10,7 @@ import com.braririx.rotp_d4c.command.SandstormCommand;
 import com.braririx.rotp_d4c.annihilation.AuraEffects;
 import com.braririx.rotp_d4c.annihilation.BarrierHandler;
 import com.braririx.rotp_d4c.annihilation.CorpseCapabilityEvents;
+import com.braririx.rotp_d4c.annihilation.ParallelWorldHandler;
 import com.braririx.rotp_d4c.annihilation.StandProtectionHandler;
 import com.braririx.rotp_d4c.annihilation.WelcomeMessageHandler;
 import com.braririx.rotp_d4c.entity.AnnihilationEntity;
@@ -84,6 +85,7 @@ public class RotpD4cAddon {
         MinecraftForge.EVENT_BUS.register(new StandProtectionHandler());
         MinecraftForge.EVENT_BUS.register(new BarrierHandler());
         MinecraftForge.EVENT_BUS.register(new AuraEffects());
+        MinecraftForge.EVENT_BUS.register(ParallelWorldHandler.BlockPosPool.class);
         
         MinecraftForge.EVENT_BUS.register(new WelcomeMessageHandler());
         

@@ -33,6 +33,8 @@ class ConfigTest {
         // a client of a remote server reads.
         assertEquals(1200, (int) synced().loveTrainDuration.get());
         assertEquals(0.25, synced().percentDamage.get(), 1e-9);
+        Files.write(file, written.getBytes(StandardCharsets.UTF_8));
+        game.run("reload");
     }
 
     private static RotpD4cConfig.SkillConfig synced() throws ReflectiveOperationException {

@@ -273,6 +273,9 @@ public class CorpseEvents {
 
         updateCorpseEffects(player);
         sendNearbyEntities(player);
+        if (player instanceof ServerPlayerEntity) {
+            com.braririx.rotp_d4c.corpsefinder.CorpseFinderSystem.spawnChestIfNear((ServerPlayerEntity) player);
+        }
 
         // Verifica expiração para o efeito de espinha a cada 20 ticks (1 segundo)
         if (player.field_70173_aa % 20 == 0) {

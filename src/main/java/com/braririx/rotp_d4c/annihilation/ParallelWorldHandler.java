@@ -1360,7 +1360,7 @@ public class ParallelWorldHandler {
     }
 
     // BlockPos对象池
-    private static class BlockPosPool {
+    public static class BlockPosPool {
         private final ArrayBlockingQueue<BlockPos> posQueue;
         private final int queueCapacity;
 

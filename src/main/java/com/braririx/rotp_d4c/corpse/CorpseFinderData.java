@@ -9,8 +9,8 @@ import net.minecraft.nbt.ListNBT;
 import net.minecraft.nbt.StringNBT;
 
 /**
- * Per-player set of obtained part names. Saved data waits in pendingNbt until the first read or
- * add decodes it into obtainedParts.
+ * Per-player set of obtained part names. Saved data waits in pendingNbt until the first read, add
+ * or save decodes it into obtainedParts.
  */
 public class CorpseFinderData {
 
@@ -57,9 +57,11 @@ public class CorpseFinderData {
     }
 
     /**
-     * Writes only obtainedParts. The list key is left out entirely when the set is empty.
+     * Writes obtainedParts, after decoding any pending NBT into it. The list key is left out
+     * entirely when the set is empty.
      */
     public CompoundNBT saveToNBT() {
+        flushPending();
         CompoundNBT nbt = new CompoundNBT();
         if (!obtainedParts.isEmpty()) {
             ListNBT list = new ListNBT();

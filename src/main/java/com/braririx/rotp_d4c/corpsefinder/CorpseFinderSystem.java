@@ -765,7 +765,7 @@ public class CorpseFinderSystem {
         world.func_217369_A().forEach(serverPlayerEntity -> {
             // Squared distance is compared with 250 × 250 = 62,500, which avoids a square root.
             if (serverPlayerEntity.func_70092_e(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p()) < (double) (250*250)) {
-                PacketHandler.sendToTracking(packet, serverPlayerEntity); 
+                PacketHandler.sendToPlayer(packet, serverPlayerEntity); 
             }
         });
     }
@@ -777,7 +777,7 @@ public class CorpseFinderSystem {
         // 发送给250格以内的玩家
         world.func_217369_A().forEach(serverPlayerEntity -> {
             if (serverPlayerEntity.func_70092_e(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p()) < (double) (250 * 250)) {
-                PacketHandler.sendToTracking(packet, serverPlayerEntity); 
+                PacketHandler.sendToPlayer(packet, serverPlayerEntity); 
             }
         });
     }

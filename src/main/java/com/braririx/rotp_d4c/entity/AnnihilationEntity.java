@@ -407,7 +407,7 @@ public class AnnihilationEntity extends CreatureEntity {
             this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB, this.func_184176_by(), 4.0f, 1.0f);
             // deal final damage: kill if maxHP <= threshold or currentHP <= threshold, otherwise damage
             dealFinalDamage();
-            func_174812_G();
+            func_70106_y();
         }
     }
 

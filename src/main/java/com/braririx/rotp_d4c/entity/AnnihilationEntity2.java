@@ -457,7 +457,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
                  SoundEvents.field_187539_bB, func_184176_by(), 4.0F, 1.0F);
          
          finishOwner();
-         this.func_174812_G();
+         this.func_70106_y();
       }
    }
    

@@ -69,6 +69,7 @@ public class Minecraft {
         this.field_71462_r = screen;
         if (screen != null) {
             screen.func_231158_b_(this, window.func_198107_o(), window.func_198087_p());
+            System.out.println("[screen] " + screen.func_231171_q_().getString() + " (" + screen.func_231039_at__().size() + " buttons)");
         }
     }
 

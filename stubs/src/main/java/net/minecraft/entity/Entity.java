@@ -11,6 +11,8 @@ import javax.annotation.Nullable;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.DoubleNBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraft.network.IPacket;
 import net.minecraft.network.datasync.DataParameter;
 import net.minecraft.network.datasync.EntityDataManager;
@@ -133,6 +135,34 @@ public abstract class Entity extends CapabilityProvider<Entity> {
             persistentData = new CompoundNBT();
         }
         return persistentData;
+    }
+
+    /**
+     * The entity's saved form: position, UUID, Forge's persistent data and capabilities,
+     * then what the entity adds.
+     */
+    public CompoundNBT func_189511_e(CompoundNBT nbt) {
+        ListNBT pos = new ListNBT();
+        pos.add(DoubleNBT.func_229684_a_(x));
+        pos.add(DoubleNBT.func_229684_a_(y));
+        pos.add(DoubleNBT.func_229684_a_(z));
+        nbt.func_218657_a("Pos", pos);
+        nbt.func_186854_a("UUID", uuid);
+        if (persistentData != null) {
+            nbt.func_218657_a("ForgeData", persistentData.func_74737_b());
+        }
+        nbt.func_218657_a("ForgeCaps", serializeCaps());
+        func_213281_b(nbt);
+        return nbt;
+    }
+
+    public void func_70020_e(CompoundNBT nbt) {
+        ListNBT pos = nbt.func_150295_c("Pos", 6);
+        this.func_70107_b(pos.func_150309_d(0), pos.func_150309_d(1), pos.func_150309_d(2));
+        this.uuid = nbt.func_186857_a("UUID");
+        this.persistentData = nbt.func_74764_b("ForgeData") ? nbt.func_74775_l("ForgeData") : null;
+        deserializeCaps(nbt.func_74775_l("ForgeCaps"));
+        func_70037_a(nbt);
     }
 
     public void func_70071_h_() {
@@ -332,6 +362,24 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.func_213293_j(dx == movement.field_72450_a ? deltaMovement.field_72450_a : 0.0D,
                 newY == y + dy ? deltaMovement.field_72448_b : 0.0D,
                 dz == movement.field_72449_c ? deltaMovement.field_72449_c : 0.0D);
+        this.func_145775_I();
+    }
+
+    /**
+     * Each block the box overlaps learns that this entity is inside it (portals, plates).
+     */
+    protected void func_145775_I() {
+        World world = this.field_70170_p;
+        BlockPos min = new BlockPos(bb.field_72340_a + 0.001D, bb.field_72338_b + 0.001D, bb.field_72339_c + 0.001D);
+        BlockPos max = new BlockPos(bb.field_72336_d - 0.001D, bb.field_72337_e - 0.001D, bb.field_72334_f - 0.001D);
+        for (int bx = min.func_177958_n(); bx <= max.func_177958_n(); bx++) {
+            for (int by = min.func_177956_o(); by <= max.func_177956_o(); by++) {
+                for (int bz = min.func_177952_p(); bz <= max.func_177952_p(); bz++) {
+                    BlockPos pos = new BlockPos(bx, by, bz);
+                    world.func_180495_p(pos).func_196950_a(world, pos, this);
+                }
+            }
+        }
     }
 
     private boolean blocked(double px, double py, double pz) {
@@ -468,6 +516,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public boolean func_189652_ae() {
         return noGravity;
+    }
+
+    public boolean func_225510_bt_() {
+        return glowing;
     }
 
     public void func_184195_f(boolean glowing) {

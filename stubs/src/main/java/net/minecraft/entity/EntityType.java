@@ -8,9 +8,11 @@ import com.google.common.collect.ImmutableSet;
 import net.minecraft.block.Block;
 import net.minecraft.entity.boss.dragon.EnderDragonEntity;
 import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.entity.monster.ZombieEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<?>> {
@@ -20,6 +22,8 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
             EntityType.Builder.<ItemEntity>func_220322_a(ItemEntity::new, EntityClassification.MISC).func_220321_a(0.25F, 0.25F));
     public static final EntityType<PlayerEntity> field_200729_aH = vanilla("player",
             EntityType.Builder.<PlayerEntity>func_220319_a(EntityClassification.MISC).func_220321_a(0.6F, 1.8F));
+    public static final EntityType<ZombieEntity> field_200725_aJ = vanilla("zombie",
+            EntityType.Builder.<ZombieEntity>func_220322_a(ZombieEntity::new, EntityClassification.MONSTER).func_220321_a(0.6F, 1.95F));
 
     private final EntityType.IFactory<T> factory;
     private final EntityClassification category;
@@ -51,6 +55,7 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
     private static <T extends Entity> EntityType<T> vanilla(String name, EntityType.Builder<T> builder) {
         EntityType<T> type = builder.func_206830_a(name);
         type.setRegistryName(new ResourceLocation("minecraft", name));
+        ForgeRegistries.ENTITIES.register(type);
         return type;
     }
 

@@ -370,12 +370,16 @@ public abstract class LivingEntity extends Entity {
 
     protected void func_70679_bo() {
         Iterator<EffectInstance> it = activeEffects.values().iterator();
-        while (it.hasNext()) {
-            EffectInstance instance = it.next();
-            if (!instance.func_76455_a(this, () -> { })) {
-                it.remove();
-                instance.func_188419_a().func_111187_a(this, this.attributes, instance.func_76458_c());
+        try {
+            while (it.hasNext()) {
+                EffectInstance instance = it.next();
+                if (!instance.func_76455_a(this, () -> { })) {
+                    it.remove();
+                    instance.func_188419_a().func_111187_a(this, this.attributes, instance.func_76458_c());
+                }
             }
+        } catch (java.util.ConcurrentModificationException e) {
+            // as the game does: an effect that adds or removes effects ends this tick's pass
         }
     }
 

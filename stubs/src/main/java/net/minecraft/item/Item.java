@@ -10,6 +10,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ActionResult;
+import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.text.ITextComponent;
@@ -38,6 +39,10 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider, IFo
 
     public ActionResult<ItemStack> func_77659_a(World world, PlayerEntity player, Hand hand) {
         return ActionResult.func_226250_c_(player.func_184586_b(hand));
+    }
+
+    public ActionResultType func_195939_a(ItemUseContext context) {
+        return ActionResultType.PASS;
     }
 
     public void func_77615_a(ItemStack stack, World world, LivingEntity entity, int timeLeft) {

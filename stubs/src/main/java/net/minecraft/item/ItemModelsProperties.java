@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.item.ItemModelsProperties, which cannot be had here.
 package net.minecraft.item;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,5 +20,12 @@ public class ItemModelsProperties {
     public static IItemPropertyGetter func_239417_a_(Item item, ResourceLocation name) {
         Map<ResourceLocation, IItemPropertyGetter> map = PROPERTIES.get(item);
         return map == null ? null : map.get(name);
+    }
+
+    /**
+     * The host's view: every property registered for the item, by name (what the item's model overrides read).
+     */
+    public static Map<ResourceLocation, IItemPropertyGetter> getProperties(Item item) {
+        return PROPERTIES.getOrDefault(item, Collections.emptyMap());
     }
 }

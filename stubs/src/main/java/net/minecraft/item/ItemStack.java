@@ -1,13 +1,27 @@
 // Stand-in for Minecraft's net.minecraft.item.ItemStack, which cannot be had here.
 package net.minecraft.item;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.annotation.Nullable;
 
+import net.minecraft.client.util.ITooltipFlag;
+
 import net.minecraft.enchantment.Enchantment;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.ListNBT;
+import net.minecraft.util.ActionResult;
+import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
@@ -62,6 +76,16 @@ public final class ItemStack {
 
     public Item getItem() {
         return func_77973_b();
+    }
+
+    public ActionResult<ItemStack> func_77957_a(World world, PlayerEntity player, Hand hand) {
+        return func_77973_b().func_77659_a(world, player, hand);
+    }
+
+    public void func_77945_a(World world, Entity entity, int slot, boolean selected) {
+        if (!func_190926_b()) {
+            item.func_77663_a(this, world, entity, slot, selected);
+        }
     }
 
     public int func_190916_E() {
@@ -178,6 +202,17 @@ public final class ItemStack {
 
     public boolean func_77948_v() {
         return tag != null && tag.func_150297_b("Enchantments", 9) && !tag.func_150295_c("Enchantments", 10).isEmpty();
+    }
+
+    /**
+     * The tooltip lines: the item's id, the item's own lines, then ItemTooltipEvent's listeners.
+     */
+    public List<ITextComponent> func_82840_a(@Nullable PlayerEntity player, ITooltipFlag flag) {
+        List<ITextComponent> lines = new ArrayList<>();
+        lines.add(new StringTextComponent(String.valueOf(func_77973_b().getRegistryName())));
+        func_77973_b().func_77624_a(this, player == null ? null : player.field_70170_p, lines, flag);
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        return lines;
     }
 
     @Override

@@ -1,14 +1,15 @@
 // Stand-in for Minecraft's net.minecraft.item.Items, which cannot be had here.
 package net.minecraft.item;
 
+import net.minecraft.block.Blocks;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
     public static final Item field_190931_a = register("air", new Item(new Item.Properties()));
-    public static final Item field_221581_i = register("grass_block", new Item(new Item.Properties()));
+    public static final Item field_221581_i = register("grass_block", new BlockItem(Blocks.field_196658_i, new Item.Properties()));
     public static final Item field_221585_m = register("cobblestone", new Item(new Item.Properties()));
-    public static final Item field_221548_A = register("sand", new Item(new Item.Properties()));
+    public static final Item field_221548_A = register("sand", new BlockItem(Blocks.field_150354_m, new Item.Properties()));
     public static final Item field_221634_ae = register("oak_leaves", new Item(new Item.Properties()));
     public static final Item field_221644_aj = register("dark_oak_leaves", new Item(new Item.Properties()));
     public static final Item field_221691_cH = register("netherrack", new Item(new Item.Properties()));

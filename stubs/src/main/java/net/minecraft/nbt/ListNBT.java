@@ -49,6 +49,11 @@ public class ListNBT extends CollectionNBT<INBT> {
         return "";
     }
 
+    public double func_150309_d(int index) {
+        INBT tag = index >= 0 && index < tagList.size() ? tagList.get(index) : null;
+        return tag instanceof NumberNBT ? ((NumberNBT) tag).func_150286_g() : 0.0D;
+    }
+
     @Override
     public INBT get(int index) {
         return tagList.get(index);

@@ -6,6 +6,7 @@ import java.io.IOException;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.network.play.ServerPlayNetHandler;
 
 public class NetworkManager {
     private final PacketDirection direction;
@@ -22,8 +23,10 @@ public class NetworkManager {
     public void func_179290_a(IPacket<?> packet) {
         IPacket<?> received = copyThroughBytes(packet);
         if (direction == PacketDirection.SERVERBOUND) {
+            // Only the connection of the player the client plays as reaches the one client.
             ClientPlayNetHandler client = Minecraft.func_71410_x().func_147114_u();
-            if (client != null) {
+            if (client != null && packetListener instanceof ServerPlayNetHandler
+                    && ((ServerPlayNetHandler) packetListener).field_147369_b.func_110124_au().equals(client.func_175105_e().getId())) {
                 process(received, client);
             }
         } else if (packetListener != null) {

@@ -45,6 +45,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModList;
 
 public abstract class MinecraftServer implements ICommandSource, Executor {
     private final Map<RegistryKey<World>, ServerWorld> levels = new LinkedHashMap<>();
@@ -68,6 +69,14 @@ public abstract class MinecraftServer implements ICommandSource, Executor {
         keys.add(World.field_234920_i_);
         for (ResourceLocation name : findDimensionFiles()) {
             keys.add(RegistryKey.func_240903_a_(Registry.field_239699_ae_, name));
+        }
+        // Other mods' dimensions, named by the setting d4c.dimensions ("atum:atum,lostcities:lostcity"): their mods count as loaded.
+        for (String id : System.getProperty("d4c.dimensions", "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                ResourceLocation name = new ResourceLocation(id.trim());
+                ModList.get().addLoaded(name.func_110624_b());
+                keys.add(RegistryKey.func_240903_a_(Registry.field_239699_ae_, name));
+            }
         }
         for (RegistryKey<World> key : keys) {
             levels.put(key, new ServerWorld(this, key));

@@ -22,4 +22,11 @@ public class ActionResult<T> {
         return new ActionResult<T>(ActionResultType.PASS, result);
     }
 
+    public ActionResultType func_188397_a() {
+        return type;
+    }
+
+    public T func_188398_b() {
+        return result;
+    }
 }

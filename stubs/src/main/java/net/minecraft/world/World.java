@@ -51,6 +51,7 @@ public abstract class World implements IWorld, AutoCloseable {
     private final Map<BlockPos, TileEntity> blockEntities = new HashMap<>();
     private final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
     protected long gameTime;
+    private final Thread thread = Thread.currentThread();
 
     protected World(RegistryKey<World> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -118,6 +119,11 @@ public abstract class World implements IWorld, AutoCloseable {
 
     @Override
     public boolean func_180501_a(BlockPos pos, BlockState state, int flags) {
+        if (Thread.currentThread() != thread && func_73046_m() != null) {
+            // set from another thread (a timer): handed to the server thread's task queue
+            func_73046_m().execute(() -> func_180501_a(pos, state, flags));
+            return true;
+        }
         int y = pos.func_177956_o();
         if (y < 0 || y >= func_217301_I()) {
             return false;
@@ -244,6 +250,9 @@ public abstract class World implements IWorld, AutoCloseable {
     }
 
     public void func_184148_a(@Nullable PlayerEntity player, double x, double y, double z, SoundEvent sound, SoundCategory category, float volume, float pitch) {
+        if (sound == null) {
+            return;
+        }
         System.out.printf("[sound %s] %s (%s) at %.1f %.1f %.1f, volume %.2f, pitch %.2f%n",
                 field_72995_K ? "client" : "server", sound.func_187503_a(), category, x, y, z, volume, pitch);
     }

@@ -116,6 +116,9 @@ public class ModLoader {
     }
 
     private void load() {
+        // Minecraft's bootstrap: the vanilla blocks and items are registered before any mod loads.
+        loadClass("net.minecraft.block.Blocks");
+        loadClass("net.minecraft.item.Items");
         scanModFiles();
         for (String modId : sortedModIds()) {
             FMLModContainer container = new FMLModContainer(modId, loadClass(modClasses.get(modId)));

@@ -3,11 +3,13 @@ package top.theillusivec4.curios;
 
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.InterModProcessEvent;
@@ -30,6 +32,23 @@ public class Curios {
         CuriosApi.setSlotHelper(new SlotHelper());
         FMLJavaModLoadingContext.get().getModEventBus().addListener(this::process);
         MinecraftForge.EVENT_BUS.addListener(this::rightClickItem);
+        MinecraftForge.EVENT_BUS.addListener(this::playerTick);
+    }
+
+    /**
+     * Curios sends a player's slots to that player's client; here the client player gets copies.
+     */
+    private void playerTick(TickEvent.PlayerTickEvent evt) {
+        PlayerEntity client = Minecraft.func_71410_x().field_71439_g;
+        if (evt.phase == TickEvent.Phase.END && !evt.player.field_70170_p.field_72995_K && client != null
+                && client.func_110124_au().equals(evt.player.func_110124_au())) {
+            curiosHelper.getSlots(evt.player).forEach((id, stacks) -> {
+                ItemStack[] copies = curiosHelper.getSlots(client).get(id);
+                for (int i = 0; i < stacks.length; i++) {
+                    copies[i] = stacks[i].func_77946_l();
+                }
+            });
+        }
     }
 
     private void process(InterModProcessEvent evt) {

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +34,10 @@ public class ParticleManager {
     private final Map<IParticleRenderType, List<Particle>> particles = new LinkedHashMap<>();
     private final List<Particle> particlesToAdd = new ArrayList<>();
     private final Map<ParticleType<?>, IParticleFactory<?>> providers = new HashMap<>();
+    // The host's record: the type each live particle was made from, and what the last render sent per type.
+    private final Map<Particle, ParticleType<?>> types = new IdentityHashMap<>();
+    private final Map<ResourceLocation, long[]> drawn = new LinkedHashMap<>();
+    private final Map<ResourceLocation, Integer> arrived = new LinkedHashMap<>();
     private int atlasSprites;
 
     public ParticleManager(ClientWorld level, TextureManager textureManager) {
@@ -77,11 +82,15 @@ public class ParticleManager {
         this.field_78878_a = level;
         particles.clear();
         particlesToAdd.clear();
+        types.clear();
     }
 
     public Particle func_199280_a(IParticleData data, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         Particle particle = makeParticle(data, x, y, z, xSpeed, ySpeed, zSpeed);
+        // Counted even when no factory is held here (vanilla types), as the player sees them.
+        arrived.merge(data.func_197554_b().getRegistryName(), 1, Integer::sum);
         if (particle != null) {
+            types.put(particle, data.func_197554_b());
             func_78873_a(particle);
         }
         return particle;
@@ -92,6 +101,16 @@ public class ParticleManager {
             double zSpeed) {
         IParticleFactory<T> factory = (IParticleFactory<T>) providers.get(data.func_197554_b());
         return factory == null ? null : factory.func_199234_a(data, field_78878_a, x, y, z, xSpeed, ySpeed, zSpeed);
+    }
+
+    /**
+     * The host's read-out: how many particles of each type arrived since the last call, so a run can
+     * print them.
+     */
+    public Map<ResourceLocation, Integer> takeArrived() {
+        Map<ResourceLocation, Integer> taken = new LinkedHashMap<>(arrived);
+        arrived.clear();
+        return taken;
     }
 
     public void func_78873_a(Particle particle) {
@@ -106,6 +125,7 @@ public class ParticleManager {
                 particle.func_189213_a();
                 if (!particle.func_187113_k()) {
                     iterator.remove();
+                    types.remove(particle);
                 }
             }
         }
@@ -117,16 +137,26 @@ public class ParticleManager {
 
     public void func_228345_a_(ActiveRenderInfo camera, float partialTicks) {
         Tessellator tessellator = Tessellator.func_178181_a();
+        drawn.clear();
         for (Map.Entry<IParticleRenderType, List<Particle>> entry : particles.entrySet()) {
-            if (entry.getValue().isEmpty()) {
-                continue;
-            }
-            entry.getKey().func_217600_a(tessellator.func_178180_c(), textureManager);
             for (Particle particle : entry.getValue()) {
+                long before = tessellator.getDrawnVertices();
+                entry.getKey().func_217600_a(tessellator.func_178180_c(), textureManager);
                 particle.func_225606_a_(tessellator.func_178180_c(), camera, partialTicks);
+                entry.getKey().func_217599_a(tessellator);
+                ParticleType<?> type = types.get(particle);
+                long[] count = drawn.computeIfAbsent(type == null ? null : type.getRegistryName(), name -> new long[2]);
+                count[0]++;
+                count[1] += tessellator.getDrawnVertices() - before;
             }
-            entry.getKey().func_217599_a(tessellator);
         }
+    }
+
+    /**
+     * The host's view of the last render: per particle type, the particles drawn and the vertices they sent.
+     */
+    public Map<ResourceLocation, long[]> getDrawn() {
+        return drawn;
     }
 
     public interface IParticleMetaFactory<T extends IParticleData> {

@@ -12,6 +12,7 @@ import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 import net.minecraft.command.CommandSource;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.text.TranslationTextComponent;
 
@@ -39,6 +40,19 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     public static ServerPlayerEntity func_197089_d(CommandContext<CommandSource> context, String name)
             throws CommandSyntaxException {
         return context.getArgument(name, EntitySelector.class).func_197347_c(context.getSource());
+    }
+
+    public static EntityArgument func_197093_b() {
+        return new EntityArgument(false, false);
+    }
+
+    public static Collection<? extends Entity> func_197097_b(CommandContext<CommandSource> context, String name)
+            throws CommandSyntaxException {
+        List<? extends Entity> entities = context.getArgument(name, EntitySelector.class).func_197341_b(context.getSource());
+        if (entities.isEmpty()) {
+            throw field_197106_e.create();
+        }
+        return entities;
     }
 
     public static EntityArgument func_197094_d() {

@@ -47,6 +47,18 @@ public class EntitySelector {
         return players.get(0);
     }
 
+    public List<? extends Entity> func_197341_b(CommandSource source) throws CommandSyntaxException {
+        if (selectorType == 's' && source.func_197022_f() != null) {
+            return Collections.singletonList(source.func_197022_f());
+        }
+        if (includesEntities) {
+            List<Entity> entities = new ArrayList<Entity>();
+            source.func_197023_e().func_241136_z_().forEach(entities::add);
+            return entities;
+        }
+        return func_197342_d(source);
+    }
+
     public List<ServerPlayerEntity> func_197342_d(CommandSource source) throws CommandSyntaxException {
         List<ServerPlayerEntity> all = new ArrayList<ServerPlayerEntity>(source.func_197028_i().func_184103_al().func_181057_v());
         List<ServerPlayerEntity> result = new ArrayList<ServerPlayerEntity>();

@@ -14,7 +14,10 @@ import net.minecraft.entity.Pose;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.inventory.container.Container;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraft.util.FoodStats;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
@@ -28,6 +31,8 @@ import net.minecraftforge.event.entity.item.ItemTossEvent;
 public abstract class PlayerEntity extends LivingEntity {
     public final PlayerInventory field_71071_by;
     public final PlayerInventory inventory;
+    @Nullable
+    public Container field_71070_bA;
     private final GameProfile gameProfile;
     protected FoodStats field_71100_bB = new FoodStats();
 
@@ -65,11 +70,26 @@ public abstract class PlayerEntity extends LivingEntity {
     @Override
     protected void func_70636_d() {
         super.func_70636_d();
+        this.field_71071_by.func_70429_k();
         if (!this.field_70170_p.field_72995_K && this.func_70089_S()) {
             for (ItemEntity item : this.field_70170_p.func_217357_a(ItemEntity.class, this.func_174813_aQ().func_186662_g(1.0D))) {
                 item.func_70100_b_(this);
             }
         }
+    }
+
+    @Override
+    public void func_213281_b(CompoundNBT nbt) {
+        super.func_213281_b(nbt);
+        nbt.func_218657_a("Inventory", this.field_71071_by.func_70442_a(new ListNBT()));
+        nbt.func_74768_a("SelectedItemSlot", this.field_71071_by.field_70461_c);
+    }
+
+    @Override
+    public void func_70037_a(CompoundNBT nbt) {
+        super.func_70037_a(nbt);
+        this.field_71071_by.func_70443_b(nbt.func_150295_c("Inventory", 10));
+        this.field_71071_by.field_70461_c = nbt.func_74762_e("SelectedItemSlot");
     }
 
     @Override

@@ -4,6 +4,8 @@ package net.minecraft.entity.player;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraft.util.NonNullList;
 
 public class PlayerInventory implements IInventory {
@@ -32,6 +34,30 @@ public class PlayerInventory implements IInventory {
         }
         index[0] -= field_70460_b.size();
         return index[0] < field_184439_c.size() ? field_184439_c : null;
+    }
+
+    public void func_70429_k() {
+        for (int i = 0; i < func_70302_i_(); i++) {
+            func_70301_a(i).func_77945_a(field_70458_d.field_70170_p, field_70458_d, i, i == field_70461_c);
+        }
+    }
+
+    public ListNBT func_70442_a(ListNBT list) {
+        for (int i = 0; i < func_70302_i_(); i++) {
+            if (!func_70301_a(i).func_190926_b()) {
+                CompoundNBT slot = new CompoundNBT();
+                slot.func_74774_a("Slot", (byte) i);
+                list.add(func_70301_a(i).func_77955_b(slot));
+            }
+        }
+        return list;
+    }
+
+    public void func_70443_b(ListNBT list) {
+        for (int i = 0; i < list.size(); i++) {
+            CompoundNBT slot = (CompoundNBT) list.get(i);
+            func_70299_a(slot.func_74771_c("Slot") & 255, ItemStack.func_199557_a(slot));
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.entity.player.ServerPlayerEntity, which cannot be had here.
 package net.minecraft.entity.player;
 
+import java.util.OptionalInt;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -10,6 +11,8 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.command.CommandSource;
 import net.minecraft.command.ICommandSource;
 import net.minecraft.entity.Entity;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.inventory.container.INamedContainerProvider;
 import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
@@ -20,12 +23,14 @@ import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayerEntity extends PlayerEntity implements ICommandSource {
     public ServerPlayNetHandler field_71135_a;
     public final MinecraftServer field_71133_b;
     public final PlayerInteractionManager field_71134_c;
+    private int containerCounter;
 
     public ServerPlayerEntity(MinecraftServer server, ServerWorld world, GameProfile profile, PlayerInteractionManager gameMode) {
         super(world, world.func_241135_u_(), 0.0F, profile);
@@ -53,6 +58,40 @@ public class ServerPlayerEntity extends PlayerEntity implements ICommandSource {
         return true;
     }
 
+    /**
+     * Opens a container screen (a furnace, an anvil...): the menu becomes field_71070_bA and Forge hears of it.
+     */
+    public OptionalInt func_213829_a(@Nullable INamedContainerProvider provider) {
+        Container menu = provider == null ? null : provider.createMenu(++containerCounter, this.field_71071_by, this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        this.field_71070_bA = menu;
+        System.out.println("* " + this.func_146103_bH().getName() + " opened " + provider.func_145748_c_().getString());
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
+        return OptionalInt.of(containerCounter);
+    }
+
+    /**
+     * Closes the open container (the player's own inventory when field_71070_bA is null).
+     */
+    public void func_71053_j() {
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, this.field_71070_bA));
+        this.field_71070_bA = null;
+    }
+
+    /**
+     * A respawned or returning player takes over the old one; Forge's Clone event lets mods copy their data.
+     */
+    public void func_193104_a(ServerPlayerEntity that, boolean keepEverything) {
+        if (keepEverything) {
+            for (int i = 0; i < that.field_71071_by.func_70302_i_(); i++) {
+                this.field_71071_by.func_70299_a(i, that.field_71071_by.func_70301_a(i).func_77946_l());
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
+    }
+
     public ServerWorld func_71121_q() {
         return (ServerWorld) this.field_70170_p;
     }
@@ -74,13 +113,13 @@ public class ServerPlayerEntity extends PlayerEntity implements ICommandSource {
 
     public void func_200619_a(ServerWorld world, double x, double y, double z, float yaw, float pitch) {
         ServerWorld from = this.func_71121_q();
+        this.func_70012_b(x, y, z, yaw, pitch);
         if (world != from) {
             from.func_217434_e(this);
             this.func_70029_a(world);
             world.func_217446_a(this);
             firePlayerChangedDimension(from.func_234923_W_(), world.func_234923_W_());
         }
-        this.func_70012_b(x, y, z, yaw, pitch);
     }
 
     @Nullable

@@ -15,10 +15,12 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.entity.player.RemoteClientPlayerEntity;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.command.Commands;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.NetworkManager;
@@ -27,6 +29,7 @@ import net.minecraft.network.PacketDirection;
 import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.network.play.server.SSpawnParticlePacket;
+import net.minecraft.potion.EffectInstance;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.server.management.PlayerList;
@@ -70,18 +73,39 @@ public class IntegratedServer extends MinecraftServer {
     }
 
     /**
-     * Logs a player in to the overworld spawn; the client now plays as this player.
+     * Logs a player in to the overworld, at the spawn or where the player was saved; the client now plays as this player.
      */
     public ServerPlayerEntity login(String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerWorld overworld = func_241755_D_();
         ServerPlayerEntity player = new ServerPlayerEntity(this, overworld, profile, new PlayerInteractionManager(overworld));
         player.field_71135_a = new ServerPlayNetHandler(this, new NetworkManager(PacketDirection.SERVERBOUND), player);
+        func_184103_al().func_72380_a(player);
         func_184103_al().func_181057_v().add(player);
         overworld.func_217447_b(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         setClientPlayer(player);
         return player;
+    }
+
+    /**
+     * Logs a player out (saved with the server's players); the client follows another player.
+     */
+    public void logout(ServerPlayerEntity player) {
+        func_184103_al().func_72367_e(player);
+        if (player == clientPlayer) {
+            setClientPlayer(func_184103_al().func_181057_v().isEmpty() ? null : func_184103_al().func_181057_v().get(0));
+        }
+    }
+
+    /**
+     * The player clicks Respawn on the death screen; the client follows the new player entity.
+     */
+    public void respawn(ServerPlayerEntity player) {
+        ServerPlayerEntity fresh = func_184103_al().func_232644_a_(player, false);
+        if (player == clientPlayer) {
+            setClientPlayer(fresh);
+        }
     }
 
     public ServerPlayerEntity getClientPlayer() {
@@ -167,18 +191,28 @@ public class IntegratedServer extends MinecraftServer {
             level.func_217408_a(clientPlayer.func_145782_y(), player);
             mc.setPlayer(player);
         }
+        // The slots of the player's inventory reach the client, as the container sync does.
+        for (int i = 0; i < clientPlayer.field_71071_by.func_70302_i_(); i++) {
+            mc.field_71439_g.field_71071_by.func_70299_a(i, clientPlayer.field_71071_by.func_70301_a(i).func_77946_l());
+        }
+        mc.field_71439_g.field_71071_by.field_70461_c = clientPlayer.field_71071_by.field_70461_c;
         Set<Integer> alive = new HashSet<>();
         for (Entity entity : ((ServerWorld) serverLevel).func_241136_z_()) {
+            // Other players are seen only within tracking range, as remote players.
+            if (entity instanceof PlayerEntity && entity != clientPlayer && entity.func_70068_e(clientPlayer) > TRACKING_RANGE * TRACKING_RANGE) {
+                continue;
+            }
             int id = entity.func_145782_y();
             Entity twin = level.func_73045_a(id);
             if (twin == null) {
-                if (entity instanceof PlayerEntity) {
-                    continue;
-                }
-                twin = entity.func_200600_R().func_200721_a(level);
+                // Their type makes no entity.
+                twin = entity instanceof PlayerEntity ? new RemoteClientPlayerEntity(level, ((PlayerEntity) entity).func_146103_bH())
+                        : entity.func_200600_R().func_200721_a(level);
                 if (twin == null) {
                     continue;
                 }
+                twin.func_184221_a(entity.func_110124_au()); // the spawn packet carries the UUID
+                twin.func_184221_a(entity.func_110124_au());
                 level.func_217411_a(id, twin);
             }
             alive.add(id);
@@ -187,6 +221,10 @@ public class IntegratedServer extends MinecraftServer {
             List<EntityDataManager.DataEntry<?>> data = entity.func_184212_Q().func_187231_c();
             if (data != null) {
                 twin.func_184212_Q().func_187218_a(data);
+            }
+            if (entity instanceof LivingEntity) {
+                ((LivingEntity) twin).func_70606_j(((LivingEntity) entity).func_110143_aJ());
+                syncEffects((LivingEntity) entity, (LivingEntity) twin);
             }
         }
         List<Entity> gone = new ArrayList<>();
@@ -197,6 +235,20 @@ public class IntegratedServer extends MinecraftServer {
         }
         for (Entity twin : gone) {
             level.func_217413_d(twin.func_145782_y());
+        }
+    }
+
+    // The effects of a living entity reach its twin, as the effect packets do (its health is synced data).
+    private static void syncEffects(LivingEntity entity, LivingEntity twin) {
+        for (EffectInstance effect : new ArrayList<>(twin.func_70651_bq())) {
+            if (!entity.func_70644_a(effect.func_188419_a())) {
+                twin.func_195063_d(effect.func_188419_a());
+            }
+        }
+        for (EffectInstance effect : entity.func_70651_bq()) {
+            if (!twin.func_70644_a(effect.func_188419_a())) {
+                twin.func_195064_c(new EffectInstance(effect.func_188419_a(), effect.func_76459_b(), effect.func_76458_c()));
+            }
         }
     }
 

@@ -26,6 +26,10 @@ public class BlockRayTraceResult extends RayTraceResult {
         return new BlockRayTraceResult(true, hitVec, face, pos, false);
     }
 
+    public BlockPos func_216350_a() {
+        return pos;
+    }
+
     public Direction func_216354_b() {
         return face;
     }

@@ -3,7 +3,9 @@ package net.minecraft.world.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 import javax.annotation.Nullable;
@@ -23,7 +25,8 @@ import net.minecraft.world.gen.feature.template.TemplateManager;
 public class ServerWorld extends World implements IServerWorld {
     private final MinecraftServer server;
     private final ServerChunkProvider chunkSource;
-    private final List<SSpawnParticlePacket> sentParticles = new ArrayList<>();
+    // Also filled by the mod's own threads (the corpse finder's timed trail).
+    private final Queue<SSpawnParticlePacket> sentParticles = new ConcurrentLinkedQueue<>();
     private BlockPos sharedSpawnPos = new BlockPos(0, 64, 0);
 
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
@@ -121,8 +124,11 @@ public class ServerWorld extends World implements IServerWorld {
     }
 
     public List<SSpawnParticlePacket> takeSentParticles() {
-        List<SSpawnParticlePacket> taken = new ArrayList<>(sentParticles);
-        sentParticles.clear();
+        List<SSpawnParticlePacket> taken = new ArrayList<>();
+        SSpawnParticlePacket packet;
+        while ((packet = sentParticles.poll()) != null) {
+            taken.add(packet);
+        }
         return taken;
     }
 

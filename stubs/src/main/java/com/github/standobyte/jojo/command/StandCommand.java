@@ -7,8 +7,10 @@ import java.util.List;
 
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
 import com.github.standobyte.jojo.power.impl.stand.StandInstance;
+import com.github.standobyte.jojo.power.impl.stand.StandPower;
 import com.github.standobyte.jojo.power.impl.stand.type.StandType;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -20,19 +22,19 @@ import net.minecraft.command.arguments.EntityArgument;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
 
 /** /stand give &lt;targets&gt; &lt;stand&gt; [resolve level] | clear &lt;targets&gt; | random &lt;targets&gt;. */
 public class StandCommand {
     private static final DynamicCommandExceptionType UNKNOWN_STAND =
-            new DynamicCommandExceptionType(id -> new TranslationTextComponent("commands.stand.failed.unknown", id));
+            new DynamicCommandExceptionType(id -> new StringTextComponent("Unknown stand " + id));
 
     public static void register(CommandDispatcher<CommandSource> dispatcher) {
         dispatcher.register(Commands.func_197057_a("stand").requires(source -> source.func_197034_c(2))
                 .then(Commands.func_197057_a("give").then(Commands.func_197056_a("targets", EntityArgument.func_197093_b())
-                        .then(Commands.func_197056_a("stand", (com.mojang.brigadier.arguments.ArgumentType<String>) reader -> {
+                        .then(Commands.func_197056_a("stand", (ArgumentType<String>) reader -> {
                             int start = reader.getCursor();
                             while (reader.canRead() && reader.peek() != ' ') {
                                 reader.skip();
@@ -43,7 +45,7 @@ public class StandCommand {
                                 .then(Commands.func_197056_a("resolve", IntegerArgumentType.integer(0, 4))
                                         .executes(ctx -> give(ctx, IntegerArgumentType.getInteger(ctx, "resolve")))))))
                 .then(Commands.func_197057_a("clear").then(Commands.func_197056_a("targets", EntityArgument.func_197093_b())
-                        .executes(ctx -> forEach(ctx, "clear", (power, user) -> ((com.github.standobyte.jojo.power.impl.stand.StandPower) power).clear().isPresent()))))
+                        .executes(ctx -> forEach(ctx, "clear", (power, user) -> ((StandPower) power).clear().isPresent()))))
                 .then(Commands.func_197057_a("random").then(Commands.func_197056_a("targets", EntityArgument.func_197093_b())
                         .executes(ctx -> forEach(ctx, "random", (power, user) -> {
                             List<StandType<?>> types = new ArrayList<>(standTypes().getValues());
@@ -102,9 +104,9 @@ public class StandCommand {
             }
         }
         if (changed == 0) {
-            ctx.getSource().func_197021_a(new TranslationTextComponent("commands.stand.failed." + name));
+            ctx.getSource().func_197021_a(new StringTextComponent("stand " + name + ": no entity changed"));
         } else {
-            ctx.getSource().func_197030_a(new TranslationTextComponent("commands.stand.success." + name, changed), true);
+            ctx.getSource().func_197030_a(new StringTextComponent("stand " + name + ": " + changed + " entities changed"), true);
         }
         return changed;
     }

@@ -22,5 +22,7 @@ public interface IPower<P extends IPower<P, T>, T extends IPowerType<P, T>> {
 
     boolean clickAction(Action<P> action, boolean sneak, ActionTarget target, @Nullable PacketBuffer extraInput);
 
+    void stopHeldAction(boolean shouldFire);
+
     void tick();
 }

@@ -40,6 +40,10 @@ public abstract class Screen extends FocusableGui implements IRenderable {
         }
     }
 
+    public ITextComponent func_231171_q_() {
+        return field_230704_d_;
+    }
+
     public void func_231175_as__() {
         field_230706_i_.func_147108_a(null);
     }

@@ -7,6 +7,7 @@ import java.util.Map;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.boss.dragon.EnderDragonEntity;
+import net.minecraft.entity.monster.ZombieEntity;
 import net.minecraft.entity.player.PlayerEntity;
 
 public class GlobalEntityTypeAttributes {
@@ -15,6 +16,7 @@ public class GlobalEntityTypeAttributes {
     static {
         SUPPLIERS.put(EntityType.field_200729_aH, PlayerEntity.func_234570_el_().func_233813_a_());
         SUPPLIERS.put(EntityType.field_200802_p, EnderDragonEntity.func_234215_m_().func_233813_a_());
+        SUPPLIERS.put(EntityType.field_200725_aJ, ZombieEntity.func_234342_eQ_().func_233813_a_());
     }
 
     public static AttributeModifierMap func_233835_a_(EntityType<? extends LivingEntity> type) {

@@ -104,6 +104,9 @@ public class StandEntityTask {
             standEntity.func_184185_a(sound, 1.0F, 1.0F);
         }
         if (newPhase == Phase.PERFORM) {
+            // a stand action costs its stamina and starts its cooldown when it fires
+            power.consumeStamina(action.getStaminaCost(power));
+            power.setCooldownTimer(action, action.getCooldown(power, power.getResolveLevel()));
             action.standPerform(standEntity.field_70170_p, standEntity, power, this);
         }
         if (ticksLeft <= 0 && standEntity.getCurrentTask().orElse(null) == this) {

@@ -51,6 +51,9 @@ public class StandEntityPunch {
     }
 
     public boolean doHit(StandEntityTask task) {
+        if (target instanceof LivingEntity) {
+            ((LivingEntity) target).field_70172_ad = 0; // stand hits go through the invulnerability ticks
+        }
         boolean hurt = target.func_70097_a(dmgSource, damage);
         if (hurt) {
             if (addKnockback > 0 && target instanceof LivingEntity) {

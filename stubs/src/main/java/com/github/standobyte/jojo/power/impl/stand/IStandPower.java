@@ -26,6 +26,8 @@ public interface IStandPower extends IPower<IStandPower, StandType<?>> {
 
     boolean isActive();
 
+    void toggleSummon();
+
     @Nullable
     IStandManifestation getStandManifestation();
 

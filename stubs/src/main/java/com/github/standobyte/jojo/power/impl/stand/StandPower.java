@@ -14,12 +14,20 @@ import com.github.standobyte.jojo.action.Action;
 import com.github.standobyte.jojo.action.ActionConditionResult;
 import com.github.standobyte.jojo.action.ActionTarget;
 import com.github.standobyte.jojo.action.stand.StandAction;
+import com.github.standobyte.jojo.action.stand.StandEntityAction;
+import com.github.standobyte.jojo.action.stand.StandEntityBlock;
 import com.github.standobyte.jojo.entity.stand.StandEntity;
 import com.github.standobyte.jojo.power.impl.stand.type.StandType;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.network.PacketBuffer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.World;
+import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 public class StandPower implements IStandPower {
     private static final Map<LivingEntity, StandPower> POWERS = new MapMaker().weakKeys().makeMap();
@@ -39,6 +47,27 @@ public class StandPower implements IStandPower {
 
     static StandPower of(LivingEntity entity) {
         return POWERS.computeIfAbsent(entity, StandPower::new);
+    }
+
+    // Ripples' power sync packets, plainly: each living entity of the client world gets the stand, resolve
+    // level and stamina of its server entity.
+    public static void syncClient() {
+        ClientWorld level = Minecraft.func_71410_x().field_71441_e;
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        World serverLevel = level == null || server == null ? null : server.func_71218_a(level.func_234923_W_());
+        if (serverLevel == null) {
+            return;
+        }
+        for (Entity twin : level.func_217416_b()) {
+            Entity entity = serverLevel.func_73045_a(twin.func_145782_y());
+            if (twin instanceof LivingEntity && entity instanceof LivingEntity) {
+                StandPower from = of((LivingEntity) entity);
+                StandPower to = of((LivingEntity) twin);
+                to.standInstance = from.standInstance;
+                to.resolveLevel = from.resolveLevel;
+                to.stamina = from.stamina;
+            }
+        }
     }
 
     @Override
@@ -88,6 +117,15 @@ public class StandPower implements IStandPower {
         resolveLevel = 0;
         cooldowns.clear();
         return previous;
+    }
+
+    @Override
+    public void toggleSummon() {
+        if (isActive()) {
+            getType().forceUnsummon(user, this);
+        } else if (hasPower()) {
+            getType().summon(user, this, false);
+        }
     }
 
     @Override
@@ -182,13 +220,29 @@ public class StandPower implements IStandPower {
             }
             return false;
         }
-        if (chosen instanceof StandAction) {
+        if (chosen instanceof StandAction && !(chosen instanceof StandEntityAction)) {
             StandAction standAction = (StandAction) chosen;
             consumeStamina(standAction.getStaminaCost(this));
             setCooldownTimer(chosen, standAction.getCooldown(this, resolveLevel));
         }
         chosen.onPerform(user.field_70170_p, user, this, target, extraInput);
         return true;
+    }
+
+    /**
+     * Releasing the button: a stand task still waiting for its hold to fire ends unfired, and a
+     * block ends; other tasks go on through their phases.
+     */
+    @Override
+    public void stopHeldAction(boolean shouldFire) {
+        if (standManifestation instanceof StandEntity) {
+            StandEntity standEntity = (StandEntity) standManifestation;
+            standEntity.getCurrentTask().ifPresent(task -> {
+                if (task.getPhase() == StandEntityAction.Phase.BUTTON_HOLD || task.getAction() instanceof StandEntityBlock) {
+                    standEntity.stopTask();
+                }
+            });
+        }
     }
 
     @Override

@@ -1,0 +1,161 @@
+package com.braririx.rotp_d4c;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import com.braririx.rotp_d4c.registry.EntityRegistry;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.Entity;
+
+/**
+ * Job V1: what the client draws in a frame (the example's frame word), each player in its own place, out of
+ * the others' view (192 blocks).
+ */
+class ClientRenderTest {
+    /** The vertices a frame line reports for what matches the pattern, or -1 when there is no such line. */
+    private static long sent(String printed, String what) {
+        Matcher m = Pattern.compile("\\* frame: " + what + "( x\\d+)? sent (\\d+) vertices").matcher(printed);
+        return m.find() ? Long.parseLong(m.group(2)) : -1;
+    }
+
+    @Test
+    void loveTrainAuraParticlesSpawnDrawAndEnd() {
+        TestGame.run("join Cli1", "tp 12000 64 0", "/lovetrainevolution start");
+        String inflow = TestGame.run("tick 290", "frame");
+        assertTrue(sent(inflow, "particle rotp_d4c:gold_light") > 0, inflow);
+        assertTrue(sent(inflow, "particle rotp_d4c:light_ball") > 0, inflow);
+        String pillars = TestGame.run("tick 60", "frame");
+        assertTrue(sent(pillars, "particle rotp_d4c:wide_golden_light_pillar") > 0, pillars);
+        assertTrue(sent(pillars, "particle rotp_d4c:annihilate") > 0, pillars);
+        String after = TestGame.run("tick 320", "frame");
+        assertFalse(after.contains("* frame: particle rotp_d4c:"), after);
+    }
+
+    @Test
+    void loveTrainRingsOfGoldenPillarsSpawnDrawAndEnd() {
+        TestGame.run("join Cli8", "tp 12400 64 -400", "/stand give @s rotp_d4c:d4c 4", "summon", "tick 2",
+                "give rotp_d4c:complete_saint_corpse", "action rotp_d4c:love_train hold 545");
+        String on = TestGame.run("tick 16", "frame");
+        assertTrue(sent(on, "particle rotp_d4c:golden_light_pillar") > 0, on);
+        assertTrue(sent(on, "particle rotp_d4c:short_golden_light_pillar") > 0, on);
+        String off = TestGame.run("action rotp_d4c:love_train_deactivate shift", "tick 100", "frame");
+        assertEquals(-1, sent(off, "particle rotp_d4c:golden_light_pillar"), off);
+        assertEquals(-1, sent(off, "particle rotp_d4c:short_golden_light_pillar"), off);
+    }
+
+    @Test
+    void devilSkyTracksTheNearestPlayerWithItsSkullheadUntilThatPlayerLeaves() {
+        TestGame.run("join Cli2b", "tp 12000 64 403", "join Cli2", "tp 12000 64 400", "look 0 0", "/stand give @s rotp_d4c:d4c 4",
+                "summon", "tick 2");
+        // 7 blocks from Cli2b, 10 from Cli2: it follows Cli2b.
+        String printed = TestGame.run("/devilsky spawn 12000 64 410", "tick 5", "frame");
+        assertTrue(sent(printed, "particle rotp_d4c:devil_sky") > 0, printed);
+        assertTrue(sent(printed, "particle rotp_d4c:skullhead") > 0, printed);
+        // Cli2 pulls Cli2b into the parallel world.
+        printed = TestGame.run("action rotp_d4c:pullin_parallel_world_travel hold 14", "wait 1400", "tick 5", "frame");
+        assertTrue(printed.contains("rotp_d4c:d4c_traverseon (PLAYERS) at 12000.0 64.0 403.0"), printed);
+        assertEquals(-1, sent(printed, "particle rotp_d4c:devil_sky"), printed);
+        assertEquals(-1, sent(printed, "particle rotp_d4c:skullhead"), printed);
+    }
+
+    @Test
+    void summonedD4cIsDrawnAndGetsItsHarmLayerWhenItsUserIsLow() {
+        String healthy = TestGame.run("join Cli3", "tp 12000 64 -396", "/stand give @s rotp_d4c:d4c 4", "summon", "tick 2", "frame");
+        assertTrue(healthy.matches("(?s).*rotp_d4c:d4c #\\d+ sent \\d+ vertices as \\[[^\\]]*d4c\\.png.*") && !healthy.contains("d4c_harm.png"), healthy);
+        // Put away, Cli3 takes four Colt shots from Cli3b (20 -> 4 health), then summons again.
+        TestGame.run("summon", "tick 2", "join Cli3b", "tp 12000 64 -400", "look 0 0", "give rotp_d4c:colt_custom");
+        for (int shot = 0; shot < 4; shot++) {
+            TestGame.run("use", "tick", "release", "tick 10");
+        }
+        String low = TestGame.run("switch Cli3", "summon", "tick 2", "show", "frame");
+        assertTrue(low.contains("health 4.0/20.0"), low);
+        assertTrue(low.contains("d4c_harm.png"), low);
+    }
+
+    @Test
+    void coltBulletTraceAndModelPropertiesFollowShotAndReload() {
+        String idle = TestGame.run("join Cli4", "tp 11600 64 0", "give minecraft:iron_nugget 20 offhand", "give rotp_d4c:colt_custom", "frame");
+        assertTrue(property(idle, "shooting") == 0 && property(idle, "reloading") == 0, idle);
+        String shot = TestGame.run("use", "tick 2", "release", "tick 2", "frame");
+        assertTrue(sent(shot, "rotp_d4c:colt_bullet #\\d+") > 0, shot);
+        assertTrue(property(shot, "shooting") > 0, shot);
+        String reload = TestGame.run("sneak on", "tick", "use", "tick 5", "frame", "sneak off");
+        assertTrue(property(reload, "shooting") == 0 && property(reload, "reloading") > 0, reload);
+    }
+
+    private static float property(String printed, String name) {
+        Matcher m = Pattern.compile("minecraft:" + name + "=(\\S+)").matcher(printed);
+        assertTrue(m.find(), printed);
+        return Float.parseFloat(m.group(1));
+    }
+
+    @Test
+    void sandstormSetsTheFogAndDrawsItsOverlay() {
+        String clear = TestGame.run("join Cli5", "tp 12400 64 0", "frame");
+        assertTrue(clear.contains("fog density 0.1 colour [0.7, 0.8, 1.0]") && clear.contains("overlay 0,"), clear);
+        String storm = TestGame.run("/sandstormtest give", "tick 1", "frame");
+        assertTrue(storm.contains("fog density 0.0225 colour [0.82, 0.71, 0.55]"), storm);
+        assertTrue(storm.contains("overlay 404,"), storm);
+    }
+
+    @Test
+    void markMarkerShowsOverTheLinkedPartner() {
+        String before = TestGame.run("join Cli6", "tp 11600 64 400", "look 0 0", "/stand give @s rotp_d4c:d4c 4", "summon",
+                "spawn minecraft:zombie", "tick 2", "frame");
+        assertTrue(before.contains("markers 0,"), before);
+        String marked = TestGame.run("action rotp_d4c:annihilation_mark", "tick 2", "frame");
+        assertTrue(marked.contains("markers 4,"), marked);
+        String behind = TestGame.run("look 180 0", "tick 1", "frame");
+        assertTrue(behind.contains("markers 0,"), behind);
+    }
+
+    @Test
+    void summonKickDiverAndTheFlagsAreDrawn() {
+        String printed = TestGame.run("join Cli7", "tp 12400 64 400", "look 0 0", "/stand give @s rotp_d4c:d4c 4", "summon",
+                "spawn minecraft:zombie", "tick 2", "action rotp_d4c:summon_kick", "tick 5", "frame");
+        assertTrue(sent(printed, "rotp_d4c:summon_kick #\\d+") > 0, printed);
+        assertTrue(sent(printed, "rotp_d4c:summon_kick_flag #\\d+") > 0, printed);
+        // Nothing in the mod spawns the big flag; the console places one.
+        printed = TestGame.run("spawn rotp_d4c:flag", "tick", "frame");
+        assertTrue(sent(printed, "rotp_d4c:flag #\\d+") > 0, printed);
+    }
+
+    @Test
+    void playerSkinnedCopiesAreDrawn() {
+        String minion = TestGame.run("join Cli10", "tp 12000 64 800", "look 0 0", "/stand give @s rotp_d4c:d4c 4", "summon",
+                "tick 2", "action rotp_d4c:summon_player_minion hold 30", "frame");
+        assertTrue(sent(minion, "rotp_d4c:summoned_player #\\d+") > 0, minion);
+        String clone = TestGame.run("join Cli11", "tp 12000 64 803", "join Cli12", "tp 12000 64 800", "look 0 0",
+                "/stand give @s rotp_d4c:d4c 4", "summon", "tick 2", "action rotp_d4c:annihilation_mark", "tick 40",
+                "action rotp_d4c:annihilation_mark shift hold 20", "frame");
+        assertTrue(sent(clone, "rotp_d4c:annihilation_player_clone #\\d+") > 0, clone);
+        // Nothing in the mod spawns a mob's annihilation_clone, and without a target it vanishes on its first
+        // server tick: its client twin is drawn as it arrives.
+        ClientWorld level = Minecraft.func_71410_x().field_71441_e;
+        Entity corpse = EntityRegistry.ANNIHILATION_CLONE.get().func_200721_a(level);
+        corpse.func_70012_b(12000, 64, 805, 0, 0);
+        level.func_217411_a(-805, corpse);
+        String printed = TestGame.run("frame");
+        assertTrue(sent(printed, "rotp_d4c:annihilation_clone #-805") > 0, printed);
+    }
+
+    @Test
+    void openScreenIsDrawnInTheFrame() {
+        String none = TestGame.run("join Cli9", "tp 12000 64 -800", "/stand give @s rotp_d4c:d4c 4", "summon", "tick 2", "frame");
+        assertTrue(none.contains("screen 0 vertices"), none);
+        String open = TestGame.run("action rotp_d4c:dimension_selector shift", "tick", "frame");
+        assertTrue(open.contains("[screen] Select Portal Dimension"), open);
+        assertFalse(open.contains("screen 0 vertices"), open);
+        // Picking the parallel world (the kind already chosen) closes it.
+        String closed = TestGame.run("click #2", "tick 3", "frame");
+        assertTrue(closed.contains("screen 0 vertices"), closed);
+    }
+}
