@@ -32,6 +32,7 @@ import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.IItemPropertyGetter;
 import net.minecraft.item.Item;
@@ -181,6 +182,16 @@ public class D4cExample {
                 System.out.println(power.getStandManifestation() instanceof Entity
                         ? "* stand out #" + ((Entity) power.getStandManifestation()).func_145782_y() : "* stand away");
             });
+            break;
+        case "break":
+            BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+            String block = player.field_70170_p.func_180495_p(pos).func_177230_c().getRegistryName().toString();
+            if (player.field_71134_c.func_180237_b(pos)) {
+                StringBuilder drops = new StringBuilder();
+                player.field_70170_p.func_217357_a(ItemEntity.class, new AxisAlignedBB(pos)).stream()
+                        .filter(drop -> !drop.func_92059_d().func_190926_b()).forEach(drop -> drops.append(" ").append(drop.func_92059_d()));
+                System.out.println("* broke " + block + ", drops:" + drops);
+            }
             break;
         case "use":
             BlockRayTraceResult hit = lookedAtBlock(player);

@@ -34,6 +34,7 @@ import net.minecraft.item.Items;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.Explosion;
@@ -182,8 +183,10 @@ class LoveTrainTest {
     void luckyGoddessTriplesMobDropsAndFishesTreasure() {
         ServerPlayerEntity user = join("Ent19", 10360, 0);
         assertEquals(3, EntitiesTest.ingotsDropped(user, 20, false));
+        assertEquals(1, coalFromOre(user, 10364));
         user.func_195064_c(new EffectInstance(EffectRegistry.LUCKY_GODDESS.get(), 200));
         assertEquals(9, EntitiesTest.ingotsDropped(user, 60, false));
+        assertEquals(3, coalFromOre(user, 10368));
 
         Bobber bobber = new Bobber(user);
         user.field_70170_p.func_217376_c(bobber);
@@ -196,5 +199,14 @@ class LoveTrainTest {
         assertEquals(1, bobber.func_146034_e(ItemStack.field_190927_a), "a bite");
         assertTrue(user.field_70170_p.func_217357_a(ItemEntity.class, user.func_174813_aQ().func_186662_g(2)).stream()
                 .anyMatch(item -> item.func_92059_d().func_77973_b() == Items.field_151134_bR), "treasure from the table");
+    }
+
+    /** Coal that falls when the player breaks a coal ore placed at x. */
+    private static int coalFromOre(ServerPlayerEntity user, int x) {
+        BlockPos pos = new BlockPos(x, 64, 4);
+        user.field_70170_p.func_175656_a(pos, Blocks.field_150365_q.func_176223_P());
+        TestGame.run("break " + x + " 64 4");
+        return user.field_70170_p.func_217357_a(ItemEntity.class, new AxisAlignedBB(pos).func_186662_g(1)).stream()
+                .filter(item -> item.func_92059_d().func_77973_b() == Items.field_151044_h).mapToInt(item -> item.func_92059_d().func_190916_E()).sum();
     }
 }

@@ -10,6 +10,9 @@ import javax.annotation.Nullable;
 import net.minecraft.entity.Entity;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.loot.LootContext;
+import net.minecraft.loot.LootParameterSet;
+import net.minecraft.loot.LootTable;
 import net.minecraft.state.StateContainer;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ResourceLocation;
@@ -48,6 +51,11 @@ public class Block extends AbstractBlock {
             @Nullable Entity entity, ItemStack tool) {
         Block block = state.func_177230_c();
         ResourceLocation name = block.getRegistryName();
+        LootTable table = name == null ? LootTable.field_186464_a
+                : world.func_73046_m().func_200249_aQ().func_186521_a(new ResourceLocation(name.func_110624_b(), "blocks/" + name.func_110623_a()));
+        if (table != LootTable.field_186464_a) {
+            return table.func_216113_a(new LootContext.Builder(world).func_216022_a(new LootParameterSet.Builder().func_216270_a()));
+        }
         List<ItemStack> drops = new ArrayList<>();
         if (!block.field_235684_aB_.dropsNothing() && name != null && ForgeRegistries.ITEMS.containsKey(name)) {
             drops.add(new ItemStack(ForgeRegistries.ITEMS.getValue(name)));

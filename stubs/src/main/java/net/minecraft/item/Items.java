@@ -10,6 +10,9 @@ public class Items {
     public static final Item field_221581_i = register("grass_block", new BlockItem(Blocks.field_196658_i, new Item.Properties()));
     public static final Item field_221585_m = register("cobblestone", new Item(new Item.Properties()));
     public static final Item field_221548_A = register("sand", new BlockItem(Blocks.field_150354_m, new Item.Properties()));
+    static {
+        register("coal_ore", new BlockItem(Blocks.field_150365_q, new Item.Properties()));
+    }
     public static final Item field_221634_ae = register("oak_leaves", new Item(new Item.Properties()));
     public static final Item field_221644_aj = register("dark_oak_leaves", new Item(new Item.Properties()));
     public static final Item field_221691_cH = register("netherrack", new Item(new Item.Properties()));

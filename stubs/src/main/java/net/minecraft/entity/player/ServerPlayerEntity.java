@@ -36,6 +36,7 @@ public class ServerPlayerEntity extends PlayerEntity implements ICommandSource {
         super(world, world.func_241135_u_(), 0.0F, profile);
         this.field_71133_b = server;
         this.field_71134_c = gameMode;
+        gameMode.field_73090_b = this;
     }
 
     public CommandSource func_195051_bN() {
