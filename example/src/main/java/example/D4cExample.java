@@ -375,6 +375,9 @@ public class D4cExample {
             for (Map.Entry<ResourceLocation, IItemPropertyGetter> property : ItemModelsProperties.getProperties(held.func_77973_b()).entrySet()) {
                 item.append(" ").append(property.getKey()).append("=").append(property.getValue().call(held, mc.field_71441_e, mc.field_71439_g));
             }
+            Item heldItem = held.func_77973_b();
+            item.append(heldItem.func_77636_d(held) ? " glint" : "");
+            item.append(heldItem.showDurabilityBar(held) ? " durability bar " + heldItem.getDurabilityForDisplay(held) : "");
             System.out.println(item);
         }
     }

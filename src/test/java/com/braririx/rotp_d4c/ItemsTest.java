@@ -57,7 +57,8 @@ class ItemsTest {
         assertTrue(shot.contains("rotp_d4c:colt_shoot"), shot);
         assertEquals(16.0F, zombie.func_110143_aJ(), 0.01F);
         assertEquals(5, bullets());
-        assertTrue(TestGame.run("frame").contains("[Use and release to shoot; sneak and use to reload with iron nuggets]"));
+        String held = TestGame.run("frame");
+        assertTrue(held.contains("[Use and release to shoot; sneak and use to reload with iron nuggets]") && held.contains("durability bar"), held);
 
         // A bullet in flight leaves its trace on the client.
         TestGame.run("look 0 -40", "use", "release", "tick 2");
@@ -90,6 +91,7 @@ class ItemsTest {
     void partsShowTheirTooltipEquipInCuriosAndGiveEffectsUntilTossed() {
         String frame = TestGame.run("join Itm2", "tp 6010 64 0", "give rotp_d4c:saint_corpse_eyes", "tick 1", "frame");
         assertTrue(frame.contains("Can be worn in a Saint's Corpse slot"), frame);
+        assertTrue(frame.contains(" glint"), frame);
         assertTrue(TestGame.run("show").contains("night_vision"));
 
         // Using a part equips it in a saint_corpse slot, and its effects stay.
