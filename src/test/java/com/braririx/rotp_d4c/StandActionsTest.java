@@ -25,6 +25,7 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.Items;
+import net.minecraft.util.DamageSource;
 
 /** S0-S21: the stand D4C and its actions, pressed from the console as a player does. */
 class StandActionsTest {
@@ -92,7 +93,13 @@ class StandActionsTest {
         out = TestGame.run("action rotp_d4c:d4c_punch shift hold 25");
         assertTrue(out.contains("rotp_d4c:d4c_punch_heavy"), out);
         assertTrue(health(third) < 20);
-        TestGame.run("tick 20", "action rotp_d4c:d4c_block hold 10");
+        TestGame.run("tick 20");
+        // A hit from the zombie in front lands while the stand blocks: the user takes nothing.
+        ServerPlayerEntity user = TestGame.get().player();
+        LivingEntity attacker = (LivingEntity) entity(third);
+        TestGame.get().getServer().execute(() -> user.func_70097_a(DamageSource.func_76358_a(attacker), 4.0F));
+        TestGame.run("action rotp_d4c:d4c_block hold 10");
+        assertEquals(20.0F, user.func_110143_aJ(), 0.01F);
         Entity standEntity = entity(stand);
         assertEquals(TestGame.get().player().func_226281_cx_() + 0.5, standEntity.func_226281_cx_(), 0.01);
         TestGame.run("tick 1");

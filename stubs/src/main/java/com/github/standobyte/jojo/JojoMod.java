@@ -1,6 +1,7 @@
 // Stand-in for Ripples of the Past's com.github.standobyte.jojo.JojoMod, which cannot be had here.
 package com.github.standobyte.jojo;
 
+import com.github.standobyte.jojo.action.stand.StandEntityBlock;
 import com.github.standobyte.jojo.command.StandCommand;
 import com.github.standobyte.jojo.entity.stand.StandEntity;
 import com.github.standobyte.jojo.init.ModParticles;
@@ -14,6 +15,8 @@ import net.minecraft.client.particle.IAnimatedSprite;
 import net.minecraft.client.particle.IParticleRenderType;
 import net.minecraft.client.particle.SpriteTexturedParticle;
 import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.LivingEntity;
 import net.minecraft.item.ItemGroup;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.client.event.ParticleFactoryRegisterEvent;
@@ -21,6 +24,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -64,7 +68,20 @@ public class JojoMod {
                 StandPower.syncClient();
             }
         });
+        MinecraftForge.EVENT_BUS.addListener(JojoMod::blockWithStand);
         MinecraftForge.EVENT_BUS.addListener((LivingEvent.LivingUpdateEvent event) ->
                 IStandPower.getStandPowerOptional(event.getEntityLiving()).ifPresent(IStandPower::tick));
+    }
+
+    /** A stand holding a block takes the hits that come at its user from the front. */
+    private static void blockWithStand(LivingAttackEvent event) {
+        LivingEntity user = event.getEntityLiving();
+        Entity attacker = event.getSource().func_76346_g();
+        if (attacker != null && user.func_70040_Z().func_72430_b(attacker.func_213303_ch().func_178788_d(user.func_213303_ch())) > 0
+                && IStandPower.getStandPowerOptional(user).map(power -> power.getStandManifestation() instanceof StandEntity
+                        && ((StandEntity) power.getStandManifestation()).getCurrentTask()
+                        .map(task -> task.getAction() instanceof StandEntityBlock).orElse(false)).orElse(false)) {
+            event.setCanceled(true);
+        }
     }
 }
