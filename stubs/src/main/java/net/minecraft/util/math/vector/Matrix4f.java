@@ -42,28 +42,16 @@ public final class Matrix4f {
     }
 
     public Matrix4f(Quaternion rotation) {
-        float x = rotation.func_195889_a();
-        float y = rotation.func_195891_b();
-        float z = rotation.func_195893_c();
-        float w = rotation.func_195894_d();
-        float xx = 2.0F * x * x;
-        float yy = 2.0F * y * y;
-        float zz = 2.0F * z * z;
-        float xy = x * y;
-        float yz = y * z;
-        float zx = z * x;
-        float xw = x * w;
-        float yw = y * w;
-        float zw = z * w;
-        this.field_226575_a_ = 1.0F - yy - zz;
-        this.field_226580_f_ = 1.0F - zz - xx;
-        this.field_226585_k_ = 1.0F - xx - yy;
-        this.field_226579_e_ = 2.0F * (xy + zw);
-        this.field_226576_b_ = 2.0F * (xy - zw);
-        this.field_226583_i_ = 2.0F * (zx - yw);
-        this.field_226577_c_ = 2.0F * (zx + yw);
-        this.field_226584_j_ = 2.0F * (yz + xw);
-        this.field_226581_g_ = 2.0F * (yz - xw);
+        Matrix3f r = new Matrix3f(rotation);
+        this.field_226575_a_ = r.field_226097_a_;
+        this.field_226576_b_ = r.field_226098_b_;
+        this.field_226577_c_ = r.field_226099_c_;
+        this.field_226579_e_ = r.field_226100_d_;
+        this.field_226580_f_ = r.field_226101_e_;
+        this.field_226581_g_ = r.field_226102_f_;
+        this.field_226583_i_ = r.field_226103_g_;
+        this.field_226584_j_ = r.field_226104_h_;
+        this.field_226585_k_ = r.field_226105_i_;
         this.field_226590_p_ = 1.0F;
     }
 
