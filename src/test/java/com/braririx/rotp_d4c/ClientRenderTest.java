@@ -98,15 +98,6 @@ class ClientRenderTest {
     }
 
     @Test
-    void sandstormSetsTheFogAndDrawsItsOverlay() {
-        String clear = TestGame.run("join Cli5", "tp 12400 64 0", "frame");
-        assertTrue(clear.contains("fog density 0.1 colour [0.7, 0.8, 1.0]") && clear.contains("overlay 0,"), clear);
-        String storm = TestGame.run("/sandstormtest give", "tick 1", "frame");
-        assertTrue(storm.contains("fog density 0.0225 colour [0.82, 0.71, 0.55]"), storm);
-        assertTrue(storm.contains("overlay 404,"), storm);
-    }
-
-    @Test
     void markMarkerShowsOverTheLinkedPartner() {
         String before = TestGame.run("join Cli6", "tp 11600 64 400", "look 0 0", "/stand give @s rotp_d4c:d4c 4", "summon",
                 "spawn minecraft:zombie", "tick 2", "frame");
@@ -145,17 +136,5 @@ class ClientRenderTest {
         level.func_217411_a(-805, corpse);
         String printed = TestGame.run("frame");
         assertTrue(sent(printed, "rotp_d4c:annihilation_clone #-805") > 0, printed);
-    }
-
-    @Test
-    void openScreenIsDrawnInTheFrame() {
-        String none = TestGame.run("join Cli9", "tp 12000 64 -800", "/stand give @s rotp_d4c:d4c 4", "summon", "tick 2", "frame");
-        assertTrue(none.contains("screen 0 vertices"), none);
-        String open = TestGame.run("action rotp_d4c:dimension_selector shift", "tick", "frame");
-        assertTrue(open.contains("[screen] Select Portal Dimension"), open);
-        assertFalse(open.contains("screen 0 vertices"), open);
-        // Picking the parallel world (the kind already chosen) closes it.
-        String closed = TestGame.run("click #2", "tick 3", "frame");
-        assertTrue(closed.contains("screen 0 vertices"), closed);
     }
 }

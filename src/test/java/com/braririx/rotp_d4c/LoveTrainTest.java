@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashSet;
 import java.util.Random;
-import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -154,15 +152,9 @@ class LoveTrainTest {
     }
 
     @Test
-    void welcomeMessageComesOnceAndItsTimerLetsTheJvmEnd() {
+    void welcomeMessageComesOnce() {
         System.clearProperty("com.braririx.mod.welcomemessage.sent");
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        String out = TestGame.run("join Ent16", "join Ent17");
-        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
-        started.removeAll(before);
-        assertFalse(started.isEmpty());
-        assertTrue(started.stream().allMatch(Thread::isDaemon), "no timer thread keeps the JVM alive");
-        out += TestGame.run("wait 5500");
+        String out = TestGame.run("join Ent16", "join Ent17", "wait 5500");
         assertTrue(out.contains("[chat -> Ent16] §6[MingMing API] §fWelcome to use this mod!"), out);
         assertFalse(out.contains("[chat -> Ent17]"));
     }

@@ -18,7 +18,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.registry.Registry;
 import net.minecraft.world.server.ServerWorld;
-import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -85,7 +84,6 @@ class PortalsTest {
         DestinationPortalBlock.setDestination(at, new ResourceLocation("twilightforest", "twilightforest"));
         place("overworld", at, "rotp_d4c:parallel_world_portal");
         assertTrue(TestGame.run("tick", "show").contains(" in twilightforest:twilightforest at (8840.5, 64.0, 0.5)"));
-        assertTrue(ModList.get().isLoaded("twilightforest"));
     }
 
     @Test

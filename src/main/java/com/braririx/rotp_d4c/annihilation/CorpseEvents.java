@@ -1,6 +1,7 @@
 package com.braririx.rotp_d4c.annihilation;
 
 import com.braririx.rotp_d4c.RotpD4cAddon;
+import com.braririx.rotp_d4c.corpsefinder.CorpseFinderSystem;
 import com.braririx.rotp_d4c.registry.ItemRegistry;
 import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.network.basic.EntityIdsPacket;
@@ -274,7 +275,7 @@ public class CorpseEvents {
         updateCorpseEffects(player);
         sendNearbyEntities(player);
         if (player instanceof ServerPlayerEntity) {
-            com.braririx.rotp_d4c.corpsefinder.CorpseFinderSystem.spawnChestIfNear((ServerPlayerEntity) player);
+            CorpseFinderSystem.spawnChestIfNear((ServerPlayerEntity) player);
         }
 
         // Verifica expiração para o efeito de espinha a cada 20 ticks (1 segundo)

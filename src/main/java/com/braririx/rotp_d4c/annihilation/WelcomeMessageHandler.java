@@ -41,7 +41,7 @@ public class WelcomeMessageHandler {
         System.setProperty(SENT_PROPERTY, "true");
         
         // 延迟发送欢迎消息
-        Timer timer = new Timer(true);
+        Timer timer = new Timer();
         // The flag is set before scheduling, so a second login during the 5000 ms delay does not
         // schedule a second message. Each call creates its own Timer, and the task runs on that
         // Timer's thread.

@@ -89,17 +89,18 @@ public class EntityRegistry {
    static {
       // 为生物实体添加属性
       addAttributes(SUMMON_KICK, () -> {
-         // The supplier only runs when the event asks for it.
+         // Every one of the four types gets the same MobEntity base map. The supplier only runs
+         // when the event asks for it.
          return MobEntity.func_233666_p_().func_233813_a_();
       });
       addAttributes(SUMMONED_PLAYER, () -> {
-         return com.braririx.rotp_d4c.entity.StandEntity2.createAttributes().func_233813_a_();
+         return MobEntity.func_233666_p_().func_233813_a_();
       });
       addAttributes(ANNIHILATION_CLONE, () -> {
-         return AnnihilationEntity.createAttributes().func_233813_a_();
+         return MobEntity.func_233666_p_().func_233813_a_();
       });
       addAttributes(ANNIHILATION_PLAYER_CLONE, () -> {
-         return AnnihilationEntity2.createAttributes().func_233813_a_();
+         return MobEntity.func_233666_p_().func_233813_a_();
       });
    }
    

@@ -50,8 +50,6 @@ public class D4cRenderer
     @Override
     public void render(PlainStandEntity entity, float entityYaw, float partialTicks,
                        MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
-        // This is an unchecked cast. The renderer must be registered only for PlainStandEntity, or
-        // any other StandEntity fails here with ClassCastException.
         this.renderD4c((PlainStandEntity) entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
     }
 }

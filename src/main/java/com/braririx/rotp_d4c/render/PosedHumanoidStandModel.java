@@ -255,8 +255,6 @@ public class PosedHumanoidStandModel extends HumanoidStandModel<PlainStandEntity
 
     @Override
     public void func_212843_a_(@Nullable PlainStandEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks) {
-        // A null entity passes the cast. Any entity that is not a PlainStandEntity throws
-        // ClassCastException here.
         setupAnimation((PlainStandEntity) entity, limbSwing, limbSwingAmount, ageInTicks);
     }
 }

@@ -31,7 +31,6 @@ public class SummonKickAction extends StandAction {
 
     @Override
     protected ActionConditionResult checkSpecificConditions(LivingEntity user, IStandPower power, ActionTarget target) {
-        // Assumes the power is an IStandPower.
         return checkKickConditions(user, (IStandPower) power, target);
     }
 

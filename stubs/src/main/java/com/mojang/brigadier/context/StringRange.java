@@ -1,8 +1,6 @@
 // Stand-in for Mojang's Brigadier com.mojang.brigadier.context.StringRange, which cannot be had here.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.ImmutableStringReader;
-
 public class StringRange {
     private final int start;
     private final int end;
@@ -28,20 +26,7 @@ public class StringRange {
         return start;
     }
 
-    public String get(ImmutableStringReader reader) {
-        return reader.getString().substring(start, end);
-    }
-
-    public String get(String string) {
-        return string.substring(start, end);
-    }
-
     public boolean isEmpty() {
         return start == end;
-    }
-
-    @Override
-    public String toString() {
-        return "StringRange{start=" + start + ", end=" + end + "}";
     }
 }

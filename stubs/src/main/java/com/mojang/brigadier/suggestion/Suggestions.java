@@ -3,19 +3,10 @@ package com.mojang.brigadier.suggestion;
 
 import java.util.List;
 
-import com.mojang.brigadier.context.StringRange;
-
 public class Suggestions {
-    private final StringRange range;
-    private final List<Suggestion> suggestions;
+    private final List<String> suggestions;
 
-    public Suggestions(StringRange range, List<Suggestion> suggestions) {
-        this.range = range;
+    public Suggestions(List<String> suggestions) {
         this.suggestions = suggestions;
-    }
-
-    @Override
-    public String toString() {
-        return "Suggestions{range=" + range + ", suggestions=" + suggestions + "}";
     }
 }

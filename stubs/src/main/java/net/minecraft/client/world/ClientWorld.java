@@ -16,8 +16,8 @@ import net.minecraft.world.World;
 
 public class ClientWorld extends World {
     private final ClientPlayNetHandler connection;
-    private BlockPos sharedSpawnPos = new BlockPos(0, 63, 0);
-    private float sharedSpawnAngle;
+    private final BlockPos sharedSpawnPos = new BlockPos(0, 63, 0);
+    private final float sharedSpawnAngle = 0.0F;
 
     public ClientWorld(ClientPlayNetHandler connection, RegistryKey<World> dimension) {
         super(dimension, true);
@@ -35,11 +35,6 @@ public class ClientWorld extends World {
 
     public float func_243489_v() {
         return sharedSpawnAngle;
-    }
-
-    public void func_239136_a_(BlockPos pos, float angle) {
-        this.sharedSpawnPos = pos;
-        this.sharedSpawnAngle = angle;
     }
 
     public Iterable<Entity> func_217416_b() {

@@ -5,15 +5,12 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.IPacket;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.text.ITextComponent;
 
 public class ServerPlayNetHandler implements IServerPlayNetHandler {
     public final NetworkManager field_147371_a;
-    private final MinecraftServer server;
     public ServerPlayerEntity field_147369_b;
 
     public ServerPlayNetHandler(MinecraftServer server, NetworkManager networkManager, ServerPlayerEntity player) {
-        this.server = server;
         this.field_147371_a = networkManager;
         networkManager.func_150719_a(this);
         this.field_147369_b = player;
@@ -22,12 +19,5 @@ public class ServerPlayNetHandler implements IServerPlayNetHandler {
 
     public void func_147359_a(IPacket<?> packet) {
         field_147371_a.func_179290_a(packet);
-    }
-
-    @Override
-    public void func_147231_a(ITextComponent reason) {
-        System.out.println("[disconnect] " + field_147369_b.func_200200_C_().getString() + " lost connection: "
-                + reason.getString());
-        server.func_184103_al().func_181057_v().remove(field_147369_b);
     }
 }

@@ -205,14 +205,13 @@ public class IntegratedServer extends MinecraftServer {
             int id = entity.func_145782_y();
             Entity twin = level.func_73045_a(id);
             if (twin == null) {
-                // Their type makes no entity.
                 twin = entity instanceof PlayerEntity ? new RemoteClientPlayerEntity(level, ((PlayerEntity) entity).func_146103_bH())
                         : entity.func_200600_R().func_200721_a(level);
                 if (twin == null) {
+                    // Their type makes no entity.
                     continue;
                 }
                 twin.func_184221_a(entity.func_110124_au()); // the spawn packet carries the UUID
-                twin.func_184221_a(entity.func_110124_au());
                 level.func_217411_a(id, twin);
             }
             alive.add(id);

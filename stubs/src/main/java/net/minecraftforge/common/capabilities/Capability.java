@@ -1,8 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.common.capabilities.Capability, which cannot be had here.
 package net.minecraftforge.common.capabilities;
 
-import java.util.concurrent.Callable;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.INBT;
@@ -19,12 +17,10 @@ public class Capability<T> {
 
     private final String name;
     private final IStorage<T> storage;
-    private final Callable<? extends T> factory;
 
-    Capability(String name, IStorage<T> storage, Callable<? extends T> factory) {
+    Capability(String name, IStorage<T> storage) {
         this.name = name;
         this.storage = storage;
-        this.factory = factory;
     }
 
     public String getName() {
@@ -33,15 +29,6 @@ public class Capability<T> {
 
     public IStorage<T> getStorage() {
         return storage;
-    }
-
-    @Nullable
-    public T getDefaultInstance() {
-        try {
-            return factory.call();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {

@@ -23,7 +23,7 @@ public enum CapabilityManager {
         if (providers.containsKey(realName)) {
             throw new IllegalArgumentException("Cannot register a capability implementation multiple times : " + realName);
         }
-        Capability<T> cap = new Capability<>(realName, storage, factory);
+        Capability<T> cap = new Capability<>(realName, storage);
         providers.put(realName, cap);
         List<Consumer<Capability<?>>> waiting = callbacks.get(realName);
         if (waiting != null) {

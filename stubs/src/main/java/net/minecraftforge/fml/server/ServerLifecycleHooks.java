@@ -14,10 +14,4 @@ public class ServerLifecycleHooks {
         currentServer = server;
         return true;
     }
-
-    public static void handleServerStopped(MinecraftServer server) {
-        if (currentServer == server) {
-            currentServer = null;
-        }
-    }
 }

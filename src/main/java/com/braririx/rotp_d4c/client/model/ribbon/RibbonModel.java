@@ -194,8 +194,7 @@ public class RibbonModel extends EntityModel<AnimatedEffectEntity> {
     @Override
     public void func_225597_a_(AnimatedEffectEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                float netHeadYaw, float headPitch) {
-        // The cast throws ClassCastException for any entity that is not an AnimatedEffectEntity. A
-        // null entity passes the cast and is ignored by animateRibbon.
+        // A null entity is ignored by animateRibbon.
         animateRibbon((AnimatedEffectEntity) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 }

@@ -289,8 +289,7 @@ public class ScarfModel extends EntityModel<TypedAnimationEntity> {
     @Override
     public void func_225597_a_(TypedAnimationEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                float netHeadYaw, float headPitch) {
-        // The cast throws for an entity that is not a TypedAnimationEntity. A null entity passes
-        // the cast, and animate then resets the pose and returns.
+        // For a null entity, animate resets the pose and returns.
         animate((TypedAnimationEntity) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 }

@@ -15,7 +15,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.network.play.server.SSpawnParticlePacket;
 import net.minecraft.util.registry.DynamicRegistries;
-import net.minecraft.util.text.ITextComponent;
 
 public class ClientPlayNetHandler implements IClientPlayNetHandler {
     private final Map<UUID, NetworkPlayerInfo> playerInfoMap = new LinkedHashMap<>();
@@ -67,12 +66,5 @@ public class ClientPlayNetHandler implements IClientPlayNetHandler {
             level.func_195594_a(packet.func_197699_j(), packet.func_149220_d() + dx, packet.func_149226_e() + dy,
                     packet.func_149225_f() + dz, vx, vy, vz);
         }
-    }
-
-    @Override
-    public void func_147231_a(ITextComponent reason) {
-        Minecraft minecraft = Minecraft.func_71410_x();
-        minecraft.func_71403_a(null);
-        minecraft.setPlayer(null);
     }
 }
