@@ -116,19 +116,27 @@ class LoveTrainTest {
     }
 
     @Test
-    void autoRapidPunchAnswersAMobAttackingAStandlessUser() {
+    void autoRapidPunchAnswersAMobAttackingAStandlessUserFromTheFront() {
         ServerPlayerEntity user = join("Ent14", 10280, 0);
         TestGame.run("/stand give Ent14 rotp_d4c:d4c");
-        EnderDragonEntity mob = EntityType.field_200802_p.func_200721_a(user.field_70170_p);
-        mob.func_70012_b(10280, 64, -2, 0, 0);
-        user.field_70170_p.func_217376_c(mob);
-        mob.func_70624_b(user);
-        TestGame.run("tick 20");
+        EnderDragonEntity behind = attacker(user, -2);
+        TestGame.run("/stand clear Ent14", "/stand give Ent14 rotp_d4c:d4c 2", "switch Ent14", "tick 20");
+        assertEquals(behind.func_110138_aP(), behind.func_110143_aJ(), "a mob behind is left alone");
+        EnderDragonEntity mob = attacker(user, 2);
+        TestGame.run("/stand clear Ent14", "/stand give Ent14 rotp_d4c:d4c", "tick 20");
         assertEquals(mob.func_110138_aP(), mob.func_110143_aJ(), "rapid punch still locked");
-        TestGame.run("/stand clear Ent14", "/stand give Ent14 rotp_d4c:d4c 2", "switch Ent14", "summon", "tick 20");
+        TestGame.run("/stand clear Ent14", "/stand give Ent14 rotp_d4c:d4c 2", "summon", "tick 20");
         assertEquals(mob.func_110138_aP(), mob.func_110143_aJ(), "not while the stand is out");
         TestGame.run("summon", "tick 40");
         assertTrue(mob.func_110143_aJ() < mob.func_110138_aP(), "punched");
+    }
+
+    private static EnderDragonEntity attacker(ServerPlayerEntity user, int dz) {
+        EnderDragonEntity mob = EntityType.field_200802_p.func_200721_a(user.field_70170_p);
+        mob.func_70012_b(user.func_226277_ct_(), 64, user.func_226281_cx_() + dz, 0, 0);
+        user.field_70170_p.func_217376_c(mob);
+        mob.func_70624_b(user);
+        return mob;
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.braririx.rotp_d4c;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -12,7 +10,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.transformer.ClassInfo;
 
 /** M1-M5: the mixins of rotp_d4c.mixins.json, applied by the host's loader, seen from the console. */
 class MixinsTest {
@@ -75,11 +72,15 @@ class MixinsTest {
     }
 
     @Test
-    void whitesnakeMixinIsSkippedWithoutItsAddOn() {
-        String target = "com.silentevermore.rotp_whitesnake.action.WhitesnakeRemovingMemoryDisk";
-        assertTrue(TestGame.run("show").contains("* minecraft:player"));
-        assertThrows(ClassNotFoundException.class, () -> Class.forName(target));
-        assertTrue(ClassInfo.forName("com.braririx.rotp_d4c.mixin.WhitesnakeMemoryProtectionMixin").isMixin());
-        assertNull(ClassInfo.fromCache(target));
+    void loveTrainKeepsWhitesnakeFromTakingTheMemoryDisk() {
+        String taken = TestGame.run("join Mix5", "tp 14000 64 120", "/stand give Mix5 rotp_d4c:d4c 4", "give rotp_d4c:complete_saint_corpse",
+                "join Mix6", "tp 14000 64 123", "look 180 0", "/stand give Mix6 rotp_d4c:d4c 4", "summon", "tick 2",
+                "action rotp_whitesnake:remove_memory_disk", "tick 3");
+        assertTrue(taken.contains("[chat -> Mix5] Mix6 took your memory disk"), taken);
+        String blocked = TestGame.run("switch Mix5", "summon", "action rotp_d4c:love_train hold 545", "switch Mix6", "tick 2",
+                "action rotp_whitesnake:remove_memory_disk", "tick 3");
+        assertTrue(blocked.contains("[action bar -> Mix6] Love Train blocks the memory extraction"), blocked);
+        assertTrue(blocked.contains("[action bar -> Mix5] Love Train protects your memories"), blocked);
+        assertFalse(blocked.contains("took your memory disk"), blocked);
     }
 }

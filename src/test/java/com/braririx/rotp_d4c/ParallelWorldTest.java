@@ -108,16 +108,14 @@ class ParallelWorldTest {
     @Test
     void itemsEnteringAreTaggedAndRefused() {
         ServerPlayerEntity player = enter("Ptl14", 8560);
-        ServerWorld parallel = world(PW);
-        ItemEntity drop = new ItemEntity(parallel, 8560.5, 64, 0.5, new ItemStack(Items.field_221581_i));
-        parallel.func_217376_c(drop);
-        assertTrue(drop.func_92059_d().func_196082_o().func_74767_n("ParallelWorldItem"));
-
-        // Picked up at once; the frame shows the held stack's tooltip.
-        assertTrue(TestGame.run("tick", "frame").contains("[来自平行世界]"));
+        // The block the player breaks there drops in the parallel world, is picked up at once and shows its tooltip.
+        String broken = TestGame.run("tick 3", "break 8560 63 0", "tick", "frame");
+        assertTrue(broken.contains("* broke minecraft:grass_block") && broken.contains("held [minecraft:grass_block] [来自平行世界]"), broken);
+        place(PW, new BlockPos(8560, 63, 0), "minecraft:grass_block");
+        TestGame.run("tp 8560 64 0");
         ItemStack held = player.func_184614_ca();
         assertTrue(held.func_77942_o() && held.func_77978_p().func_74767_n("ParallelWorldItem"), "picked up: " + held);
-        BlockPos ahead = new BlockPos(8560, 64, 2);
+        BlockPos ahead = new BlockPos(8560, 64, 1);
         String printed = TestGame.run("look 0 45", "use");
         assertTrue(printed.contains("平行世界物品无法使用"), printed);
         assertEquals("minecraft:air", block(PW, ahead));

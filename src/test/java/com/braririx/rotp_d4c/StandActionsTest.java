@@ -208,6 +208,10 @@ class StandActionsTest {
             assertTrue(out.contains("[screen] Select Portal Dimension (9 buttons)"), out);
             TestGame.run("click #3", "tick 40", "action rotp_d4c:flag_parallel_world_travel hold 20");
             assertTrue(TestGame.run("wait 1500", "tick 2", "show").contains("in minecraft:the_nether"));
+            // The stand went along, so the next portal opens in the nether.
+            TestGame.run("action rotp_d4c:flag_parallel_world_travel shift", "tick 1", "click #1", "tick 330",
+                    "action rotp_d4c:flag_parallel_world_travel hold 20");
+            assertTrue(TestGame.run("wait 1500", "tick 2", "show").contains("in minecraft:overworld"));
         } finally {
             TestGame.run("tick 70", "action rotp_d4c:parallel_world_travel shift", "tick 1", "click #2", "tick 3");
         }

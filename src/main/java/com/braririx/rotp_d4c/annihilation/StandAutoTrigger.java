@@ -77,7 +77,7 @@ public class StandAutoTrigger {
         World world = player.field_70170_p;
         Vector3d playerPos = player.func_213303_ch();
         Vector3d lookVec = player.func_70040_Z();
-        lookVec.func_186678_a(-1.0);
+        lookVec = lookVec.func_186678_a(-1.0);
 
         // The box reaches 3 blocks each way horizontally, but only 1 below and 3 above the player.
         // The distance check below trims it to a 3-block sphere.
@@ -97,7 +97,7 @@ public class StandAutoTrigger {
             Vector3d entityPos = entity.func_213303_ch();
             Vector3d toEntity = entityPos.func_178788_d(playerPos).func_72432_b();
             double dot = lookVec.func_72430_b(toEntity);
-            // Only entities whose direction gives a negative dot product with lookVec are taken.
+            // lookVec is reversed, so a negative dot product means the entity is in front of the player.
             if (dot < 0) {
                 double dist = playerPos.func_72438_d(entityPos);
                 if (dist <= attackRange) {

@@ -112,6 +112,15 @@ public class ServerPlayerEntity extends PlayerEntity implements ICommandSource {
         System.out.println((actionBar ? "[action bar -> " : "[chat -> ") + this.func_146103_bH().getName() + "] " + message.getString());
     }
 
+    /** The player's interaction manager moves with it; the Entity constructor sets the world before it exists. */
+    @Override
+    public void func_70029_a(World world) {
+        super.func_70029_a(world);
+        if (this.field_71134_c != null) {
+            this.field_71134_c.field_73092_a = (ServerWorld) world;
+        }
+    }
+
     public void func_200619_a(ServerWorld world, double x, double y, double z, float yaw, float pitch) {
         ServerWorld from = this.func_71121_q();
         this.func_70012_b(x, y, z, yaw, pitch);

@@ -182,6 +182,13 @@ public class StandEntity extends LivingEntity implements IStandManifestation {
             func_70106_y();
             return;
         }
+        if (user.field_70170_p != field_70170_p && userPower != null) {
+            // A summoned stand goes with its user into another world: taken off here, summoned again beside the user.
+            IStandPower power = userPower;
+            power.getType().forceUnsummon(user, power);
+            power.getType().summon(user, power, true);
+            return;
+        }
         StandEntityTask task = currentTask;
         StandRelativeOffset offset = task != null ? task.getAction().getOffsetFromUser(userPower, this, task) : null;
         if (offset == null) {
