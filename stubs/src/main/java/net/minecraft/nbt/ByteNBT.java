@@ -28,16 +28,6 @@ public class ByteNBT extends NumberNBT {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ByteNBT && ((ByteNBT) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Byte.hashCode(data);
-    }
-
-    @Override
     public String toString() {
         return data + "b";
     }

@@ -28,16 +28,6 @@ public class DoubleNBT extends NumberNBT {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof DoubleNBT && ((DoubleNBT) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(data);
-    }
-
-    @Override
     public String toString() {
         return data + "d";
     }

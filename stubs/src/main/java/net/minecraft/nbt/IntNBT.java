@@ -28,16 +28,6 @@ public class IntNBT extends NumberNBT {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof IntNBT && ((IntNBT) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Integer.hashCode(data);
-    }
-
-    @Override
     public String toString() {
         return data + "";
     }

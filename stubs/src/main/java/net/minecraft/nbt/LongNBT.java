@@ -28,16 +28,6 @@ public class LongNBT extends NumberNBT {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof LongNBT && ((LongNBT) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(data);
-    }
-
-    @Override
     public String toString() {
         return data + "L";
     }

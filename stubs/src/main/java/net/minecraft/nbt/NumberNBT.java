@@ -28,6 +28,17 @@ public abstract class NumberNBT implements INBT {
 
     public abstract Number func_209908_j();
 
+    /** Equal to a tag of the same type holding the same number. */
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && func_209908_j().equals(((NumberNBT) o).func_209908_j());
+    }
+
+    @Override
+    public int hashCode() {
+        return func_209908_j().hashCode();
+    }
+
     @Override
     public String func_150285_a_() {
         return toString();
