@@ -31,6 +31,10 @@ public abstract class StateHolder<O, S> {
         return func_177229_b(property);
     }
 
+    public <T extends Comparable<T>> boolean func_235901_b_(Property<T> property) {
+        return values.containsKey(property);
+    }
+
     public <T extends Comparable<T>, V extends T> S func_206870_a(Property<T> property, V value) {
         if (!values.containsKey(property)) {
             throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + field_235892_c_);

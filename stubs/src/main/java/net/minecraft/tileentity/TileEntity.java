@@ -20,6 +20,10 @@ public abstract class TileEntity {
         this.field_174879_c = pos.func_185334_h();
     }
 
+    public BlockPos func_174877_v() {
+        return field_174879_c;
+    }
+
     public void func_70296_d() {
         changeCount++;
     }

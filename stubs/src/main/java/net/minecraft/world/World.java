@@ -49,6 +49,8 @@ public abstract class World implements IWorld, AutoCloseable {
     private final RegistryKey<World> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, TileEntity> blockEntities = new HashMap<>();
+    /** The loaded tile entities: the values of blockEntities. */
+    public final List<TileEntity> field_147482_g = new ArrayList<>();
     private final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
     protected long gameTime;
     private final Thread thread = Thread.currentThread();
@@ -138,12 +140,14 @@ public abstract class World implements IWorld, AutoCloseable {
         if (oldEntity != null && old.func_177230_c() != state.func_177230_c()) {
             oldEntity.func_145843_s();
             blockEntities.remove(key);
+            field_147482_g.remove(oldEntity);
             oldEntity = null;
         }
         if (oldEntity == null && state.func_177230_c().hasTileEntity(state)) {
             TileEntity created = state.func_177230_c().createTileEntity(state, this);
             created.func_226984_a_(this, key);
             blockEntities.put(key, created);
+            field_147482_g.add(created);
         }
         if ((flags & 1) != 0) {
             updateNeighborsAt(key, state.func_177230_c());
@@ -286,6 +290,7 @@ public abstract class World implements IWorld, AutoCloseable {
     public void close() {
         blocks.clear();
         blockEntities.clear();
+        field_147482_g.clear();
         entitiesById.clear();
     }
 

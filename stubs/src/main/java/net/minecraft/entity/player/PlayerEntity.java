@@ -35,6 +35,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public Container field_71070_bA;
     private final GameProfile gameProfile;
     protected FoodStats field_71100_bB = new FoodStats();
+    public final PlayerAbilities field_71075_bZ = new PlayerAbilities();
 
     public PlayerEntity(World world, BlockPos pos, float yaw, GameProfile profile) {
         super(EntityType.field_200729_aH, world);
@@ -141,6 +142,10 @@ public abstract class PlayerEntity extends LivingEntity {
         } else {
             this.field_71071_by.field_184439_c.set(0, stack);
         }
+    }
+
+    public boolean func_184812_l_() {
+        return field_71075_bZ.field_75098_d;
     }
 
     public FoodStats func_71024_bL() {

@@ -53,7 +53,8 @@ public class PlayerInteractionManager {
     }
 
     /**
-     * The player breaks a block: BreakEvent first (cancelable), then the block goes and its drops fall.
+     * The player breaks a block: BreakEvent first (cancelable), then the block goes and its drops fall
+     * (none in creative mode).
      */
     public boolean func_180237_b(BlockPos pos) {
         BlockState state = field_73092_a.func_180495_p(pos);
@@ -61,6 +62,9 @@ public class PlayerInteractionManager {
             return false;
         }
         field_73092_a.func_217377_a(pos, false);
+        if (field_73090_b.func_184812_l_()) {
+            return true;
+        }
         for (ItemStack drop : Block.func_220077_a(state, field_73092_a, pos, null, field_73090_b, field_73090_b.func_184614_ca())) {
             field_73092_a.func_217376_c(new ItemEntity(field_73092_a, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.5D, pos.func_177952_p() + 0.5D, drop));
         }
