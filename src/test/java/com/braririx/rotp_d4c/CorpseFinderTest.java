@@ -13,6 +13,9 @@ import com.braririx.rotp_d4c.corpsefinder.EntityLinkManager;
 import com.braririx.rotp_d4c.corpsefinder.TrappedChestMarkers;
 import com.braririx.rotp_d4c.registry.ItemRegistry;
 
+import net.minecraft.block.Blocks;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
@@ -92,6 +95,21 @@ class CorpseFinderTest {
         ItemStack part = ((TrappedChestTileEntity) chest).func_70301_a(13);
         assertEquals(ItemRegistry.saintCorpseHeart.get(), part.func_77973_b());
         assertTrue(part.func_77978_p().func_74767_n("from_finder_system"));
+    }
+
+    @Test
+    void theClientMarksATrappedChestHoldingAPartWhereItStands() {
+        TestGame.run("join Itm18", "tp 9500 64 -50000", "tick 1");
+        ClientWorld client = Minecraft.func_71410_x().field_71441_e;
+        BlockPos chest = new BlockPos(9503, 64, -49997);
+        BlockPos other = new BlockPos(9508, 64, -49997);
+        client.func_175656_a(chest, Blocks.field_150447_bR.func_176223_P());
+        client.func_175656_a(other, Blocks.field_150447_bR.func_176223_P());
+        ((TrappedChestTileEntity) client.func_175625_s(chest)).func_70299_a(0, new ItemStack(ItemRegistry.saintCorpseHead.get()));
+        TestGame.run("tick 60");
+        assertTrue(TrappedChestMarkers.hasMarker(chest));
+        client.func_175656_a(chest, Blocks.field_150350_a.func_176223_P());
+        client.func_175656_a(other, Blocks.field_150350_a.func_176223_P());
     }
 
     @Test

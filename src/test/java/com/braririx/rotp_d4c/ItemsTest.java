@@ -103,6 +103,10 @@ class ItemsTest {
 
         // A held part gives its effects; tossing it takes them away.
         assertTrue(TestGame.run("give rotp_d4c:saint_corpse_heart", "tick 2", "show").contains("regeneration"));
+        // Regeneration III heals one point every 12 ticks.
+        player().func_70606_j(10.0F);
+        TestGame.run("tick 12");
+        assertEquals(11.0F, player().func_110143_aJ(), 0.01F);
         String after = TestGame.run("look 0 -60", "drop", "tick 2", "show");
         assertFalse(after.contains("regeneration"), after);
         assertTrue(after.contains("night_vision"), after);

@@ -15,6 +15,8 @@ import com.braririx.rotp_d4c.entity.StandEntity2;
 import com.braririx.rotp_d4c.entity.projectile.BulletEntity;
 import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.network.basic.TimedEffectPacket;
+import com.braririx.rotp_d4c.portal.TeleportBlock;
+import com.braririx.rotp_d4c.registry.BlockRegistry;
 import com.braririx.rotp_d4c.registry.EffectRegistry;
 import com.braririx.rotp_d4c.registry.ItemRegistry;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
@@ -37,6 +39,8 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.Explosion;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.BlockEvent;
 
 /**
  * Jobs T1-T6: Love Train, the light wall, Lucky Goddess, the auto rapid punch, the effects and the
@@ -71,11 +75,14 @@ class LoveTrainTest {
 
         user.func_71024_bL().func_75114_a(3);
         world.func_175656_a(new BlockPos(10201, 64, 1), Blocks.field_150355_j.func_176223_P());
+        BlockPos drained = new BlockPos(10198, 66, -2);
+        world.func_175656_a(drained, BlockRegistry.NETHER_PORTAL.get().func_176223_P().func_206870_a(TeleportBlock.waterlogged, true));
         BulletEntity bullet = bullet(attacker, 10201, 1);
         StandEntity2 pushed = minion(attacker, 10201, 0, StandEntity2.STATE_STOP);
         TestGame.run("tick 5");
         assertEquals(20, user.func_71024_bL().func_75116_a());
         assertTrue(world.func_204610_c(new BlockPos(10201, 64, 1)).func_206888_e(), "water cleared");
+        assertEquals(BlockRegistry.NETHER_PORTAL.get().func_176223_P(), world.func_180495_p(drained), "a waterlogged block only loses its water");
         assertFalse(bullet.func_70089_S(), "projectile wiped");
         assertTrue(pushed.func_70032_d(user) >= 3, "pushed out: " + pushed.func_70032_d(user));
 
@@ -107,9 +114,12 @@ class LoveTrainTest {
         user.func_195064_c(new EffectInstance(EffectRegistry.LOVE_TRAIN_LIGHT_WALL.get(), 600));
         PacketHandler.sendToTrackingAndSelf(new TimedEffectPacket(user.func_145782_y(), true, 600), user);
         world.func_175656_a(new BlockPos(10240, 64, 8), Blocks.field_150355_j.func_176223_P());
+        BlockPos drained = new BlockPos(10240, 66, -10);
+        world.func_175656_a(drained, BlockRegistry.NETHER_PORTAL.get().func_176223_P().func_206870_a(TeleportBlock.waterlogged, true));
         BulletEntity bullet = bullet(other, 10240, -6);
         String out = TestGame.run("tick 6");
         assertTrue(world.func_204610_c(new BlockPos(10240, 64, 8)).func_206888_e(), "water on the wall cleared");
+        assertEquals(BlockRegistry.NETHER_PORTAL.get().func_176223_P(), world.func_180495_p(drained), "a waterlogged block only loses its water");
         assertTrue(Math.abs(other.func_226277_ct_() - 10240) >= 1.5, "pushed off the wall: " + other.func_213303_ch());
         assertFalse(bullet.func_70089_S(), "projectile deleted");
         assertTrue(out.contains("rotp_d4c:golden_light_pillar"), "golden pillars on the client");
@@ -147,6 +157,8 @@ class LoveTrainTest {
         user.func_195064_c(new EffectInstance(EffectRegistry.SANDSTORM.get(), 100));
         assertEquals(speed * 0.8, user.func_233637_b_(Attributes.field_233821_d_), 1e-6);
         user.func_195064_c(new EffectInstance(EffectRegistry.LOVE_TRAIN.get(), 3));
+        // Re-applied while active: it goes on, and gives the corpse back only once it ends.
+        user.func_195064_c(new EffectInstance(EffectRegistry.LOVE_TRAIN.get(), 5));
         user.func_195064_c(new EffectInstance(EffectRegistry.LOVE_TRAIN_LIGHT_WALL.get(), 3));
         BarrierHandler.setActive(user.func_110124_au(), true, "minecraft:overworld");
         String out = TestGame.run("tick 25");
@@ -187,6 +199,11 @@ class LoveTrainTest {
         user.func_195064_c(new EffectInstance(EffectRegistry.LUCKY_GODDESS.get(), 200));
         assertEquals(9, EntitiesTest.ingotsDropped(user, 60, false));
         assertEquals(3, coalFromOre(user, 10368));
+        user.field_71075_bZ.field_75098_d = true;
+        assertEquals(0, coalFromOre(user, 10372), "a creative break drops nothing");
+        user.field_71075_bZ.field_75098_d = false;
+        MinecraftForge.EVENT_BUS.addListener((BlockEvent.BreakEvent event) -> event.setCanceled(event.getPos().func_177958_n() == 10376));
+        assertEquals(0, coalFromOre(user, 10376), "a break another listener cancels drops nothing");
 
         Bobber bobber = new Bobber(user);
         user.field_70170_p.func_217376_c(bobber);

@@ -74,6 +74,24 @@ class ParallelWorldTest {
     }
 
     @Test
+    void enteringAgainCopiesWhatDiffersNowAndNothingFromBefore() {
+        join("Ptl23", 8960, 0);
+        BlockPos gone = new BlockPos(8963, 70, 9);
+        BlockPos added = new BlockPos(8964, 70, 9);
+        place("overworld", gone, "minecraft:sand");
+        TestGame.run("/parallelworld enter", "tick 3");
+        assertEquals("minecraft:sand", block(PW, gone));
+        // Removed from both worlds after the first trip; a block is added beside it.
+        TestGame.run("/parallelworld exit");
+        place("overworld", gone, "minecraft:air");
+        place(PW, gone, "minecraft:air");
+        place("overworld", added, "minecraft:sand");
+        TestGame.run("/parallelworld enter", "tick 3");
+        assertEquals("minecraft:sand", block(PW, added));
+        assertEquals("minecraft:air", block(PW, gone));
+    }
+
+    @Test
     void tripPlaysVoiceLineAndShowsLoveTrainAgain() {
         ServerPlayerEntity player = join("Ptl12", 8480, 0);
         TestGame.run("/stand give Ptl12 rotp_d4c:d4c");
@@ -86,6 +104,8 @@ class ParallelWorldTest {
         String printed = TestGame.run("tick 2");
         assertTrue(printed.contains("rotp_d4c:d4c_traverseon"), printed);
         assertTrue(printed.contains("rotp_d4c:valentine_travel"), printed);
+        assertFalse(resent.get(), "the server goes on ticking while the second passes");
+        TestGame.run("wait 1100");
         assertTrue(resent.get());
     }
 

@@ -326,14 +326,17 @@ public class AnnihilationCloneHandler {
             
             // The final phase hits every 4 ticks for 0.25% of max health, with no floor, so it can
             // kill. With max health 20 that is 0.05 per hit, and finalPhaseTick 0 through 60 gives
-            // 16 hits.
+            // 16 hits. Each hit clears the hurt cooldown first, which would drop an equal hit
+            // within 10 ticks of the last.
             if (finalPhaseTick % 4 == 0) {
                 DamageSource damageSource = DamageSource.field_76380_i;
                 
                 float targetDamage = target.func_110138_aP() * 0.0025F;
+                target.field_70172_ad = 0;
                 target.func_70097_a(damageSource, targetDamage);
                 
                 float cloneDamage = clone.func_110138_aP() * 0.0025F;
+                clone.field_70172_ad = 0;
                 clone.func_70097_a(damageSource, cloneDamage);
                 
                 String userUUIDStr2 = clone.getPersistentData().func_74779_i("AnnihilationUserUUID");
@@ -359,6 +362,7 @@ public class AnnihilationCloneHandler {
                 
                 for (com.braririx.rotp_d4c.entity.StandEntity2 stand : nearbyStands) {
                     float standDamage = stand.func_110138_aP() * 0.0025F;
+                    stand.field_70172_ad = 0;
                     stand.func_70097_a(damageSource, standDamage);
                 }
                 

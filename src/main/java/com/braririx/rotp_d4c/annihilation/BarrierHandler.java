@@ -19,11 +19,13 @@ import net.minecraft.entity.projectile.ProjectileEntity;
 import net.minecraft.fluid.Fluids;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
+import net.minecraft.state.properties.BlockStateProperties;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -123,7 +125,9 @@ public class BarrierHandler {
                 BlockState state = world.func_180495_p(pos);
                 if (state.func_204520_s().func_206886_c() == Fluids.field_204546_a || state.func_204520_s().func_206886_c() == Fluids.field_204547_b ||
                         state.func_177230_c() == Blocks.field_150355_j || state.func_177230_c() == Blocks.field_150353_l) {
-                    world.func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
+                    // A waterlogged block only loses its water; any other block becomes air.
+                    world.func_180501_a(pos, state.func_235901_b_(BlockStateProperties.field_208198_y)
+                            ? state.func_206870_a(BlockStateProperties.field_208198_y, false) : Blocks.field_150350_a.func_176223_P(), 3);
                 }
             }
         }
@@ -213,13 +217,14 @@ public class BarrierHandler {
 
         boolean anyDeflected = false; //记录是否有任何弹射物被阻挡
 
-        // The box spans both wall ends plus a 2-block margin, and from 5 below to 25 above the
-        // player. Corner order does not matter because AxisAlignedBB sorts min and max.
+        // The box spans both wall ends, and from 5 below to 25 above the player. Corner order does
+        // not matter because AxisAlignedBB sorts min and max; the 2-block margin is then added on
+        // every side across.
         AxisAlignedBB searchBox = new AxisAlignedBB(
-                px + dirX * -lightWallLength - 2, minY,
-                pz + dirZ * -lightWallLength - 2,
-                px + dirX * lightWallLength + 2, maxY,
-                pz + dirZ * lightWallLength + 2);
+                px + dirX * -lightWallLength, minY,
+                pz + dirZ * -lightWallLength,
+                px + dirX * lightWallLength, maxY,
+                pz + dirZ * lightWallLength).func_72314_b(2, 0, 2);
 
         for (ProjectileEntity projectile : world.func_217357_a(ProjectileEntity.class, searchBox)) {
             Entity owner = projectile.func_234616_v_();
@@ -249,12 +254,12 @@ public class BarrierHandler {
                 // 生成短版粒子特效
                 for (int i = 0; i < 8; i++) {
                     // Eight particles are scattered within ±0.5 on each axis around the removed
-                    // projectile.
-                    world.func_195594_a(ParticleRegistry.shortGoldenLightPillar.get(),
+                    // projectile. This runs on the server, so they are sent to the players.
+                    ((ServerWorld) world).func_195598_a(ParticleRegistry.shortGoldenLightPillar.get(),
                             projX + (world.field_73012_v.nextDouble() - 0.5) * 1.0,
                             projY + (world.field_73012_v.nextDouble() - 0.5) * 1.0,
                             projZ + (world.field_73012_v.nextDouble() - 0.5) * 1.0,
-                            0, 0, 0);
+                            1, 0, 0, 0, 0);
                 }
 
                 // 调试信息

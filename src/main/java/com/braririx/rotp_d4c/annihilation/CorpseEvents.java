@@ -590,9 +590,9 @@ public class CorpseEvents {
     }
 
     /**
-     * Runs every server tick and reapplies each effect with a 36000 tick duration, so while a part
-     * is held the effects never run out. The amplifier is zero-based: 2 shows as level III and 1
-     * as level II.
+     * Runs every server tick and reapplies each effect with a 36000 tick duration (regeneration
+     * only when missing or weaker), so while a part is held the effects never run out. The
+     * amplifier is zero-based: 2 shows as level III and 1 as level II.
      */
     private static void updateCorpseEffects(PlayerEntity player) {
         UUID uuid = player.func_110124_au();
@@ -612,7 +612,12 @@ public class CorpseEvents {
         // --- Coração ou Corpo Completo: Regeneração III ---
         if (hasHeart || hasComplete) {
             // Aplica regeneração (nível 2)
-            player.func_195064_c(new EffectInstance(Effects.field_76428_l, 36000, 2, false, false));
+            // Added only when missing or weaker: reset every tick, the duration would stay a
+            // multiple of the 12-tick heal interval and heal on every tick.
+            EffectInstance regeneration = player.func_70660_b(Effects.field_76428_l);
+            if (regeneration == null || regeneration.func_76458_c() < 2) {
+                player.func_195064_c(new EffectInstance(Effects.field_76428_l, 36000, 2, false, false));
+            }
             // While the heart or complete corpse is held, effects field_82731_v and field_76436_u
             // are removed every tick.
             appliedEffects.add(Effects.field_76428_l);
@@ -794,6 +799,8 @@ public class CorpseEvents {
 
     @SubscribeEvent
     public static void onLivingAttack(LivingAttackEvent event) {
+        // The client fires this too; the roll and the shared map belong to the server.
+        if (event.getEntityLiving().field_70170_p.func_201670_d()) return;
         if (event.getSource().func_76346_g() instanceof PlayerEntity) {
             PlayerEntity attacker = (PlayerEntity) event.getSource().func_76346_g();
             boolean hasArm = hasCorpsePart(attacker, (Item)ItemRegistry.saintCorpseLeftArm.get()) || hasCorpsePart(attacker, (Item)ItemRegistry.completeSaintCorpse.get());

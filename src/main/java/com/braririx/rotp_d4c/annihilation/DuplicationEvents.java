@@ -25,6 +25,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
 import net.minecraftforge.event.world.BlockEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -32,11 +33,13 @@ import net.minecraftforge.fml.common.Mod;
 public class DuplicationEvents {
 
     //方块破坏——珍贵矿物双倍掉落
-    @SubscribeEvent
+    // LOWEST runs after the other listeners, so a break one of them cancels never gets here.
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         PlayerEntity player = event.getPlayer();
-        // Acts only for players who have LUCKY_GODDESS.
-        if (player == null || !player.func_70644_a(EffectRegistry.LUCKY_GODDESS.get())) return;
+        // Acts only for players who have LUCKY_GODDESS, and not in creative mode, where the block
+        // drops nothing.
+        if (player == null || !player.func_70644_a(EffectRegistry.LUCKY_GODDESS.get()) || player.func_184812_l_()) return;
         World world = (World) event.getWorld();
         // The ServerWorld cast below depends on this return.
         if (world.func_201670_d()) return;

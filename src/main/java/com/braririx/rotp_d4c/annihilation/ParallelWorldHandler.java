@@ -27,6 +27,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -110,8 +112,8 @@ public class ParallelWorldHandler {
     private static final BlockPosPool blockPosPool = new BlockPosPool(1000);
     private static final ChunkCache chunkCache = new ChunkCache(100);
     /**
-     * Weak references let buffers evicted from chunkCache still be reused until they are
-     * collected.
+     * Weak references let buffers evicted from chunkCache still be reused within one entry until
+     * they are collected.
      */
     private static final Map<Long, WeakReference<ChunkBlockBuffer>> chunkRefs = new ConcurrentHashMap<>();
     // 字符串缓存，避免重复创建Component对象
@@ -192,6 +194,10 @@ public class ParallelWorldHandler {
         int playerChunkZ = playerPos.getZ() >> 4;
 
         Map<Long, ChunkBlockBuffer> chunkBuffers = new HashMap<>();
+        // Buffers left from an earlier entry hold that entry's blocks and distance, so each entry
+        // starts with empty caches. A restore still running keeps its own snapshot of its buffers.
+        chunkCache.clear();
+        chunkRefs.clear();
 
         for (Map.Entry<BlockPos, BlockState> entry : blocks.entrySet()) {
             BlockPos pos = entry.getKey();
@@ -204,9 +210,9 @@ public class ParallelWorldHandler {
             // give 0x00000001_FFFFFFFF.
             long chunkKey = ((long) chunkX << 32) | (chunkZ & 0xFFFFFFFFL);
 
-            // A buffer found in chunkCache or chunkRefs is returned as is. It keeps the blocks and
-            // the centre distance it already holds, and new blocks are appended after them. Only a
-            // fresh buffer measures its distance from this player's chunk.
+            // A buffer found in chunkCache or chunkRefs is returned as is. The caches were emptied
+            // above, so it can only be one made for this entry; a fresh buffer measures its
+            // distance from this player's chunk.
             ChunkBlockBuffer buffer = chunkBuffers.computeIfAbsent(chunkKey, k -> {
                 ChunkBlockBuffer cached = chunkCache.get2(k);
                 if (cached != null) return cached;
@@ -419,27 +425,20 @@ public class ParallelWorldHandler {
 
             // 如果是被标记的玩家，播放音效和语音
             if (isMarkedPlayer(playerId)) {
-                // The task runs on the server thread, so the 50 ms sleep delays that thread before
-                // the sound plays.
-                serverPlayer.getServer().execute(() -> {
-                    try {
-                        // 等待一小段时间
-                        Thread.sleep(50);
+                // 等待一小段时间: the sound waits for the next server tick (50 ms) without holding
+                // up the server thread.
+                serverPlayer.getServer().tell(new TickDelayedTask(serverPlayer.getServer().getTickCount() + 1, () -> {
+                    // 播放音效
+                    player.level.playSound(null, player.getX(), player.getY(), player.getZ(),
+                            SoundRegistry.d4cTraverseOn.get(),
+                            SoundCategory.PLAYERS, 1.0F, 1.0F);
 
-                        // 播放音效
-                        player.level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                                SoundRegistry.d4cTraverseOn.get(),
-                                SoundCategory.PLAYERS, 1.0F, 1.0F);
+                    // 播放语音
+                    JojoModUtil.sayVoiceLine(player, SoundRegistry.valentineTravel.get());
 
-                        // 播放语音
-                        JojoModUtil.sayVoiceLine(player, SoundRegistry.valentineTravel.get());
-
-                        // 移除标记
-                        unmarkPlayer(playerId);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
+                    // 移除标记
+                    unmarkPlayer(playerId);
+                }));
             }
         }
 
@@ -497,22 +496,24 @@ public class ParallelWorldHandler {
         if (player instanceof ServerPlayerEntity) {
             ServerPlayerEntity serverPlayer = (ServerPlayerEntity) player;
             if (serverPlayer.hasEffect(EffectRegistry.LOVE_TRAIN.get())) {
-                serverPlayer.getServer().execute(() -> {
-                    try {
-                        // The effect packet is resent one second after the change, on the server
-                        // thread.
-                        Thread.sleep(1000);
-                        PacketHandler.sendToTrackingAndSelf(
-                                new EffectPacket(serverPlayer.getId(), true),
-                                serverPlayer
-                        );
-                        RotpD4cAddon.LOGGER.info("Re-synced Love Train effect for player " +
-                                serverPlayer.getDisplayName().getString() +
-                                " after dimension change");
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
+                // The effect packet is resent one second after the change: a timer waits, and the
+                // send runs on the server thread.
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        timer.cancel();
+                        serverPlayer.getServer().execute(() -> {
+                            PacketHandler.sendToTrackingAndSelf(
+                                    new EffectPacket(serverPlayer.getId(), true),
+                                    serverPlayer
+                            );
+                            RotpD4cAddon.LOGGER.info("Re-synced Love Train effect for player " +
+                                    serverPlayer.getDisplayName().getString() +
+                                    " after dimension change");
+                        });
                     }
-                });
+                }, 1000);
             }
         }
     }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
@@ -19,6 +20,7 @@ import net.minecraft.entity.passive.horse.MuleEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.projectile.ProjectileEntity;
 import net.minecraft.particles.IParticleData;
+import net.minecraft.state.properties.BlockStateProperties;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.FoodStats;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -342,7 +344,8 @@ public class StandProtectionHandler {
         }
     }
 
-    // Replaces fluids around the player with air
+    // Clears fluids around the player: a waterlogged block loses its water, any other block with a
+    // fluid becomes air
     private static void clearBlocksAround(PlayerEntity player, World world) {
         BlockPos playerPos = player.func_233580_cy_();
         int startX = playerPos.func_177958_n() - 2;
@@ -355,7 +358,9 @@ public class StandProtectionHandler {
                 for (int z = startZ; z <= endZ; z++) {
                     BlockPos pos = new BlockPos(x, y, z);
                     if (!world.func_204610_c(pos).func_206888_e()) {
-                        world.func_175656_a(pos, Blocks.field_150350_a.func_176223_P());
+                        BlockState state = world.func_180495_p(pos);
+                        world.func_175656_a(pos, state.func_235901_b_(BlockStateProperties.field_208198_y)
+                                ? state.func_206870_a(BlockStateProperties.field_208198_y, false) : Blocks.field_150350_a.func_176223_P());
                     }
                 }
             }

@@ -58,38 +58,38 @@ public class TrappedChestTracker {
     }
 
     /**
-     * Samples a grid every 10 blocks: 21 x 11 x 21 = 4851 positions around the player. A chest not
-     * on a grid point is not found.
+     * Goes through the world's loaded tile entities, so every chest within 100 blocks across and
+     * 50 up or down of the player is found, wherever it stands.
      */
     private static void scanForChests(ClientWorld world, BlockPos playerPos) {
         int scanRadius = 100;
         int verticalRange = 50;
-        int step = 10;
 
-        for (int x = -scanRadius; x <= scanRadius; x += step) {
-            for (int y = -verticalRange; y <= verticalRange; y += step) {
-                for (int z = -scanRadius; z <= scanRadius; z += step) {
-                    BlockPos checkPos = playerPos.func_177982_a(x, y, z);
+        for (TileEntity loaded : world.field_147482_g) {
+            BlockPos checkPos = loaded.func_174877_v();
+            if (Math.abs(checkPos.func_177958_n() - playerPos.func_177958_n()) > scanRadius
+                    || Math.abs(checkPos.func_177956_o() - playerPos.func_177956_o()) > verticalRange
+                    || Math.abs(checkPos.func_177952_p() - playerPos.func_177952_p()) > scanRadius) {
+                continue;
+            }
+            
+            // Heights outside 0 to 255 are skipped.
+            if (checkPos.func_177956_o() < 0 || checkPos.func_177956_o() > 255) {
+                continue;
+            }
+
+            if (world.func_180495_p(checkPos).func_177230_c() == Blocks.field_150447_bR) {
+                TileEntity tileEntity = world.func_175625_s(checkPos);
+                if (tileEntity instanceof TrappedChestTileEntity) {
+                    TrappedChestTileEntity trappedChest = (TrappedChestTileEntity) tileEntity;
                     
-                    // Heights outside 0 to 255 are skipped.
-                    if (checkPos.func_177956_o() < 0 || checkPos.func_177956_o() > 255) {
-                        continue;
-                    }
-
-                    if (world.func_180495_p(checkPos).func_177230_c() == Blocks.field_150447_bR) {
-                        TileEntity tileEntity = world.func_175625_s(checkPos);
-                        if (tileEntity instanceof TrappedChestTileEntity) {
-                            TrappedChestTileEntity trappedChest = (TrappedChestTileEntity) tileEntity;
-                            
-                            if (TrappedChestMarkers.hasNearbyTargetChest(world, checkPos)) {
-                                BlockPos chestCenter = findChestCenter(world, checkPos);
-                                // Deduped by computed center, so chests sharing a center get one
-                                // marker.
-                                if (chestCenter != null && !trackedChests.contains(chestCenter)) {
-                                    trackedChests.add(chestCenter);
-                                    TrappedChestMarkers.addMarker(world, chestCenter);
-                                }
-                            }
+                    if (TrappedChestMarkers.hasNearbyTargetChest(world, checkPos)) {
+                        BlockPos chestCenter = findChestCenter(world, checkPos);
+                        // Deduped by computed center, so chests sharing a center get one
+                        // marker.
+                        if (chestCenter != null && !trackedChests.contains(chestCenter)) {
+                            trackedChests.add(chestCenter);
+                            TrappedChestMarkers.addMarker(world, chestCenter);
                         }
                     }
                 }
@@ -108,18 +108,21 @@ public class TrappedChestTracker {
     }
 
     /**
-     * Averages pos with every matching block in a 41 x 21 x 41 box, which is 35301 lookups per
-     * call. Integer division truncates toward zero, so the result may not be a chest block.
+     * Averages pos with the trapped chests beside it on its four sides, the other half of a double
+     * chest. Integer division truncates toward zero, so two halves give one of them, the same for
+     * both.
      */
     private static BlockPos findChestCenter(World world, BlockPos pos) {
         List<BlockPos> positions = new ArrayList<>();
         positions.add(pos);
         
-        for (int dx = -20; dx <= 20; dx++) {
-            for (int dy = -10; dy <= 10; dy++) {
-                for (int dz = -20; dz <= 20; dz++) {
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                for (int dz = -1; dz <= 1; dz++) {
                     BlockPos checkPos = pos.func_177982_a(dx, dy, dz);
-                    if (world.func_180495_p(checkPos).func_177230_c() == Blocks.field_150447_bR) {
+                    // pos itself is already in the list.
+                    if (dy == 0 && Math.abs(dx) + Math.abs(dz) == 1
+                            && world.func_180495_p(checkPos).func_177230_c() == Blocks.field_150447_bR) {
                         positions.add(checkPos);
                     }
                 }

@@ -97,7 +97,9 @@ public class LoveTrainEffect extends Effect {
     public void func_111187_a(LivingEntity entity, AttributeModifierManager manager, int amplifier) {
         super.func_111187_a(entity, manager, amplifier);
 
-        if(entity instanceof PlayerEntity) {
+        // This also runs when the effect is re-applied while active; only when the effect is gone
+        // (ended or removed) is the corpse handed back.
+        if(entity instanceof PlayerEntity && !entity.func_70644_a(this)) {
             PlayerEntity player = (PlayerEntity) entity;
             giveCorpseReturnItem(player);
             player.func_146105_b(new TranslationTextComponent("message.rotp_d4c.love_train_expire_return_corpse"),

@@ -106,8 +106,10 @@ public class AnnihilationCloneGoal extends Goal {
      */
     @Override
     public void func_75246_d() {
-        // A missing or dead target stops everything here, including the countdown and movement.
-        if (target == null || !target.func_70089_S()) {
+        // A missing target, or one dead before annihilation started, stops everything here,
+        // including the countdown and movement. A target dead during annihilation is cleaned up
+        // below.
+        if (target == null || !target.func_70089_S() && !clone.getPersistentData().func_74767_n("AnnihilationStarted")) {
             return;
         }
         
@@ -460,11 +462,14 @@ public class AnnihilationCloneGoal extends Goal {
             if (ticks % 4 == 0) { // Every 4 ticks = 0.2 seconds = ~5 times per second
                 DamageSource damageSource = DamageSource.field_76380_i; // OUT_OF_WORLD
                 // With max health 20, each hit removes 0.05. Hits land at relative 0, 4, ..., 60,
-                // sixteen in all, for 0.8 total before the final strike.
+                // sixteen in all, for 0.8 total before the final strike. The hurt cooldown is
+                // cleared first, or an equal hit within 10 ticks of the last would be dropped.
                 float targetDamage = target.func_110138_aP() * 0.0025f; // 0.25% of max health
+                target.field_70172_ad = 0;
                 target.func_70097_a(damageSource, targetDamage);
                 // Apply clone damage too
                 float cloneDamage = clone.func_110138_aP() * 0.0025f; // 0.25% of max health
+                clone.field_70172_ad = 0;
                 clone.func_70097_a(damageSource, cloneDamage);
                 
                 // Damage nearby stands, except the clone and the user's own stands
@@ -491,6 +496,7 @@ public class AnnihilationCloneGoal extends Goal {
                 // Apply damage to all found stands
                 for (StandEntity2 stand : stands) {
                     float standDamage = stand.func_110138_aP() * 0.0025f; // 0.25% of max health
+                    stand.field_70172_ad = 0;
                     stand.func_70097_a(damageSource, standDamage);
                 }
             }
