@@ -20,12 +20,15 @@ import com.braririx.rotp_d4c.registry.ItemRegistry;
 import com.github.standobyte.jojo.entity.stand.StandEntity;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
 
+import net.minecraft.block.BlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.Items;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
 
 /** S0-S21: the stand D4C and its actions, pressed from the console as a player does. */
 class StandActionsTest {
@@ -57,6 +60,14 @@ class StandActionsTest {
     private static Entity entity(int id) {
         ServerPlayerEntity player = TestGame.get().player();
         return player.field_70170_p.func_73045_a(id);
+    }
+
+    /** Waits real time without a tick: the block at pos must not change before the server ticks. */
+    private static void waitWithoutTick(BlockPos pos, long ms) throws InterruptedException {
+        World world = TestGame.get().player().field_70170_p;
+        BlockState before = world.func_180495_p(pos);
+        Thread.sleep(ms);
+        assertSame(before, world.func_180495_p(pos), "the world changed off the server thread");
     }
 
     private static IStandPower power() {
@@ -115,6 +126,17 @@ class StandActionsTest {
         assertTrue(out.split("jojo:stand_punch_light").length - 1 >= 6, out);
         assertTrue(out.contains("minecraft:nausea"), out);
         assertTrue(entity(dragon).func_226281_cx_() - z > 4);
+
+        // Two players punching at the same time each get their own six punches and knockback.
+        TestGame.run("tick 100", "tp 4020 64 40");
+        int first = number(TestGame.run("spawn minecraft:ender_dragon", "tick 1"), "dragon #(\\d+)");
+        standUser("Std2b", 4030);
+        int second = number(TestGame.run("tp 4030 64 40", "spawn minecraft:ender_dragon", "tick 1"), "dragon #(\\d+)");
+        double firstZ = entity(first).func_226281_cx_();
+        double secondZ = entity(second).func_226281_cx_();
+        TestGame.run("switch Std2", "action rotp_d4c:d4c_rapid_punch", "switch Std2b", "action rotp_d4c:d4c_rapid_punch", "tick 30");
+        assertTrue(entity(first).func_226281_cx_() - firstZ > 4);
+        assertTrue(entity(second).func_226281_cx_() - secondZ > 4);
     }
 
     @Test
@@ -151,7 +173,7 @@ class StandActionsTest {
     }
 
     @Test
-    void pullTravelTagsTheTargetAndPlacesAPortalLater() {
+    void pullTravelTagsTheTargetAndPlacesAPortalLater() throws InterruptedException {
         standUser("Std6", 4100);
         assertTrue(TestGame.run("action rotp_d4c:pullin_parallel_world_travel").contains("No target within reach"));
         int target = zombie();
@@ -159,7 +181,8 @@ class StandActionsTest {
         String out = TestGame.run("action rotp_d4c:pullin_parallel_world_travel hold 14");
         assertTrue(zombie.getPersistentData().func_74767_n("PulledByD4CSkill"));
         assertFalse(out.contains("d4c_teleport (PLAYERS)"), out);
-        out = TestGame.run("wait 1400", "tick 2");
+        waitWithoutTick(zombie.func_233580_cy_(), 1400);
+        out = TestGame.run("tick 2");
         assertTrue(out.contains("rotp_d4c:d4c_teleport (PLAYERS) at 4100.5 64.5 3.5"), out);
     }
 
@@ -189,18 +212,20 @@ class StandActionsTest {
     }
 
     @Test
-    void travelActionsPlaceThePortalKindChosen() {
+    void travelActionsPlaceThePortalKindChosen() throws InterruptedException {
         standUser("Std8", 4140);
         assertTrue(TestGame.run("action rotp_d4c:parallel_world_travel").contains("You are not trapped"));
         String out = TestGame.run("tp 4140 62 0", "action rotp_d4c:parallel_world_travel hold 8");
         assertTrue(out.contains("rotp_d4c:d4c_traverse "), out);
-        assertTrue(TestGame.run("wait 1500", "tick 2", "show").contains("in rotp_d4c:parallel_world"));
+        waitWithoutTick(TestGame.get().player().func_233580_cy_(), 1500);
+        assertTrue(TestGame.run("tick 2", "show").contains("in rotp_d4c:parallel_world"));
 
         standUser("Std9", 4160);
         out = TestGame.run("action rotp_d4c:flag_parallel_world_travel hold 20");
         assertTrue(out.contains("rotp_d4c:d4c_traversefang"), out);
         assertTrue(number(TestGame.run("wait 300", "frame"), "camera roll (\\d+)") > 0);
-        assertTrue(TestGame.run("wait 1500", "tick 2", "show").contains("in rotp_d4c:parallel_world"));
+        waitWithoutTick(TestGame.get().player().func_233580_cy_(), 1500);
+        assertTrue(TestGame.run("tick 2", "show").contains("in rotp_d4c:parallel_world"));
 
         standUser("Std10", 4180);
         try {

@@ -126,25 +126,28 @@ public class ParallelWorldAction extends StandEntityAction {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // 在玩家所在位置生成传送门
-                        Vector3d lookVec = player.func_70040_Z();
-                        double portalX = player.func_226277_ct_() + lookVec.field_72450_a * 0;
-                        double portalY = player.func_226278_cu_();
-                        double portalZ = player.func_226281_cx_() + lookVec.field_72449_c * 0;
+                        // The timer thread only waits: the world is changed on the server thread.
+                        world.func_73046_m().execute(() -> {
+                            // 在玩家所在位置生成传送门
+                            Vector3d lookVec = player.func_70040_Z();
+                            double portalX = player.func_226277_ct_() + lookVec.field_72450_a * 0;
+                            double portalY = player.func_226278_cu_();
+                            double portalZ = player.func_226281_cx_() + lookVec.field_72449_c * 0;
                         
-                        BlockPos portalPos = new BlockPos(portalX, portalY, portalZ);
+                            BlockPos portalPos = new BlockPos(portalX, portalY, portalZ);
                         
-                        // 根据配置生成对应的传送门
-                        Block portalBlock = getPortalBlock();
-                        // Flag 3 notifies neighbours and sends the change to clients. Whatever
-                        // block was there is replaced.
-                        world.func_180501_a(portalPos, portalBlock.func_176223_P(), 3);
+                            // 根据配置生成对应的传送门
+                            Block portalBlock = getPortalBlock();
+                            // Flag 3 notifies neighbours and sends the change to clients. Whatever
+                            // block was there is replaced.
+                            world.func_180501_a(portalPos, portalBlock.func_176223_P(), 3);
                         
-                        // 播放D4C传送音效
-                        world.func_184148_a(null, player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_(),
-                                SoundRegistry.d4cTraverse.get(),
-                                SoundCategory.PLAYERS,
-                                1.0F, 1.0F);
+                            // 播放D4C传送音效
+                            world.func_184148_a(null, player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_(),
+                                    SoundRegistry.d4cTraverse.get(),
+                                    SoundCategory.PLAYERS,
+                                    1.0F, 1.0F);
+                        });
                         
                         // Cancelling ends the timer's thread after its single run.
                         timer.cancel();

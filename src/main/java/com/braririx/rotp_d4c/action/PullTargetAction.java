@@ -109,15 +109,18 @@ public class PullTargetAction extends StandSpawnAction {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            if (!world.field_72995_K) {
-                                BlockPos pos = target.func_233580_cy_();
+                            // The timer thread only waits: the world is changed on the server thread.
+                            world.func_73046_m().execute(() -> {
+                                if (!world.field_72995_K) {
+                                    BlockPos pos = target.func_233580_cy_();
 
-                                Block block = getBlockForWorld();
+                                    Block block = getBlockForWorld();
                                 
-                                world.func_180501_a(pos, block.func_176223_P(), 3);
-                                world.func_184133_a(null, pos, SoundRegistry.d4cTeleport.get(), 
-                                             SoundCategory.PLAYERS, 1.0F, 1.0F);
-                            }
+                                    world.func_180501_a(pos, block.func_176223_P(), 3);
+                                    world.func_184133_a(null, pos, SoundRegistry.d4cTeleport.get(), 
+                                                 SoundCategory.PLAYERS, 1.0F, 1.0F);
+                                }
+                            });
                             timer.cancel();
                         }
                     }, 800);

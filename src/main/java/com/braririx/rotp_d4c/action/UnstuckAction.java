@@ -150,26 +150,29 @@ public class UnstuckAction extends StandEntityAction {
                         // the sound and the block.
                         PacketHandler.sendToPlayer(new ToggleClientPacket(), (ServerPlayerEntity) player);
                     }
-                    // The block is placed 950 ms later on a java.util.Timer thread, not on a game
-                    // tick. The task cancels its own timer so the thread ends after one run.
+                    // A java.util.Timer waits 950 ms, then hands the placing to the server thread,
+                    // which runs it on its next tick. The task cancels its own timer so the thread
+                    // ends after one run.
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            Vector3d lookVec = player.func_70040_Z();
-                            // The look offset is scaled by 0, so the target is the block the
-                            // player occupies when the timer fires, not where they stood at
-                            // activation.
-                            double targetX = player.func_226277_ct_() + lookVec.field_72450_a * 0;
-                            double targetY = player.func_226278_cu_();
-                            double targetZ = player.func_226281_cx_() + lookVec.field_72449_c * 0;
+                            world.func_73046_m().execute(() -> {
+                                Vector3d lookVec = player.func_70040_Z();
+                                // The look offset is scaled by 0, so the target is the block the
+                                // player occupies when the timer fires, not where they stood at
+                                // activation.
+                                double targetX = player.func_226277_ct_() + lookVec.field_72450_a * 0;
+                                double targetY = player.func_226278_cu_();
+                                double targetZ = player.func_226281_cx_() + lookVec.field_72449_c * 0;
                             
-                            BlockPos targetPos = new BlockPos(targetX, targetY, targetZ);
+                                BlockPos targetPos = new BlockPos(targetX, targetY, targetZ);
                             
-                            Block specificBlock = getBlockForWorld();
-                            // Flag 3 notifies neighbours and sends the change to clients. Whatever
-                            // block was at targetPos is replaced.
-                            world.func_180501_a(targetPos, specificBlock.func_176223_P(), 3);
+                                Block specificBlock = getBlockForWorld();
+                                // Flag 3 notifies neighbours and sends the change to clients. Whatever
+                                // block was at targetPos is replaced.
+                                world.func_180501_a(targetPos, specificBlock.func_176223_P(), 3);
+                            });
                             
                             timer.cancel();
                         }

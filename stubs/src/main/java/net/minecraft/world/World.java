@@ -51,7 +51,6 @@ public abstract class World implements IWorld, AutoCloseable {
     private final Map<BlockPos, TileEntity> blockEntities = new HashMap<>();
     private final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
     protected long gameTime;
-    private final Thread thread = Thread.currentThread();
 
     protected World(RegistryKey<World> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -119,11 +118,6 @@ public abstract class World implements IWorld, AutoCloseable {
 
     @Override
     public boolean func_180501_a(BlockPos pos, BlockState state, int flags) {
-        if (Thread.currentThread() != thread && func_73046_m() != null) {
-            // set from another thread (a timer): handed to the server thread's task queue
-            func_73046_m().execute(() -> func_180501_a(pos, state, flags));
-            return true;
-        }
         int y = pos.func_177956_o();
         if (y < 0 || y >= func_217301_I()) {
             return false;

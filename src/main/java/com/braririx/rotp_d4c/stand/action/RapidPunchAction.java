@@ -43,8 +43,8 @@ public class RapidPunchAction extends StandEntityLightAttack {
     private static final int FINISHER_HITS = 2;
     private static final double SEARCH_RANGE = 4.0;
 
-    // 当前拳头计数
-    private int punchCount = 0;
+    // 当前拳头计数: kept on each stand entity (its own side's copy), not on this shared action
+    private static final String PUNCH_COUNT_KEY = "RapidPunchCount";
     private int pendingHits = 0;
     private int STARTUP_HITS = 5;
     private int RECOVERY_HITS = 2;
@@ -88,9 +88,8 @@ public class RapidPunchAction extends StandEntityLightAttack {
 
     @Override
     public void standPerform(World world, StandEntity standEntity, IStandPower userPower, StandEntityTask task) {
-        // The counters are fields of the action object, not of the stand. They are reset here so
-        // every use starts from zero hits.
-        this.punchCount = 0;
+        // The punch count is reset here so every use starts from zero hits.
+        setPunchCount(standEntity, 0);
         this.pendingHits = 0;
 
         // 使用 punchComboCount 实现拳头顺序循环
@@ -120,10 +119,10 @@ public class RapidPunchAction extends StandEntityLightAttack {
         standEntity.func_184185_a(ModSounds.STAND_PUNCH_SWING.get(), 0.5f, 1.0f);
 
         // 每 2 tick 出一拳
-        if (task.getTick() % 2 == 0 && punchCount < MAX_HITS) {
+        if (task.getTick() % 2 == 0 && getPunchCount(standEntity) < MAX_HITS) {
             // One punch on every even tick, up to MAX_HITS. Six punches span 11 ticks from the
             // first even tick, which fits inside the 15-tick action phase.
-            punchCount++;
+            setPunchCount(standEntity, getPunchCount(standEntity) + 1);
 
             ActionTarget target = task.getTarget();
             if (target.getType() == ActionTarget.TargetType.ENTITY) {
@@ -147,7 +146,7 @@ public class RapidPunchAction extends StandEntityLightAttack {
 
         // After the sixth punch the task stops, and recovery then reads punchCount >= MAX_HITS as
         // 10 ticks.
-        if (punchCount >= MAX_HITS) {
+        if (getPunchCount(standEntity) >= MAX_HITS) {
             standEntity.stopTask();
         }
     }
@@ -168,7 +167,7 @@ public class RapidPunchAction extends StandEntityLightAttack {
                     LivingEntity livingTarget = (LivingEntity) target;
                     livingTarget.func_195064_c(new EffectInstance(Effects.field_76431_k, 100, 0));
                     // 最后一拳（punchCount >= MAX_HITS）：更强的击退和上挑
-                    if (RapidPunchAction.this.punchCount >= MAX_HITS) {
+                    if (getPunchCount(stand) >= MAX_HITS) {
                         // The yaw comes from the horizontal vector from stand to target.
                         // 57.2957... is 180/π, which converts radians to degrees, and the sign is
                         // negated to suit the knockback direction.
@@ -180,7 +179,7 @@ public class RapidPunchAction extends StandEntityLightAttack {
             }
         }
         .damage(damage)
-        .addKnockback(punchCount >= MAX_HITS ? 1.5F : 0.1F)
+        .addKnockback(getPunchCount(stand) >= MAX_HITS ? 1.5F : 0.1F)
         .addFinisher(0.05F)
         .impactSound(() -> ModSounds.STAND_PUNCH_LIGHT.get());
     }
@@ -206,14 +205,22 @@ public class RapidPunchAction extends StandEntityLightAttack {
     public int getStandRecoveryTicks(IStandPower standPower, StandEntity standEntity) {
         // 打完最后一拳：10 ticks 硬直
         // 否则：1 tick 硬直
-        return punchCount >= MAX_HITS ? 10 : 1;
+        return getPunchCount(standEntity) >= MAX_HITS ? 10 : 1;
     }
 
     // 链接条件：只要没打够拳就能继续
     @Override
     protected boolean isChainable(IStandPower power, StandEntity stand) {
         // Chaining is refused once all six punches are done.
-        return punchCount < MAX_HITS;
+        return getPunchCount(stand) < MAX_HITS;
+    }
+
+    private static int getPunchCount(StandEntity stand) {
+        return stand.getPersistentData().func_74762_e(PUNCH_COUNT_KEY);
+    }
+
+    private static void setPunchCount(StandEntity stand, int count) {
+        stand.getPersistentData().func_74768_a(PUNCH_COUNT_KEY, count);
     }
 
     @Override
