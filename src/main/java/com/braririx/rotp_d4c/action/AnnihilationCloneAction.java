@@ -238,8 +238,9 @@ public class AnnihilationCloneAction extends StandEntityAction {
 
         if (nearbyEntity != null) {
             Vector3d lookVec = nearbyEntity.func_70040_Z();
+            lookVec = new Vector3d(lookVec.field_72450_a, 0, lookVec.field_72449_c).func_72432_b();
             // Steps 2 blocks along that entity's horizontal look direction, ignoring vertical
-            // look. For example, looking due +X gives originalPos + (2, 0, 0).
+            // look. For example, looking due +X (level or not) gives originalPos + (2, 0, 0).
             Vector3d targetPos = originalPos.func_72441_c(lookVec.field_72450_a * 2, 0, lookVec.field_72449_c * 2);
 
             BlockPos blockPos = new BlockPos(targetPos.field_72450_a, targetPos.field_72448_b, targetPos.field_72449_c);

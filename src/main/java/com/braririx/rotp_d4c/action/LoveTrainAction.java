@@ -155,10 +155,11 @@ public class LoveTrainAction extends StandEntityAction {
         // All effect changes happen on the server only.
         if (!world.func_201670_d()) {
             LivingEntity user = userPower.getUser();
-            // Love Train is checked again at perform time, so a corpse is only used up while Love
-            // Train is not already active. Non-player users never get here.
+            // Love Train and the corpse are checked again at perform time, so a corpse is only used
+            // up while Love Train is not already active, and nothing is given without one.
+            // Non-player users never get here.
             if (user != null && !user.func_70644_a(EffectRegistry.LOVE_TRAIN.get())
-                    && user instanceof PlayerEntity) {
+                    && user instanceof PlayerEntity && hasCorpseInInventory((PlayerEntity) user)) {
                 PlayerEntity player = (PlayerEntity) user;
 
                 // CONSUME THE CORPSE

@@ -233,7 +233,7 @@ public class ColtItem extends Item {
 
    @Override
    public int func_77626_a(ItemStack stack) {
-      return 7200;
+      return USE_DURATION;
    }
 
    @Override
@@ -247,9 +247,9 @@ public class ColtItem extends Item {
 
    private int getBullets(ItemStack stack) {
       CompoundNBT nbt = stack.func_77978_p();
-      // Only a stack with no tag at all counts as full. Reading here writes that tag, so even
-      // display calls can create it.
-      if (nbt == null) {
+      // A stack with no tag, or a tag without the count (e.g. only a name), counts as full.
+      // Reading here writes the count, so even display calls can create it.
+      if (nbt == null || !nbt.func_74764_b(BULLETS_KEY)) {
          this.setBullets(stack, MAX_BULLETS);
          return MAX_BULLETS;
       }

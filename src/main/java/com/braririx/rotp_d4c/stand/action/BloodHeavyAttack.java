@@ -100,7 +100,8 @@ public class BloodHeavyAttack extends StandEntityHeavyAttack {
                     // Create a blood effect burst
                     Vector3d pos = target.func_213303_ch();
                     // There are 40 single-particle calls, each at a random point within ±1.25
-                    // blocks horizontally and 0 to 2 blocks above the target's feet.
+                    // blocks horizontally and 0 to 2 blocks above the target's feet. Count 0 makes
+                    // the particle move with the computed velocity (times speed 1).
                     for (int i = 0; i < 40; i++) {
                         double offsetX = (world.field_73012_v.nextDouble() - 0.5) * 2.5;
                         double offsetY = world.field_73012_v.nextDouble() * 2.0;
@@ -117,9 +118,9 @@ public class BloodHeavyAttack extends StandEntityHeavyAttack {
                         serverWorld.func_195598_a(
                                 (IParticleData) ModParticles.BLOOD.get(),
                                 x, y, z,
-                                1,
+                                0,
                                 velX, velY, velZ,
-                                0.15D
+                                1.0D
                         );
                     }
                 }

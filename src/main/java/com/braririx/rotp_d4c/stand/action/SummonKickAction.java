@@ -18,6 +18,7 @@ import net.minecraft.particles.ParticleTypes;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
 
 /**
  * D4C 召唤踢动作
@@ -151,16 +152,17 @@ public class SummonKickAction extends StandAction {
                     return true;
                 });
         }
-        if (world.func_201670_d()) {
+        // Only the server gets here: the particles are sent to the clients around.
+        if (world instanceof ServerWorld) {
             for(int i = 0; i < 20; ++i) {
                 double offsetX = (world.field_73012_v.nextDouble() - 0.5) * 2.0;
                 double offsetY = world.field_73012_v.nextDouble() * 2.0;
                 double offsetZ = (world.field_73012_v.nextDouble() - 0.5) * 2.0;
-                world.func_195594_a(ParticleTypes.field_197599_J, 
+                ((ServerWorld) world).func_195598_a(ParticleTypes.field_197599_J, 
                     spawnPos.field_72450_a + offsetX, 
                     spawnPos.field_72448_b + offsetY, 
                     spawnPos.field_72449_c + offsetZ, 
-                    0.0, 0.1, 0.0);
+                    0, 0.0, 0.1, 0.0, 1.0);
             }
         }
     }
