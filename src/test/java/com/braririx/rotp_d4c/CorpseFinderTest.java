@@ -9,7 +9,9 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
+import com.braririx.rotp_d4c.corpse.CorpseDataProvider;
 import com.braririx.rotp_d4c.corpsefinder.EntityLinkManager;
+import com.braririx.rotp_d4c.corpsefinder.SafeSpawnFinder;
 import com.braririx.rotp_d4c.corpsefinder.TrappedChestMarkers;
 import com.braririx.rotp_d4c.registry.ItemRegistry;
 
@@ -23,6 +25,7 @@ import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TrappedChestTileEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -53,8 +56,9 @@ class CorpseFinderTest {
         assertTrue(distance >= 4999 && distance <= 25001, "distance " + distance);
         assertEquals(Math.round(distance), Long.parseLong(said.group(2)), 2);
         assertTrue(player().field_70170_p.func_226691_t_(target).getRegistryName().func_110623_a().startsWith("desert"));
-        // The trail toward the target is drawn over the next seconds.
+        // The trail toward the target is drawn over the next seconds, by the server in its ticks.
         Thread.sleep(300);
+        assertTrue(((ServerWorld) player().field_70170_p).takeSentParticles().isEmpty());
         assertTrue(TestGame.run("tick 1").contains("* particles:"));
 
         assertTrue(TestGame.run("key ctrl+r", "tick 4").contains("The corpse finder is recharging"));
@@ -77,6 +81,13 @@ class CorpseFinderTest {
 
     @Test
     void arrivingNearTheTargetBuildsAChestHoldingThePartAndMarksIt() throws InterruptedException {
+        // A use that found no desert records only its use time: there is no target to build.
+        TestGame.run("join Itm18");
+        CompoundNBT used = new CompoundNBT();
+        used.func_74772_a("LastUseTime", System.currentTimeMillis());
+        player().getPersistentData().func_218657_a("CorpseFinder", used);
+        assertFalse(TestGame.run("tick 3").contains("has appeared nearby"));
+
         TestGame.run("join Itm15", "tp 7000 64 -50000", "give rotp_d4c:saint_corpse_spine", "tick 1", "key ctrl+r", "tick 4");
         BlockPos target = target();
         String arrived = TestGame.run("tp " + (target.func_177958_n() + 100) + " 64 " + target.func_177952_p(), "tick 3");
@@ -108,11 +119,24 @@ class CorpseFinderTest {
         TestGame.run("leave", "join Itm16");
         assertTrue(TestGame.run("tick 1", "key ctrl+r", "tick 4").contains("the corpse finder is closed"));
 
+        // A part added as pending after the records were read keeps them.
+        player().getCapability(CorpseDataProvider.CAPABILITY).ifPresent(data -> data.addPendingPart("rotp_d4c:saint_corpse_ears"));
+        assertTrue(TestGame.run("key ctrl+r", "tick 4").contains("the corpse finder is closed"));
+
         // Death and respawn keep them too.
         TestGame.run("tp 8000 90 -50000", "tick 340");
         assertFalse(player().func_70089_S());
         TestGame.run("respawn", "tp 8000 64 -50000", "give rotp_d4c:saint_corpse_ears", "tick 2");
         assertTrue(TestGame.run("key ctrl+r", "tick 4").contains("the corpse finder is closed"));
+    }
+
+    @Test
+    void theFallbackPlatformKeepsItsFloor() {
+        TestGame.run("join Itm19", "tp 9500 64 -50000");
+        ServerWorld world = (ServerWorld) player().field_70170_p;
+        BlockPos center = new BlockPos(9500, 100, -50000);
+        SafeSpawnFinder.buildPlatform(world, center);
+        assertTrue(SafeSpawnFinder.isSafeSpawn(world, center));
     }
 
     @Test

@@ -84,9 +84,10 @@ public class CorpseFinderData {
      */
     public void addPendingPart(String partName) {
         // Writes into pendingNbt, not obtainedParts, and skips a name already in the list. The
-        // next flush replaces obtainedParts with the whole pending list.
+        // next flush replaces obtainedParts with the whole pending list, so with nothing pending
+        // the list starts from the parts already held.
         if (pendingNbt == null) {
-            pendingNbt = new CompoundNBT();
+            pendingNbt = saveToNBT();
         }
         net.minecraft.nbt.ListNBT list;
         // 9 is the NBT list type and 8 the string type. A key holding any other type is treated as

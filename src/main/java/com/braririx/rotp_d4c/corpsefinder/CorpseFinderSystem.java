@@ -382,7 +382,8 @@ public class CorpseFinderSystem {
         CompoundNBT finderData = data.func_74775_l(CORPSE_FINDER_KEY);
 
         // 检查是否已经生成过结构
-        if (finderData.func_74767_n(CHEST_GENERATED_KEY)) {
+        // A compound holding only LastUseTime (no location was found) has no target to build.
+        if (finderData.func_74767_n(CHEST_GENERATED_KEY) || !finderData.func_74764_b(CURRENT_TARGET_KEY)) {
             return;
         }
 

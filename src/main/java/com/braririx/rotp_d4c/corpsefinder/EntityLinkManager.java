@@ -56,9 +56,14 @@ public class EntityLinkManager {
         // 如果目标已经被其他人链接，先解除
         UUID oldBleederUUID = reversePartners.get(targetUUID);
         // A target has at most one bleeder. The previous bleeder's forward entry is dropped here
-        // and its reverse entry is overwritten below, so both maps stay one-to-one.
+        // and its reverse entry is overwritten below, so both maps stay one-to-one. A previous
+        // bleeder online in the target's world is told to clear the link.
         if (oldBleederUUID != null) {
             partners.remove(oldBleederUUID);
+            LivingEntity oldBleeder = findEntity(target.field_70170_p, oldBleederUUID);
+            if (oldBleeder instanceof ServerPlayerEntity) {
+                PacketHandler.sendToPlayer(new PlayerTargetPacket(oldBleederUUID), (ServerPlayerEntity) oldBleeder);
+            }
         }
 
         // 建立新的双向链接
@@ -268,9 +273,12 @@ public class EntityLinkManager {
 
             if (shouldRemove) {
                 iterator.remove();
-                // Only this target's reverse entry is removed, and no packet is sent to the player
-                // here.
+                // Only this target's reverse entry is removed. An online player is told to clear
+                // the link, as unlink does.
                 reversePartners.remove(targetUUID);
+                if (bleeder instanceof ServerPlayerEntity) {
+                    PacketHandler.sendToPlayer(new PlayerTargetPacket(bleederUUID), (ServerPlayerEntity) bleeder);
+                }
             }
         }
     }

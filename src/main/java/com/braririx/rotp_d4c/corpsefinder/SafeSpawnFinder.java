@@ -166,7 +166,7 @@ public class SafeSpawnFinder {
             for (int z = -size; z <= size; z++) {
                 BlockPos floor = center.func_177982_a(x, -1, z);
                 world.func_175656_a(floor, Blocks.field_150348_b.func_176223_P());
-                for (int y = 0; y <= 2; y++) {
+                for (int y = 1; y <= 2; y++) {
                     BlockPos clear = floor.func_177981_b(y);
                     if (!world.func_180495_p(clear).func_196958_f()) {
                         world.func_175656_a(clear, Blocks.field_150350_a.func_176223_P());

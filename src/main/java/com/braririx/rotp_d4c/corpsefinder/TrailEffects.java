@@ -44,9 +44,10 @@ public class TrailEffects {
         
         // 创建爆炸痕迹效果（带时间延迟）
         for (int i = 0; i < 60; i++) {
-            // There are 60 batches, each on its own thread and delayed by index x 50 ms, so the
-            // last fires about 2.95 s after the first. All of them use the starting position, so
-            // the trail does not follow the player.
+            // There are 60 batches, each waiting on its own thread for index x 50 ms, so the
+            // last fires about 2.95 s after the first. Each batch is then handed to the server
+            // thread. All of them use the starting position, so the trail does not follow the
+            // player.
             final int particleIndex = i;
             // 创建延迟任务，分批次发送粒子
             final ServerWorld finalWorld = world;
@@ -61,7 +62,8 @@ public class TrailEffects {
                     // 每批粒子依次延迟 50 毫秒
                     Thread.sleep(particleIndex * 50);
                     
-                    spawnBlastParticles(finalWorld, finalPlayerPos, finalDirX, finalDirY, finalDirZ);
+                    finalWorld.func_73046_m().execute(() ->
+                            spawnBlastParticles(finalWorld, finalPlayerPos, finalDirX, finalDirY, finalDirZ));
                 } catch (InterruptedException e) {
                     // This restores the interrupt flag, and that batch is then skipped.
                     Thread.currentThread().interrupt();
