@@ -119,6 +119,11 @@ class EntitiesTest {
         melee.func_70624_b(null);
         melee.func_70097_a(DamageSource.func_76358_a(shooter), 1);
         assertNull(melee.func_70638_az());
+
+        // a minion saved and loaded again keeps its mode
+        StandEntity2 reloaded = EntityRegistry.SUMMONED_PLAYER.get().func_200721_a(owner.field_70170_p);
+        reloaded.func_70020_e(melee.func_189511_e(new CompoundNBT()));
+        assertEquals(StandEntity2.STATE_MELEE, reloaded.getState());
         for (StandEntity2 minion : new StandEntity2[] {melee, shooter, stay, smart, fists, follower}) {
             minion.func_70106_y();
         }
@@ -175,7 +180,10 @@ class EntitiesTest {
         AnnihilationEntity bound = new AnnihilationEntity(EntityRegistry.ANNIHILATION_CLONE.get(), world, big);
         bound.func_70012_b(10120, 64, -30, 0, 0);
         world.func_217376_c(bound);
-        TestGame.run("tick 200");
+        for (int i = 0; i < 200; i++) {
+            TestGame.run("tick 1");
+            bound.func_70108_f(big); // the overlapping target pushes against it every tick
+        }
         assertFalse(bound.func_70089_S(), "the bound clone is gone after its final blow");
         assertTrue(big.func_70089_S() && big.func_110143_aJ() < 100, "over the threshold: a share taken, " + big.func_110143_aJ());
     }

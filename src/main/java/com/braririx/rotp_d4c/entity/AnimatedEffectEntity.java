@@ -106,6 +106,7 @@ public class AnimatedEffectEntity extends Entity {
     protected void func_70037_a(CompoundNBT nbt) {
         animationTick = nbt.func_74762_e("AnimationTick");
         hasStarted = nbt.func_74767_n("HasStartedAnimation");
+        this.field_70180_af.func_187227_b(STARTED_SYNC, hasStarted);
     }
     
     @Override

@@ -228,6 +228,8 @@ public class AnnihilationEntity extends CreatureEntity {
      * Start the annihilation sequence.
      */
     private void startAnnihilation() {
+        // Contact repeats every tick while the two overlap; only the first one starts the sequence.
+        if (getPersistentData().func_74767_n("AnnihilationStarted")) return;
         playStartBurst();
     }
 
@@ -275,7 +277,7 @@ public class AnnihilationEntity extends CreatureEntity {
             float recoilT = target.func_110138_aP() * 0.025f;
             target.func_70097_a(src, recoilT);
             float recoilSelf = this.func_110138_aP() * 0.025f;
-            this.func_70097_a(src, recoilSelf);
+            this.func_70097_a(DamageSource.field_76376_m, recoilSelf);
             List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
             for (StandEntity2 s : stands) {
                 float r = s.func_110138_aP() * 0.025f;
@@ -324,9 +326,10 @@ public class AnnihilationEntity extends CreatureEntity {
         if (drainT % 4 == 0) {
             DamageSource src = DamageSource.field_76380_i;
             float recoilT = target.func_110138_aP() * 0.0025f;
+            target.field_70172_ad = 0; // each hit lands, though it falls inside the last one's hurt cooldown
             target.func_70097_a(src, recoilT);
             float recoilSelf = this.func_110138_aP() * 0.0025f;
-            this.func_70097_a(src, recoilSelf);
+            this.func_70097_a(DamageSource.field_76376_m, recoilSelf);
             List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
             for (StandEntity2 s : stands) {
                 float r = s.func_110138_aP() * 0.0025f;
@@ -500,7 +503,9 @@ public class AnnihilationEntity extends CreatureEntity {
         }
         this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB, this.func_184176_by(), 2.0f, 1.0f);
         dealFinalDamage();
-        func_174812_G();
+        // The sequence is over: a second death hook for the same hit finds it ended.
+        getPersistentData().func_74757_a("AnnihilationStarted", false);
+        func_70106_y();
     }
 
     private void dealFinalDamage() {
@@ -527,7 +532,8 @@ public class AnnihilationEntity extends CreatureEntity {
 
     public String getTargetName() {
         // The server looks the target up by UUID; a client scans entities within 100 blocks of
-        // this box. Returns null when the target is not found or is not a living entity.
+        // this box. A client, which is never sent the UUID, gets the synced name; the server gets
+        // null when the target is not found or is not a living entity.
         if (targetUuid != null && field_70170_p != null) {
             net.minecraft.entity.Entity entity = null;
             if (field_70170_p instanceof ServerWorld) {
@@ -544,6 +550,6 @@ public class AnnihilationEntity extends CreatureEntity {
                 return entity.func_200200_C_().getString();
             }
         }
-        return null;
+        return field_70170_p != null && field_70170_p.field_72995_K ? this.field_70180_af.func_187225_a(targetName) : null;
     }
 }

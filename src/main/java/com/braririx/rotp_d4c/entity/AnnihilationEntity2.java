@@ -312,7 +312,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
          
          target.func_70097_a(damageSource, baseDamage);
          
-         this.func_70097_a(damageSource, this.func_110138_aP() * 0.025F);
+         this.func_70097_a(ANNIHILATION_DAMAGE, this.func_110138_aP() * 0.025F);
          
          List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class,
                  target.func_174813_aQ().func_186662_g(50.0), s -> !s.equals(this));
@@ -367,8 +367,9 @@ public class AnnihilationEntity2 extends CreatureEntity {
          DamageSource damageSource = DamageSource.field_76380_i;
          float damageAmount = target.func_110138_aP() * 0.0025F;
          
+         target.field_70172_ad = 0; // each hit lands, though it falls inside the last one's hurt cooldown
          target.func_70097_a(damageSource, damageAmount);
-         this.func_70097_a(damageSource, this.func_110138_aP() * 0.0025F);
+         this.func_70097_a(ANNIHILATION_DAMAGE, this.func_110138_aP() * 0.0025F);
          
          List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class,
                  target.func_174813_aQ().func_186662_g(50.0), stand -> !stand.equals(this));
@@ -575,7 +576,9 @@ public class AnnihilationEntity2 extends CreatureEntity {
               func_184176_by(), 2.0F, 1.0F);
       
       finishOwner();
-      this.func_174812_G();
+      // The sequence is over: a second death hook for the same hit finds it ended.
+      this.getPersistentData().func_74757_a("AnnihilationStarted", false);
+      this.func_70106_y();
    }
    
    /**

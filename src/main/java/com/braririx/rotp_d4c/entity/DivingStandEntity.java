@@ -139,7 +139,7 @@ public class DivingStandEntity extends CreatureEntity {
             // gives a positive pitch.
             float pitch = (float) -(MathHelper.func_181159_b(dy, Math.sqrt(dx*dx + dz*dz)) * (180D / Math.PI));
             
-            float clampedPitch = dy < 0 ? Math.max(pitch, -60.0F) : Math.min(pitch, 30.0F);
+            float clampedPitch = dy < 0 ? Math.min(pitch, 60.0F) : Math.max(pitch, -30.0F);
             
             func_70101_b(yaw, clampedPitch);
         }
@@ -248,7 +248,7 @@ public class DivingStandEntity extends CreatureEntity {
         float pitch = (float) -(MathHelper.func_181159_b(dy, Math.sqrt(dx*dx + dz*dz)) * (180D / Math.PI));
         
         // limita o pitch 
-        float clampedPitch = dy < 0 ? Math.max(pitch, -60.0F) : Math.min(pitch, 30.0F);
+        float clampedPitch = dy < 0 ? Math.min(pitch, 60.0F) : Math.max(pitch, -30.0F);
         
         this.func_70101_b(yaw, clampedPitch);
     }

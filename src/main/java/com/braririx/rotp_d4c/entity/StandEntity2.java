@@ -112,6 +112,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     private RandomWalkingGoal wanderGoal;
     private HurtByNonAllyGoal hurtByEnemyGoal;
     private OwnerNearestTargetGoal<MonsterEntity> nearestTargetGoal;
+    private AnnihilationAttackGoal annihilationGoal;
     public StandEntity2(EntityType<? extends StandEntity2 > type, World world) {
         super(type, world);
         // No owner is set yet at this point, so the tame override falls back to 20 health.
@@ -226,6 +227,10 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
         if (this.nearestTargetGoal != null) {
             this.field_70715_bh.func_85156_a(this.nearestTargetGoal);
+        }
+
+        if (this.annihilationGoal != null) {
+            this.field_70714_bg.func_85156_a(this.annihilationGoal);
         }
 
         int state = this.getState();
@@ -360,8 +365,11 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 }
                 break;
             case 5:
-                AnnihilationAttackGoal attackGoal = new AnnihilationAttackGoal(this, 1.25D, 15.0F);
-                this.field_70714_bg.func_75776_a(3, attackGoal);
+                if (this.annihilationGoal == null) {
+                    this.annihilationGoal = new AnnihilationAttackGoal(this, 1.25D, 15.0F);
+                }
+
+                this.field_70714_bg.func_75776_a(3, this.annihilationGoal);
 
                 if (!this.getPersistentData().func_74767_n("IsAnnihilationClone")) {
                     if (this.followGoal == null) {
@@ -646,6 +654,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             if (step < 60) {
                 if (step % 4 == 0) {
                     DamageSource damageSource = DamageSource.field_76380_i;
+                    entity.field_70172_ad = 0; // each hit lands, though it falls inside the last one's hurt cooldown
                     entity.func_70097_a(damageSource, entity.func_110138_aP() * 0.0025F);
                     this.func_70097_a(damageSource, this.func_110138_aP() * 0.0025F);
                     int radius = 50;
@@ -954,6 +963,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         super.func_213281_b(nbt);
         // lifeTime is saved, so the 6000-tick limit carries over a reload.
         nbt.func_74768_a("LifeTime", this.lifeTime);
+        nbt.func_74768_a("State", this.getState());
         nbt.func_74778_a("OwnerName", (String)this.field_70180_af.func_187225_a(OWNER_NAME));
         if (this.ownerUuid != null) {
             nbt.func_186854_a("OwnerUUID", this.ownerUuid);
@@ -978,6 +988,11 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     @Override
     public void func_70037_a(CompoundNBT nbt) {
         super.func_70037_a(nbt);
+        // The parent loader tames this entity again after reading its health, which fills it up.
+        if (nbt.func_74764_b("Health")) {
+            this.func_70606_j((float)nbt.func_74769_h("Health"));
+        }
+
         this.lifeTime = nbt.func_74762_e("LifeTime");
         this.field_70180_af.func_187227_b(OWNER_NAME, nbt.func_74779_i("OwnerName"));
         if (nbt.func_186855_b("OwnerUUID")) {
@@ -999,6 +1014,9 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             this.targetProfile = new GameProfile(uuid, name);
         }
 
+        // The goals follow the saved combat state; the held item was loaded with the entity.
+        this.field_70180_af.func_187227_b(STATE, nbt.func_74762_e("State"));
+        this.updateGoals();
     }
 
     @Nullable

@@ -190,8 +190,9 @@ public class TypedAnimationEntity extends Entity {
     protected void func_70037_a(CompoundNBT nbt) {
         animationTick = nbt.func_74762_e("AnimationTick");
         hasStarted = nbt.func_74767_n("HasStartedAnimation");
+        this.field_70180_af.func_187227_b(STARTED_SYNC, hasStarted);
         // A missing tag reads as 0, the follow-living type.
-        animationType = nbt.func_74762_e("AnimationType");
+        setAnimationType(nbt.func_74762_e("AnimationType"));
     }
     
     @Override

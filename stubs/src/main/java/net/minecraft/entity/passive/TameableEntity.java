@@ -23,8 +23,8 @@ public abstract class TameableEntity extends AnimalEntity {
     @Override
     public void func_213281_b(CompoundNBT nbt) {
         super.func_213281_b(nbt);
-        if (ownerUUID != null) {
-            nbt.func_186854_a("Owner", ownerUUID);
+        if (this.func_184753_b() != null) {
+            nbt.func_186854_a("Owner", this.func_184753_b());
         }
         nbt.func_74757_a("Sitting", orderedToSit);
     }
