@@ -32,7 +32,6 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.shapes.ISelectionContext;
 import net.minecraft.util.math.shapes.VoxelShape;
 import net.minecraft.util.math.shapes.VoxelShapes;
-import net.minecraft.util.registry.Registry;
 import net.minecraft.world.IBlockReader;
 import net.minecraft.world.IWorldReader;
 import net.minecraft.world.World;
@@ -192,7 +191,7 @@ public class DestinationPortalBlock extends Block implements IWaterLoggable
             // Ищем ванильные измерения
             if (dimensionKey.equals(World.field_234918_g_.func_240901_a_())) {
                 // The three vanilla dimensions are matched directly. Any other id is looked up by
-                // linear scan of the dimension registry.
+                // linear scan of the server's loaded worlds.
                 worldRegistryKey = World.field_234918_g_;
             } else if (dimensionKey.equals(World.field_234919_h_.func_240901_a_())) {
                 worldRegistryKey = World.field_234919_h_;
@@ -200,10 +199,9 @@ public class DestinationPortalBlock extends Block implements IWaterLoggable
                 worldRegistryKey = World.field_234920_i_;
             } else {
                 // Ищем модовые измерения
-                Registry<?> dimensionRegistry = entity.field_70170_p.func_241828_r().func_243612_b(Registry.field_239699_ae_);
-                for (ResourceLocation key : dimensionRegistry.func_148742_b()) {
-                    if (key.equals(dimensionKey)) {
-                        worldRegistryKey = RegistryKey.func_240903_a_(Registry.field_239699_ae_, key);
+                for (ServerWorld level : server.func_212370_w()) {
+                    if (level.func_234923_W_().func_240901_a_().equals(dimensionKey)) {
+                        worldRegistryKey = level.func_234923_W_();
                         break;
                     }
                 }
@@ -284,10 +282,9 @@ public class DestinationPortalBlock extends Block implements IWaterLoggable
                 worldRegistryKey = World.field_234920_i_;
             } else {
                 // Ищем модовые измерения
-                Registry<?> dimensionRegistry = player.field_70170_p.func_241828_r().func_243612_b(Registry.field_239699_ae_);
-                for (ResourceLocation key : dimensionRegistry.func_148742_b()) {
-                    if (key.equals(dimensionKey)) {
-                        worldRegistryKey = RegistryKey.func_240903_a_(Registry.field_239699_ae_, key);
+                for (ServerWorld level : server.func_212370_w()) {
+                    if (level.func_234923_W_().func_240901_a_().equals(dimensionKey)) {
+                        worldRegistryKey = level.func_234923_W_();
                         break;
                     }
                 }

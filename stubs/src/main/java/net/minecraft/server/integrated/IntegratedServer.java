@@ -33,9 +33,7 @@ import net.minecraft.potion.EffectInstance;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.server.management.PlayerList;
-import net.minecraft.util.RegistryKey;
 import net.minecraft.util.registry.DynamicRegistries;
-import net.minecraft.util.registry.Registry;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
@@ -66,10 +64,6 @@ public class IntegratedServer extends MinecraftServer {
         });
         ServerLifecycleHooks.handleServerAboutToStart(this);
         func_240787_a_();
-        for (ServerWorld level : func_212370_w()) {
-            RegistryKey<World> key = level.func_234923_W_();
-            Registry.func_218322_a(func_244267_aX().func_243612_b(Registry.field_239699_ae_), key.func_240901_a_(), level);
-        }
     }
 
     /**

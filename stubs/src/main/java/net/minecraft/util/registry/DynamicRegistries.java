@@ -23,7 +23,6 @@ public abstract class DynamicRegistries {
 
         public Impl() {
             registries.put(Registry.field_239698_ad_, new SimpleRegistry<Object>(castKey(Registry.field_239698_ad_)));
-            registries.put(Registry.field_239699_ae_, new SimpleRegistry<Object>(castKey(Registry.field_239699_ae_)));
             registries.put(Registry.field_239720_u_, new SimpleRegistry<Object>(castKey(Registry.field_239720_u_)));
         }
 
