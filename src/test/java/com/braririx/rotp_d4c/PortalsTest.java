@@ -15,6 +15,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.RegistryKey;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.registry.Registry;
 import net.minecraft.world.server.ServerWorld;
@@ -34,6 +35,21 @@ class PortalsTest {
 
     static String block(String dim, BlockPos pos) {
         return String.valueOf(world(dim).func_180495_p(pos).func_177230_c().getRegistryName());
+    }
+
+    /** Whether a block that stops movement overlaps the entity's box in that world. */
+    static boolean inWall(ServerWorld world, Entity entity) {
+        AxisAlignedBB box = entity.func_174813_aQ();
+        for (int x = (int) Math.floor(box.field_72340_a); x < box.field_72336_d; x++) {
+            for (int y = (int) Math.floor(box.field_72338_b); y < box.field_72337_e; y++) {
+                for (int z = (int) Math.floor(box.field_72339_c); z < box.field_72334_f; z++) {
+                    if (world.func_180495_p(new BlockPos(x, y, z)).func_185904_a().func_76230_c()) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** Joins a player standing at x 64 z of the overworld. */
@@ -60,11 +76,14 @@ class PortalsTest {
                 TestGame.run("spawn minecraft:zombie").replaceAll("(?s).*#(\\d+).*", "$1").trim()));
         BlockPos at = new BlockPos(x, 64, 0);
         BlockPos mobAt = zombie.func_233580_cy_();
+        // A wall beside the landing column: a player put on the block corner would stand half in it.
+        place(playerTo, at.func_177982_a(-1, 0, -1), "minecraft:stone");
         place("overworld", at, "rotp_d4c:" + portal);
         place("overworld", mobAt, "rotp_d4c:" + portal);
 
         String shown = TestGame.run("tick", "show");
         assertTrue(shown.contains(" in " + playerTo + " at "), shown);
+        assertFalse(inWall(world(playerTo), player), shown);
         assertTrue(zombie.func_70089_S(), "the mob waits for the next tick");
         assertEquals("minecraft:air", block("overworld", at));
         assertTrue(world(playerTo).func_180495_p(player.func_233580_cy_()).func_196958_f(), "lands in the open");
@@ -78,12 +97,19 @@ class PortalsTest {
     }
 
     @Test
-    void storedDestinationIsFoundInTheDimensionRegistry() {
+    void storedModDestinationIsFoundAmongTheLoadedWorlds() {
         join("Ptl21", 8840, 0);
+        Entity zombie = TestGame.get().getServer().func_241755_D_().func_73045_a(Integer.parseInt(
+                TestGame.run("spawn minecraft:zombie").replaceAll("(?s).*#(\\d+).*", "$1").trim()));
         BlockPos at = new BlockPos(8840, 64, 0);
         DestinationPortalBlock.setDestination(at, new ResourceLocation("twilightforest", "twilightforest"));
+        DestinationPortalBlock.setDestination(zombie.func_233580_cy_(), new ResourceLocation("atum", "atum"));
         place("overworld", at, "rotp_d4c:parallel_world_portal");
+        place("overworld", zombie.func_233580_cy_(), "rotp_d4c:parallel_world_portal");
         assertTrue(TestGame.run("tick", "show").contains(" in twilightforest:twilightforest at (8840.5, 64.0, 0.5)"));
+        TestGame.run("tick");
+        assertNotNull(world("atum:atum").func_217461_a(zombie.func_110124_au()), "zombie moved to atum:atum");
+        world("atum:atum").func_217461_a(zombie.func_110124_au()).func_70106_y();
     }
 
     @Test

@@ -156,16 +156,16 @@ public class AtumPortalBlock extends Block implements IWaterLoggable {
             if (overworld != null) {
                 BlockPos safePos = findSafePosition(overworld, 
                     new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-                player.func_200619_a(overworld, safePos.func_177958_n(), safePos.func_177956_o(), 
-                    safePos.func_177952_p(), player.field_70177_z, player.field_70125_A);
+                player.func_200619_a(overworld, safePos.func_177958_n() + 0.5, safePos.func_177956_o(), 
+                    safePos.func_177952_p() + 0.5, player.field_70177_z, player.field_70125_A);
             }
         } else {
             ServerWorld atumDim = server.func_71218_a(atumWorld);
             if (atumDim != null) {
                 BlockPos safePos = findSafePosition(atumDim, 
                     new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-                player.func_200619_a(atumDim, safePos.func_177958_n(), safePos.func_177956_o(), 
-                    safePos.func_177952_p(), player.field_70177_z, player.field_70125_A);
+                player.func_200619_a(atumDim, safePos.func_177958_n() + 0.5, safePos.func_177956_o(), 
+                    safePos.func_177952_p() + 0.5, player.field_70177_z, player.field_70125_A);
             }
         }
         
@@ -277,7 +277,7 @@ public class AtumPortalBlock extends Block implements IWaterLoggable {
         }
         
         // Teleport to Atum or back to Overworld
-        if (serverWorld.func_234923_W_().func_240901_a_().toString().contains("atum")) {
+        if (serverWorld.func_234923_W_().func_240901_a_().equals(new ResourceLocation("atum", "atum"))) {
             ServerWorld overworld = server.func_71218_a(World.field_234918_g_);
             if (overworld != null) {
                 AtumTeleporter teleporter = new AtumTeleporter();

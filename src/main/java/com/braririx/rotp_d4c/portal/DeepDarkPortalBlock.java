@@ -138,16 +138,16 @@ public class DeepDarkPortalBlock extends Block implements IWaterLoggable {
             if (overworld != null) {
                 BlockPos safePos = findSafePosition(overworld, 
                     new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-                player.func_200619_a(overworld, safePos.func_177958_n(), safePos.func_177956_o(), 
-                    safePos.func_177952_p(), player.field_70177_z, player.field_70125_A);
+                player.func_200619_a(overworld, safePos.func_177958_n() + 0.5, safePos.func_177956_o(), 
+                    safePos.func_177952_p() + 0.5, player.field_70177_z, player.field_70125_A);
             }
         } else {
             ServerWorld deepDark = server.func_71218_a(deepDarkWorld);
             if (deepDark != null) {
                 BlockPos safePos = findSafePosition(deepDark, 
                     new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-                player.func_200619_a(deepDark, safePos.func_177958_n(), safePos.func_177956_o(), 
-                    safePos.func_177952_p(), player.field_70177_z, player.field_70125_A);
+                player.func_200619_a(deepDark, safePos.func_177958_n() + 0.5, safePos.func_177956_o(), 
+                    safePos.func_177952_p() + 0.5, player.field_70177_z, player.field_70125_A);
             }
         }
         

@@ -128,14 +128,14 @@ public class LostCityPortalBlock extends Block implements IWaterLoggable {
             ServerWorld overworld = server.func_71218_a(World.field_234918_g_);
             if (overworld != null) {
                 BlockPos safePos = findSafeSpot(overworld, new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-                player.func_200619_a(overworld, safePos.func_177958_n(), safePos.func_177956_o(), safePos.func_177952_p(),
+                player.func_200619_a(overworld, safePos.func_177958_n() + 0.5, safePos.func_177956_o(), safePos.func_177952_p() + 0.5,
                         player.field_70177_z, player.field_70125_A);
             }
         } else {
             ServerWorld lostCityWorld = server.func_71218_a(lostCityKey);
             if (lostCityWorld != null) {
                 BlockPos safePos = findSafeSpot(lostCityWorld, new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-                player.func_200619_a(lostCityWorld, safePos.func_177958_n(), safePos.func_177956_o(), safePos.func_177952_p(),
+                player.func_200619_a(lostCityWorld, safePos.func_177958_n() + 0.5, safePos.func_177956_o(), safePos.func_177952_p() + 0.5,
                         player.field_70177_z, player.field_70125_A);
             }
         }

@@ -130,14 +130,14 @@ public class NetherPortalBlock2 extends Block implements IWaterLoggable {
                 // The search starts from the player's block coordinates as they are, with no
                 // scaling between dimensions.
                 BlockPos safePos = findSafeSpot(targetWorld, new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-                player.func_200619_a(targetWorld, safePos.func_177958_n(), safePos.func_177956_o(), safePos.func_177952_p(),
+                player.func_200619_a(targetWorld, safePos.func_177958_n() + 0.5, safePos.func_177956_o(), safePos.func_177952_p() + 0.5,
                         player.field_70177_z, player.field_70125_A);
             }
         } else {
             ServerWorld targetWorld = server.func_71218_a(World.field_234920_i_);
             if (targetWorld != null) {
                 BlockPos safePos = findSafeSpot(targetWorld, new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-                player.func_200619_a(targetWorld, safePos.func_177958_n(), safePos.func_177956_o(), safePos.func_177952_p(),
+                player.func_200619_a(targetWorld, safePos.func_177958_n() + 0.5, safePos.func_177956_o(), safePos.func_177952_p() + 0.5,
                         player.field_70177_z, player.field_70125_A);
             }
         }

@@ -150,9 +150,9 @@ public class SafeTeleportBlock extends Block implements IWaterLoggable
                 
                 // Телепортируем
                 player.func_200619_a(parallelWorld, 
-                    safePos.func_177958_n(), 
+                    safePos.func_177958_n() + 0.5, 
                     safePos.func_177956_o(), 
-                    safePos.func_177952_p(), 
+                    safePos.func_177952_p() + 0.5, 
                     player.field_70177_z, 
                     player.field_70125_A);
             }
@@ -166,9 +166,9 @@ public class SafeTeleportBlock extends Block implements IWaterLoggable
                 
                 // Телепортируем
                 player.func_200619_a(overworld, 
-                    safePos.func_177958_n(), 
+                    safePos.func_177958_n() + 0.5, 
                     safePos.func_177956_o(), 
-                    safePos.func_177952_p(), 
+                    safePos.func_177952_p() + 0.5, 
                     player.field_70177_z, 
                     player.field_70125_A);
             }

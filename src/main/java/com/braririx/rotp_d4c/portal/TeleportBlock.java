@@ -129,9 +129,9 @@ public class TeleportBlock extends Block implements IWaterLoggable {
                 // Teleport player
                 player.func_200619_a(
                     overworld,
-                    overworldTarget.func_177958_n(),
+                    overworldTarget.func_177958_n() + 0.5,
                     overworldTarget.func_177956_o(),
-                    overworldTarget.func_177952_p(),
+                    overworldTarget.func_177952_p() + 0.5,
                     player.field_70177_z,
                     player.field_70125_A
                 );
@@ -146,9 +146,9 @@ public class TeleportBlock extends Block implements IWaterLoggable {
                 // Teleport player
                 player.func_200619_a(
                     netherWorld,
-                    netherTarget.func_177958_n(),
+                    netherTarget.func_177958_n() + 0.5,
                     netherTarget.func_177956_o(),
-                    netherTarget.func_177952_p(),
+                    netherTarget.func_177952_p() + 0.5,
                     player.field_70177_z,
                     player.field_70125_A
                 );
@@ -255,11 +255,11 @@ private void buildSmallPlatform(ServerWorld world, BlockPos base) {
                 // The floor sits one block below base, so the entity stands at base Y.
                 BlockPos p = base.func_177982_a(dx, -1, dz);  // Floor below base
                 world.func_175656_a(p, Blocks.field_150348_b.func_176223_P());  // Stone floor (solid support)
-                // Clear non-solid or liquid blocks in the column above the floor
+                // Clear every block from base Y up 3; the floor itself (dy 0) stays
                 for (int dy = 0; dy <= 3; dy++) {
                     BlockPos above = p.func_177981_b(dy);
                     BlockState existing = world.func_180495_p(above);
-                    if (!existing.func_185904_a().func_76220_a() || existing.func_185904_a().func_76224_d()) {
+                    if (dy > 0 || !existing.func_185904_a().func_76220_a() || existing.func_185904_a().func_76224_d()) {
                         world.func_175656_a(above, Blocks.field_150350_a.func_176223_P());  // Air
                     }
                 }
@@ -507,16 +507,16 @@ private boolean isSafeNetherSpot(ServerWorld world, BlockPos pos) {
         }
 
         private static boolean isStandableSpot(ServerWorld world, BlockPos pos) {
-            // Within height bounds, non-air below, two clear blocks
+            // Within height bounds, non-air non-liquid below, two clear blocks
             if (pos.func_177956_o() < 5 || pos.func_177956_o() > world.func_217301_I() - 3) return false;
-            // Only air below is rejected. Liquid or non-solid ground is accepted.
-            if (world.func_175623_d(pos.func_177977_b())) return false;
+            // Air or liquid below is rejected. Non-solid ground is accepted.
+            if (world.func_175623_d(pos.func_177977_b()) || world.func_180495_p(pos.func_177977_b()).func_185904_a().func_76224_d()) return false;
             return isClearBlock(world, pos) && isClearBlock(world, pos.func_177984_a());
         }
 
         private static boolean isClearBlock(ServerWorld world, BlockPos pos) {
-            // Any non-solid material counts as clear, including liquids and plants.
-            return world.func_175623_d(pos) || !world.func_180495_p(pos).func_185904_a().func_76220_a();
+            // Any non-solid material other than a liquid counts as clear, plants included.
+            return world.func_175623_d(pos) || (!world.func_180495_p(pos).func_185904_a().func_76220_a() && !world.func_180495_p(pos).func_185904_a().func_76224_d());
         }
     }
 }

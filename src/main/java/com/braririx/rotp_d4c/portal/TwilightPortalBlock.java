@@ -124,14 +124,14 @@ public class TwilightPortalBlock extends Block implements IWaterLoggable {
             // In Twilight -> teleport to Overworld
             ServerWorld overworld = server.func_71218_a(World.field_234918_g_);
             if (overworld != null) {
-                // X and Z carry over. The Y search starts at max(64, player Y) in the target
-                // world.
+                // The X/Z column carries over, and the player lands on its centre. The Y search
+                // starts at max(64, player Y) in the target world.
                 BlockPos safePos = findSafePos(overworld, new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
                 player.func_200619_a(
                     overworld,
-                    safePos.func_177958_n(),
+                    safePos.func_177958_n() + 0.5,
                     safePos.func_177956_o(),
-                    safePos.func_177952_p(),
+                    safePos.func_177952_p() + 0.5,
                     player.field_70177_z,
                     player.field_70125_A
                 );
@@ -143,9 +143,9 @@ public class TwilightPortalBlock extends Block implements IWaterLoggable {
                 BlockPos safePos = findSafePos(twilight, new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
                 player.func_200619_a(
                     twilight,
-                    safePos.func_177958_n(),
+                    safePos.func_177958_n() + 0.5,
                     safePos.func_177956_o(),
-                    safePos.func_177952_p(),
+                    safePos.func_177952_p() + 0.5,
                     player.field_70177_z,
                     player.field_70125_A
                 );
