@@ -4,16 +4,31 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
+import com.braririx.rotp_d4c.entity.DivingStandEntity;
 import com.braririx.rotp_d4c.registry.EntityRegistry;
+import com.braririx.rotp_d4c.registry.ParticleRegistry;
+import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.vertex.IVertexBuilder;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.IParticleRenderType;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.renderer.ActiveRenderInfo;
+import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.entity.LivingRenderer;
+import net.minecraft.client.renderer.entity.model.PlayerModel;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.util.math.vector.Vector3f;
 
 /**
  * Job V1: what the client draws in a frame (the example's frame word), each player in its own place, out of
@@ -136,5 +151,107 @@ class ClientRenderTest {
         level.func_217411_a(-805, corpse);
         String printed = TestGame.run("frame");
         assertTrue(sent(printed, "rotp_d4c:annihilation_clone #-805") > 0, printed);
+    }
+
+    /** The corners a particle sends for the camera, as x, y, z. */
+    private static float[][] corners(Particle particle, ActiveRenderInfo camera) {
+        List<float[]> corners = new ArrayList<>();
+        particle.func_225606_a_(new IVertexBuilder() {
+            public IVertexBuilder func_225582_a_(double x, double y, double z) {
+                corners.add(new float[] {(float) x, (float) y, (float) z});
+                return this;
+            }
+            public IVertexBuilder func_225586_a_(int red, int green, int blue, int alpha) {
+                return this;
+            }
+            public IVertexBuilder func_225583_a_(float u, float v) {
+                return this;
+            }
+            public IVertexBuilder func_225585_a_(int u, int v) {
+                return this;
+            }
+            public IVertexBuilder func_225587_b_(int u, int v) {
+                return this;
+            }
+            public IVertexBuilder func_225584_a_(float x, float y, float z) {
+                return this;
+            }
+            public void func_181675_d() {
+            }
+        }, camera, 1.0F);
+        return corners.toArray(new float[0][]);
+    }
+
+    private static float[] minus(float[] a, float[] b) {
+        return new float[] {a[0] - b[0], a[1] - b[1], a[2] - b[2]};
+    }
+
+    private static float dot(float[] a, float[] b) {
+        return a[0] * b[0] + a[1] * b[1] + a[2] * b[2];
+    }
+
+    private static ActiveRenderInfo playerCamera() {
+        ActiveRenderInfo camera = new ActiveRenderInfo();
+        camera.func_216772_a(Minecraft.func_71410_x().field_71441_e, Minecraft.func_71410_x().field_71439_g, false, false, 1.0F);
+        return camera;
+    }
+
+    @Test
+    void goldLightIsABlendedSquareSpinningFacingTheCamera() {
+        TestGame.run("join Cli13", "tp 12800 64 0", "look 90 0", "tick 1");
+        Particle light = Minecraft.func_71410_x().field_71452_i.func_199280_a(ParticleRegistry.goldLight.get(), 12795, 65.6, 0.5, 0, 0, 0);
+        // Only the translucent sheet blends, so only there do the fades and the flicker show.
+        assertEquals(IParticleRenderType.field_217603_c, light.func_217558_b());
+        ActiveRenderInfo camera = playerCamera();
+        Vector3f view = camera.func_227996_l_();
+        float[] look = {view.func_195899_a(), view.func_195900_b(), view.func_195902_c()};
+        for (int tick = 0; tick < 12; tick++) {
+            float[][] c = corners(light, camera);
+            float[] diagonal = minus(c[2], c[0]);
+            float[] other = minus(c[3], c[1]);
+            // Equal diagonals at right angles make a square; both across the view, it faces the camera.
+            assertTrue(dot(diagonal, diagonal) > 0.01F, "tick " + tick);
+            assertEquals(dot(diagonal, diagonal), dot(other, other), 1e-4, "tick " + tick);
+            assertEquals(0, dot(diagonal, other), 1e-4, "tick " + tick);
+            assertEquals(0, dot(diagonal, look), 1e-4, "tick " + tick);
+            assertEquals(0, dot(other, look), 1e-4, "tick " + tick);
+            TestGame.run("tick");
+        }
+    }
+
+    /** Where a particle's quad is centred, seen from the player. */
+    private static float[] centre(Particle particle) {
+        float[][] c = corners(particle, playerCamera());
+        return new float[] {(c[0][0] + c[2][0]) / 2, (c[0][1] + c[2][1]) / 2, (c[0][2] + c[2][2]) / 2};
+    }
+
+    @Test
+    void devilSkyAndSkullheadKeepTheirPlaceByTheirPlayer() {
+        TestGame.run("join Cli14", "tp 12800 64 400", "tick 1");
+        Particle sky = Minecraft.func_71410_x().field_71452_i.func_199280_a(ParticleRegistry.devilSky.get(), 12800.5, 79, 400.5, 0, 0, 0);
+        Particle skull = Minecraft.func_71410_x().field_71452_i.func_199280_a(ParticleRegistry.skullhead.get(), 12803.5, 70, 400.5, 0, 0, 0);
+        TestGame.run("tick 2");
+        float[] skyBefore = centre(sky);
+        float[] skullBefore = centre(skull);
+        TestGame.run("tp 12806 64 410", "tick 3");
+        // Seen from the moved player, both sit where they sat before.
+        float[] skyMoved = minus(centre(sky), skyBefore);
+        float[] skullMoved = minus(centre(skull), skullBefore);
+        assertEquals(0, dot(skyMoved, skyMoved), 1e-4);
+        assertEquals(0, dot(skullMoved, skullMoved), 1e-4);
+    }
+
+    @Test
+    void divingCopyPosesItsLimbsForItsPhase() {
+        DivingStandEntity diver = (DivingStandEntity) EntityRegistry.SUMMON_KICK.get().func_200721_a(Minecraft.func_71410_x().field_71441_e);
+        CompoundNBT saved = diver.func_189511_e(new CompoundNBT());
+        saved.func_74778_a("CurrentPhase", "DIVING");
+        diver.func_70020_e(saved);
+        Minecraft.func_71410_x().func_175598_ae().func_229084_a_(diver, 0, 0, 0, 0, 1.0F, new MatrixStack(),
+                IRenderTypeBuffer.func_228455_a_(new BufferBuilder()), 0xF000F0);
+        PlayerModel<?> model = (PlayerModel<?>) ((LivingRenderer<?, ?>) Minecraft.func_71410_x().func_175598_ae().func_78713_a(diver)).func_217764_d();
+        // The dive's pose at pitch 0: right arm raised to -0.5, right leg at -1.4.
+        assertEquals(-0.5F, model.field_178723_h.field_78795_f, 1e-4);
+        assertEquals(-1.4F, model.field_178721_j.field_78795_f, 1e-4);
     }
 }

@@ -20,6 +20,8 @@ import com.braririx.rotp_d4c.registry.ItemRegistry;
 import com.github.standobyte.jojo.entity.stand.StandEntity;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.item.ItemEntity;
@@ -216,6 +218,18 @@ class StandActionsTest {
             TestGame.run("tick 70", "action rotp_d4c:parallel_world_travel shift", "tick 1", "click #2", "tick 3");
         }
         assertEquals("parallel_world", PullTargetAction.getWorldType());
+    }
+
+    @Test
+    void dimensionSelectorKeepsItsNineButtonsThroughAResize() {
+        standUser("Std13", 4320);
+        assertTrue(TestGame.run("action rotp_d4c:flag_parallel_world_travel shift", "tick 1").contains("(9 buttons)"));
+        Minecraft mc = Minecraft.func_71410_x();
+        Screen screen = mc.field_71462_r;
+        // The window is resized; the screen lays itself out again for the new size.
+        screen.func_231152_a_(mc, 640, 360);
+        assertEquals(9, screen.func_231039_at__().size());
+        mc.func_147108_a(null);
     }
 
     @Test

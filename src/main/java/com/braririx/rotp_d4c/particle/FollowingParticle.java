@@ -211,7 +211,7 @@ public class FollowingParticle extends SpriteTexturedParticle {
 
     @Override
     public IParticleRenderType func_217558_b() {
-        return IParticleRenderType.field_217604_d;
+        return IParticleRenderType.field_217603_c;
     }
 
     public static class GoldenLightPillarParticle implements IParticleFactory<BasicParticleType> {

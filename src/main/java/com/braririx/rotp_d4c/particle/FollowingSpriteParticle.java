@@ -218,6 +218,6 @@ public class FollowingSpriteParticle extends SpriteTexturedParticle {
 
      @Override
      public IParticleRenderType func_217558_b() {
-         return IParticleRenderType.field_217604_d;
+         return IParticleRenderType.field_217603_c;
      }
 }

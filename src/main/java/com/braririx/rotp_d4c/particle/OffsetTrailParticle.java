@@ -262,7 +262,7 @@ public class OffsetTrailParticle extends SpriteTexturedParticle {
     @Override
     public IParticleRenderType func_217558_b() {
         // Translucent particle sheet
-        return IParticleRenderType.field_217604_d;
+        return IParticleRenderType.field_217603_c;
     }
 
     /**

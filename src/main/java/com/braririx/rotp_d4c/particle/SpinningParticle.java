@@ -118,11 +118,13 @@ public class SpinningParticle extends SpriteTexturedParticle {
 
         // Quad corners rotated in the XY plane by the spin angle
         corners[0] = new Vector3f(-size * cos - size * sin, -size * cos + size * sin, 0.0F);
-        corners[1] = new Vector3f(-size * cos + size * sin, -size * cos - size * sin, 0.0F);
+        corners[1] = new Vector3f(-size * cos + size * sin, size * cos + size * sin, 0.0F);
         corners[2] = new Vector3f(size * cos + size * sin, size * cos - size * sin, 0.0F);
-        corners[3] = new Vector3f(size * cos - size * sin, size * cos + size * sin, 0.0F);
+        corners[3] = new Vector3f(size * cos - size * sin, -size * cos - size * sin, 0.0F);
 
+        // Then turned with the camera, so the quad faces the view from any side
         for(Vector3f corner : corners) {
+            corner.func_214905_a(camera.func_227995_f_());
             corner.func_195904_b(x, y, z);
         }
 
@@ -164,7 +166,7 @@ public class SpinningParticle extends SpriteTexturedParticle {
 
     @Override
     public IParticleRenderType func_217558_b() {
-        return IParticleRenderType.field_217604_d;
+        return IParticleRenderType.field_217603_c;
     }
 
     /**

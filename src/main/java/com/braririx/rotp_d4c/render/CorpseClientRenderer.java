@@ -2,6 +2,7 @@ package com.braririx.rotp_d4c.render;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.minecraft.MinecraftProfileTexture;
+import com.mojang.blaze3d.matrix.MatrixStack;
 
 import java.util.Map;
 
@@ -10,6 +11,7 @@ import com.braririx.rotp_d4c.entity.AnnihilationEntity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.network.play.NetworkPlayerInfo;
+import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.client.renderer.entity.BipedRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererManager;
 import net.minecraft.client.renderer.entity.model.PlayerModel;
@@ -105,6 +107,15 @@ public class CorpseClientRenderer extends BipedRenderer<AnnihilationEntity, Play
  @Override
  public ResourceLocation func_110775_a(AnnihilationEntity entity) {
      return getSkinTexture(entity);
+ }
+
+ @Override
+ public void func_225623_a_(AnnihilationEntity entity, float entityYaw, float partialTicks,
+                            MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
+     // The model is chosen for this entity before super poses it; the texture lookup in the pass
+     // then picks the same one.
+     getSkinTexture(entity);
+     super.func_225623_a_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
  }
 
  @Override

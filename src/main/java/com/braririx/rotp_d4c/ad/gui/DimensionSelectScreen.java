@@ -83,9 +83,11 @@ public class DimensionSelectScreen extends Screen {
 
     /**
      * List order is grid order and icon order. Mod dimension keys are added even when their mod is
-     * absent; isDimensionAvailable greys them out later.
+     * absent; isDimensionAvailable greys them out later. The list is refilled from empty, since
+     * init runs again on every resize.
      */
     private void addDimensions() {
+        dimensionKeys.clear();
         dimensionKeys.add(World.field_234918_g_); // 主世界
 
         dimensionKeys.add(DimensionKeys.PARALLEL_WORLD_KEY); // 平行世界

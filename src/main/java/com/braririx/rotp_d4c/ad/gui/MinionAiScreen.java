@@ -6,6 +6,8 @@ import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.network.value.IntPacket;
 import com.braririx.rotp_d4c.registry.ItemRegistry;
 
+import java.util.Arrays;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.widget.button.Button;
@@ -249,7 +251,7 @@ public class MinionAiScreen extends Screen {
                     String modeDesc = new TranslationTextComponent(modeDescriptions[button.mode]).getString();
 
                     // 显示提示
-                    this.func_238652_a_(matrixStack, new StringTextComponent(modeName + "\n" + modeDesc), mouseX, mouseY);
+                    this.func_243308_b_(matrixStack, Arrays.asList(new StringTextComponent(modeName), new StringTextComponent(modeDesc)), mouseX, mouseY);
                     break;
                 }
             }

@@ -34,8 +34,8 @@ public class DefaultSkinRenderer extends BipedRenderer<DivingStandEntity, Player
 
     public DefaultSkinRenderer(EntityRendererManager manager) {
         super(manager, new PlayerModel<>(0.0F, false), 0.5F);
-        this.normalModel = new PlayerModel<>(0.0F, false);
-        this.slimModel = new PlayerModel<>(0.0F, true);
+        this.normalModel = new PhaseModel(false);
+        this.slimModel = new PhaseModel(true);
         // The wide model is set from the start, so the renderer has a defined model before any
         // owner data is read.
         this.field_77045_g = this.normalModel;
@@ -128,18 +128,25 @@ public class DefaultSkinRenderer extends BipedRenderer<DivingStandEntity, Player
     }
 
     /**
-     * Poses the limbs from phase 1 on.
+     * Player model that poses the limbs from phase 1 on, after its own angle setup, which would
+     * otherwise overwrite them.
      */
-    @Override
-    protected void func_225621_a_(DivingStandEntity entity, MatrixStack matrixStack,
-                                   float ageInTicks, float rotationYaw, float partialTicks) {
-        super.func_225621_a_(entity, matrixStack, ageInTicks, rotationYaw, partialTicks);
+    private class PhaseModel extends PlayerModel<DivingStandEntity> {
+        PhaseModel(boolean slim) {
+            super(0.0F, slim);
+        }
 
-        // In phase 0 the limbs keep the model's own angles, and only the whole-body tilt from the
-        // render pass applies.
-        int phase = entity.getPhaseOrdinal();
-        if (phase >= 1) {
-            animateArms(entity, phase, partialTicks);
+        @Override
+        public void func_225597_a_(DivingStandEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+                                   float netHeadYaw, float headPitch) {
+            super.func_225597_a_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+
+            // In phase 0 the limbs keep the model's own angles, and only the whole-body tilt from the
+            // render pass applies. ageInTicks is the entity's age plus the partial tick.
+            int phase = entity.getPhaseOrdinal();
+            if (phase >= 1) {
+                animateArms(entity, phase, ageInTicks - entity.field_70173_aa);
+            }
         }
     }
 

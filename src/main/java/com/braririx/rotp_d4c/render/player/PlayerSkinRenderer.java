@@ -133,6 +133,15 @@ public class PlayerSkinRenderer extends BipedRenderer<AnnihilationEntity2, Playe
                     MinecraftProfileTexture skinTexture = textures.get(MinecraftProfileTexture.Type.SKIN);
                     slim = skinTexture.getMetadata("model") != null &&
                             "slim".equals(skinTexture.getMetadata("model"));
+                } else if (mc.func_147114_u() != null) {
+                    // The texture lookup takes the skin from the player list here, so the arms follow
+                    // that entry's model.
+                    for (NetworkPlayerInfo info : mc.func_147114_u().func_175106_d()) {
+                        if (info.func_178845_a().getName().equals(nameForModel)) {
+                            slim = "slim".equals(info.func_178851_f());
+                            break;
+                        }
+                    }
                 }
             } catch (Exception ignored) {}
             // Set before super so the drawn model has the chosen arm width.

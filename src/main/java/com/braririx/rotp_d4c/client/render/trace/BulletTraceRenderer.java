@@ -94,8 +94,8 @@ public class BulletTraceRenderer extends EntityRenderer<BulletEntity> {
 			double tailEndLength = traceLength * (1 - tailFraction);
 			// Only the oldest segment is stretched. Its minimum is tailLength - 3.9375, which is
 			// positive only while little budget has been spent, so short single-segment traces
-			// still show at least 0.0625 blocks.
-			if (i1 == 1 && dist < tailLength - tailEndLength) {
+			// still show at least 0.0625 blocks. A zero-length one has no direction to stretch along.
+			if (i1 == 1 && dist > 0 && dist < tailLength - tailEndLength) {
 				double partialDist = (tailLength - tailEndLength) / dist;
 				dist = tailLength - tailEndLength;
 				startPoint = endPoint.func_178787_e(distArr.func_186678_a(partialDist));
@@ -136,7 +136,7 @@ public class BulletTraceRenderer extends EntityRenderer<BulletEntity> {
 		// segment's own rotation.
 		matrix3f.func_226119_c_();
         ActiveRenderInfo camera = Minecraft.func_71410_x().field_71460_t.func_215316_n();
-        matrix3f.func_226115_a_(Vector3f.field_229179_b_.func_229187_a_(camera.func_216777_e()));
+        matrix3f.func_226115_a_(Vector3f.field_229181_d_.func_229187_a_(camera.func_216777_e()));
 		float length = (float) startToEnd.func_72433_c();
 
 		if (cap) drawCapQuad(matrixStack, new Vector3f(0, 0, 1), vBuilder);

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui.screen;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.lwjgl.glfw.GLFW;
@@ -17,7 +18,6 @@ import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.renderer.ItemRenderer;
 import net.minecraft.client.util.InputMappings;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.StringTextComponent;
 
 public abstract class Screen extends FocusableGui implements IRenderable {
     protected final ITextComponent field_230704_d_;
@@ -55,17 +55,21 @@ public abstract class Screen extends FocusableGui implements IRenderable {
     }
 
     public void func_238652_a_(MatrixStack matrixStack, ITextComponent text, int mouseX, int mouseY) {
-        String[] lines = text.getString().split("\n");
+        func_243308_b_(matrixStack, Collections.singletonList(text), mouseX, mouseY);
+    }
+
+    /** One tooltip line per component; a line is drawn as it is, a newline in it does not break it. */
+    public void func_243308_b_(MatrixStack matrixStack, List<ITextComponent> lines, int mouseX, int mouseY) {
         int width = 0;
-        for (String line : lines) {
-            width = Math.max(width, field_230712_o_.func_78256_a(line));
+        for (ITextComponent line : lines) {
+            width = Math.max(width, field_230712_o_.func_78256_a(line.getString()));
         }
         int x = mouseX + 12;
         int y = mouseY - 12;
-        int height = lines.length * (field_230712_o_.field_78288_b + 1);
+        int height = lines.size() * (field_230712_o_.field_78288_b + 1);
         func_238467_a_(matrixStack, x - 3, y - 3, x + width + 3, y + height + 3, 0xF0100010);
-        for (String line : lines) {
-            field_230712_o_.func_243246_a_(matrixStack, new StringTextComponent(line), x, y, 0xFFFFFF);
+        for (ITextComponent line : lines) {
+            field_230712_o_.func_243246_a_(matrixStack, line, x, y, 0xFFFFFF);
             y += field_230712_o_.field_78288_b + 1;
         }
     }
