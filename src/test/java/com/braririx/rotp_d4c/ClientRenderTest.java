@@ -219,28 +219,6 @@ class ClientRenderTest {
         }
     }
 
-    /** Where a particle's quad is centred, seen from the player. */
-    private static float[] centre(Particle particle) {
-        float[][] c = corners(particle, playerCamera());
-        return new float[] {(c[0][0] + c[2][0]) / 2, (c[0][1] + c[2][1]) / 2, (c[0][2] + c[2][2]) / 2};
-    }
-
-    @Test
-    void devilSkyAndSkullheadKeepTheirPlaceByTheirPlayer() {
-        TestGame.run("join Cli14", "tp 12800 64 400", "tick 1");
-        Particle sky = Minecraft.func_71410_x().field_71452_i.func_199280_a(ParticleRegistry.devilSky.get(), 12800.5, 79, 400.5, 0, 0, 0);
-        Particle skull = Minecraft.func_71410_x().field_71452_i.func_199280_a(ParticleRegistry.skullhead.get(), 12803.5, 70, 400.5, 0, 0, 0);
-        TestGame.run("tick 2");
-        float[] skyBefore = centre(sky);
-        float[] skullBefore = centre(skull);
-        TestGame.run("tp 12806 64 410", "tick 3");
-        // Seen from the moved player, both sit where they sat before.
-        float[] skyMoved = minus(centre(sky), skyBefore);
-        float[] skullMoved = minus(centre(skull), skullBefore);
-        assertEquals(0, dot(skyMoved, skyMoved), 1e-4);
-        assertEquals(0, dot(skullMoved, skullMoved), 1e-4);
-    }
-
     @Test
     void divingCopyPosesItsLimbsForItsPhase() {
         DivingStandEntity diver = (DivingStandEntity) EntityRegistry.SUMMON_KICK.get().func_200721_a(Minecraft.func_71410_x().field_71441_e);

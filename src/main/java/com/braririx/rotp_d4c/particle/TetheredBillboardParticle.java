@@ -93,8 +93,8 @@ public class TetheredBillboardParticle extends SpriteTexturedParticle {
 
     @Override
     public void func_189213_a() {
-        // The previous position is saved before the owner check moves the particle, so the render
-        // interpolates between the two.
+        // The tick never changes the position, so copying keeps previous and current equal and the
+        // render interpolation lands on the same point every frame.
         this.field_187123_c = this.field_187126_f;
         this.field_187124_d = this.field_187127_g;
         this.field_187125_e = this.field_187128_h;
@@ -116,8 +116,6 @@ public class TetheredBillboardParticle extends SpriteTexturedParticle {
                 if (entity instanceof net.minecraft.entity.player.PlayerEntity) {
                     if (entity.func_145782_y() == ownerId) {
                         playerFound = true;
-                        // Keeps the offset from the owner taken at spawn, so the particle follows them.
-                        this.func_187109_b(entity.func_226277_ct_() + offsetX, entity.func_226278_cu_() + offsetY, entity.func_226281_cx_() + offsetZ);
                         break;
                     }
                 }

@@ -21,9 +21,9 @@ import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.math.vector.Vector3f;
 
 /**
- * A large, spinning, pulsing billboard tied at spawn to the nearest player, whose offset from that
- * player it keeps while they move. It is removed once that player leaves the world's entity list or
- * cancel() is called. It drags a skullhead trail particle to its own position each tick.
+ * A large, spinning, pulsing billboard tied at spawn to the nearest player. It is removed once
+ * that player leaves the world's entity list or cancel() is called. It drags a skullhead trail
+ * particle to its own position each tick.
  */
 public class TrackedParticle extends SpriteTexturedParticle {
     private final IAnimatedSprite sprites;
@@ -128,7 +128,6 @@ public class TrackedParticle extends SpriteTexturedParticle {
             for (Entity entity : field_187122_b.func_217416_b()) {
                 if (entity instanceof PlayerEntity && entity.func_145782_y() == targetEntityId) {
                     found = true;
-                    this.func_187109_b(entity.func_226277_ct_() + offsetX, entity.func_226278_cu_() + offsetY, entity.func_226281_cx_() + offsetZ);
                     break;
                 }
             }

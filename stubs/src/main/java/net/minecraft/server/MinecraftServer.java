@@ -35,7 +35,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.concurrent.TickDelayedTask;
 import net.minecraft.util.math.vector.Vector2f;
 import net.minecraft.util.math.vector.Vector3d;
-import net.minecraft.util.registry.DynamicRegistries;
 import net.minecraft.util.registry.Registry;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
@@ -50,15 +49,13 @@ import net.minecraftforge.fml.ModList;
 public abstract class MinecraftServer implements ICommandSource, Executor {
     private final Map<RegistryKey<World>, ServerWorld> levels = new LinkedHashMap<>();
     private final Queue<TickDelayedTask> pendingRunnables = new ConcurrentLinkedQueue<>();
-    private final DynamicRegistries.Impl registryHolder;
     private final Commands commands;
     private final LootTableManager lootTables = new LootTableManager();
     private final TemplateManager structureManager = new TemplateManager();
     private PlayerList playerList;
     private int tickCount;
 
-    protected MinecraftServer(DynamicRegistries.Impl registryHolder, Commands commands) {
-        this.registryHolder = registryHolder;
+    protected MinecraftServer(Commands commands) {
         this.commands = commands;
     }
 
@@ -179,10 +176,6 @@ public abstract class MinecraftServer implements ICommandSource, Executor {
 
     public TemplateManager func_240792_aB_() {
         return structureManager;
-    }
-
-    public DynamicRegistries func_244267_aX() {
-        return registryHolder;
     }
 
     public void func_71217_p(BooleanSupplier hasTimeLeft) {

@@ -31,7 +31,7 @@ public abstract class StateHolder<O, S> {
         return func_177229_b(property);
     }
 
-    public <T extends Comparable<T>> boolean func_235901_b_(Property<T> property) {
+    public boolean func_235901_b_(Property<?> property) {
         return values.containsKey(property);
     }
 

@@ -2,15 +2,12 @@
 package net.minecraft.world;
 
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.registry.DynamicRegistries;
 import net.minecraft.world.biome.Biome;
 
 public interface IWorldReader extends IBlockReader {
     boolean func_201670_d();
 
     Biome func_226691_t_(BlockPos pos);
-
-    DynamicRegistries func_241828_r();
 
     default boolean func_175623_d(BlockPos pos) {
         return func_180495_p(pos).func_196958_f();

@@ -11,7 +11,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.particles.IParticleData;
 import net.minecraft.util.RegistryKey;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.registry.DynamicRegistries;
 import net.minecraft.world.World;
 
 public class ClientWorld extends World {
@@ -22,11 +21,6 @@ public class ClientWorld extends World {
     public ClientWorld(ClientPlayNetHandler connection, RegistryKey<World> dimension) {
         super(dimension, true);
         this.connection = connection;
-    }
-
-    @Override
-    public DynamicRegistries func_241828_r() {
-        return connection.func_239165_n_();
     }
 
     public BlockPos func_239140_u_() {

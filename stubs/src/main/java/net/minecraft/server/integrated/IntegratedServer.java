@@ -33,7 +33,6 @@ import net.minecraft.potion.EffectInstance;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.server.management.PlayerList;
-import net.minecraft.util.registry.DynamicRegistries;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
@@ -59,7 +58,7 @@ public class IntegratedServer extends MinecraftServer {
     private ServerPlayerEntity clientPlayer;
 
     public IntegratedServer() {
-        super(new DynamicRegistries.Impl(), new Commands(Commands.EnvironmentType.INTEGRATED));
+        super(new Commands(Commands.EnvironmentType.INTEGRATED));
         func_184105_a(new PlayerList(this) {
         });
         ServerLifecycleHooks.handleServerAboutToStart(this);
@@ -178,7 +177,7 @@ public class IntegratedServer extends MinecraftServer {
         World serverLevel = clientPlayer.field_70170_p;
         ClientWorld level = mc.field_71441_e;
         if (level == null || level.func_234923_W_() != serverLevel.func_234923_W_()) {
-            ClientPlayNetHandler connection = new ClientPlayNetHandler(clientPlayer.func_146103_bH(), func_244267_aX());
+            ClientPlayNetHandler connection = new ClientPlayNetHandler(clientPlayer.func_146103_bH());
             level = new ClientWorld(connection, serverLevel.func_234923_W_());
             mc.func_71403_a(level);
             ClientPlayerEntity player = new ClientPlayerEntity(mc, level, connection);

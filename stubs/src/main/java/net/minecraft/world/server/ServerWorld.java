@@ -17,7 +17,6 @@ import net.minecraft.particles.IParticleData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RegistryKey;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.registry.DynamicRegistries;
 import net.minecraft.world.IServerWorld;
 import net.minecraft.world.World;
 import net.minecraft.world.gen.feature.template.TemplateManager;
@@ -43,11 +42,6 @@ public class ServerWorld extends World implements IServerWorld {
     @Override
     public ServerWorld func_201672_e() {
         return this;
-    }
-
-    @Override
-    public DynamicRegistries func_241828_r() {
-        return server.func_244267_aX();
     }
 
     public ServerChunkProvider func_72863_F() {

@@ -14,17 +14,14 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.network.play.server.SSpawnParticlePacket;
-import net.minecraft.util.registry.DynamicRegistries;
 
 public class ClientPlayNetHandler implements IClientPlayNetHandler {
     private final Map<UUID, NetworkPlayerInfo> playerInfoMap = new LinkedHashMap<>();
     private final GameProfile localGameProfile;
-    private final DynamicRegistries registryAccess;
     private final Random random = new Random();
 
-    public ClientPlayNetHandler(GameProfile localGameProfile, DynamicRegistries registryAccess) {
+    public ClientPlayNetHandler(GameProfile localGameProfile) {
         this.localGameProfile = localGameProfile;
-        this.registryAccess = registryAccess;
     }
 
     public GameProfile func_175105_e() {
@@ -38,10 +35,6 @@ public class ClientPlayNetHandler implements IClientPlayNetHandler {
     @Nullable
     public NetworkPlayerInfo func_175102_a(UUID uuid) {
         return playerInfoMap.get(uuid);
-    }
-
-    public DynamicRegistries func_239165_n_() {
-        return registryAccess;
     }
 
     @Override
