@@ -233,7 +233,12 @@ class StandActionsTest {
         try {
             out = TestGame.run("action rotp_d4c:flag_parallel_world_travel shift", "tick 1");
             assertTrue(out.contains("[screen] Select Portal Dimension (9 buttons)"), out);
-            TestGame.run("click #3", "tick 40", "action rotp_d4c:flag_parallel_world_travel hold 20");
+            TestGame.run("click #3", "tick 40");
+            // That choice is Std10's own: another player who chose nothing still opens the parallel world.
+            standUser("Std14", 4340);
+            TestGame.run("action rotp_d4c:flag_parallel_world_travel hold 20");
+            assertTrue(TestGame.run("wait 1500", "tick 2", "show").contains("in rotp_d4c:parallel_world"));
+            TestGame.run("switch Std10", "action rotp_d4c:flag_parallel_world_travel hold 20");
             assertTrue(TestGame.run("wait 1500", "tick 2", "show").contains("in minecraft:the_nether"));
             // The stand went along, so the next portal opens in the nether.
             TestGame.run("action rotp_d4c:flag_parallel_world_travel shift", "tick 1", "click #1", "tick 330",
@@ -242,7 +247,7 @@ class StandActionsTest {
         } finally {
             TestGame.run("tick 70", "action rotp_d4c:parallel_world_travel shift", "tick 1", "click #2", "tick 3");
         }
-        assertEquals("parallel_world", PullTargetAction.getWorldType());
+        assertEquals("parallel_world", PullTargetAction.getWorldType(TestGame.get().player().func_110124_au()));
     }
 
     @Test

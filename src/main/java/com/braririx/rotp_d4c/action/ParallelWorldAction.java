@@ -12,8 +12,11 @@ import com.braririx.rotp_d4c.network.basic.ToggleClientPacket;
 import com.braririx.rotp_d4c.registry.BlockRegistry;
 import com.braririx.rotp_d4c.registry.SoundRegistry;
 
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.block.Block;
 import net.minecraft.entity.LivingEntity;
@@ -31,8 +34,8 @@ import net.minecraft.world.World;
 public class ParallelWorldAction extends StandEntityAction {
     public static final StandPose FLANGTE_POSE = new StandPose("flangte");
 
-    // 传送门类型配置
-    private static String portalType = "parallel_world";
+    // 传送门类型配置: each player's choice, by UUID; a player who chose nothing gets "parallel_world"
+    private static final Map<UUID, String> portalType = new ConcurrentHashMap<>();
 
     public ParallelWorldAction(Builder builder) {
         super(builder);
@@ -43,11 +46,10 @@ public class ParallelWorldAction extends StandEntityAction {
      *
      * @param type 传送门类型
      */
-    public static void setPortalType(String type) {
-        // Static, so one setting applies to every instance and every user in this JVM. Null must
-        // not be set, because a switch on a null String throws NullPointerException in
-        // getPortalBlock.
-        portalType = type;
+    public static void setPortalType(UUID player, String type) {
+        // Static, so one player's setting applies to every instance in this JVM. Null must not be
+        // set, because a switch on a null String throws NullPointerException in getPortalBlock.
+        portalType.put(player, type);
     }
 
     /**
@@ -55,8 +57,8 @@ public class ParallelWorldAction extends StandEntityAction {
      *
      * @return 传送门类型
      */
-    public static String getPortalType() {
-        return portalType;
+    public static String getPortalType(UUID player) {
+        return portalType.getOrDefault(player, "parallel_world");
     }
 
     /**
@@ -64,9 +66,9 @@ public class ParallelWorldAction extends StandEntityAction {
      *
      * @return 传送门方块
      */
-    private Block getPortalBlock() {
+    private Block getPortalBlock(UUID player) {
         // Any unknown string falls through to the parallel world portal.
-        switch (portalType) {
+        switch (getPortalType(player)) {
             case "nether":
                 return BlockRegistry.NETHER_PORTAL.get();
             case "end":
@@ -137,7 +139,7 @@ public class ParallelWorldAction extends StandEntityAction {
                             BlockPos portalPos = new BlockPos(portalX, portalY, portalZ);
                         
                             // 根据配置生成对应的传送门
-                            Block portalBlock = getPortalBlock();
+                            Block portalBlock = getPortalBlock(player.func_110124_au());
                             // Flag 3 notifies neighbours and sends the change to clients. Whatever
                             // block was there is replaced.
                             world.func_180501_a(portalPos, portalBlock.func_176223_P(), 3);

@@ -10,9 +10,12 @@ import com.braririx.rotp_d4c.registry.BlockRegistry;
 import com.braririx.rotp_d4c.registry.SoundRegistry;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.block.Block;
 import net.minecraft.entity.LivingEntity;
@@ -31,20 +34,21 @@ import net.minecraft.world.World;
 public class PullTargetAction extends StandSpawnAction {
 
     /**
-     * Independent of UnstuckAction's worldType. Setting one does not change the other.
+     * Each player's choice, by UUID; a player who chose nothing gets "parallel_world". Independent
+     * of UnstuckAction's worldType. Setting one does not change the other.
      */
-    private static String worldType = "parallel_world";
+    private static final Map<UUID, String> worldType = new ConcurrentHashMap<>();
     
     public PullTargetAction(StandEntityAction.Builder builder) {
         super(builder);
     }
 
-    public static void setWorldType(String worldType) {
-        PullTargetAction.worldType = worldType;
+    public static void setWorldType(UUID player, String worldType) {
+        PullTargetAction.worldType.put(player, worldType);
     }
 
-    public static String getWorldType() {
-        return worldType;
+    public static String getWorldType(UUID player) {
+        return worldType.getOrDefault(player, "parallel_world");
     }
     
     /**
@@ -65,8 +69,8 @@ public class PullTargetAction extends StandSpawnAction {
         return ActionConditionResult.POSITIVE;
     }
 
-    private Block getBlockForWorld() {
-        switch(worldType) {
+    private Block getBlockForWorld(UUID player) {
+        switch(getWorldType(player)) {
             case "parallel_world":
                 return BlockRegistry.PARALLEL_WORLD_PORTAL.get();
             case "nether":
@@ -114,7 +118,7 @@ public class PullTargetAction extends StandSpawnAction {
                                 if (!world.field_72995_K) {
                                     BlockPos pos = target.func_233580_cy_();
 
-                                    Block block = getBlockForWorld();
+                                    Block block = getBlockForWorld(player.func_110124_au());
                                 
                                     world.func_180501_a(pos, block.func_176223_P(), 3);
                                     world.func_184133_a(null, pos, SoundRegistry.d4cTeleport.get(), 

@@ -11,8 +11,11 @@ import com.braririx.rotp_d4c.network.basic.ToggleClientPacket;
 import com.braririx.rotp_d4c.registry.BlockRegistry;
 import com.braririx.rotp_d4c.registry.SoundRegistry;
 
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
@@ -35,29 +38,29 @@ import net.minecraft.world.World;
 public class UnstuckAction extends StandEntityAction {
     
     /**
-     * Static, so one value is shared by every instance of this class. PullTargetAction keeps its
-     * own separate copy.
+     * Each player's choice, by UUID; a player who chose nothing gets "parallel_world". Static, so
+     * it is shared by every instance of this class. PullTargetAction keeps its own separate copy.
      */
-    private static String worldType = "parallel_world";
+    private static final Map<UUID, String> worldType = new ConcurrentHashMap<>();
 
     public UnstuckAction(Builder builder) {
         super(builder);
     }
 
-    public static void setWorldType(String worldType) {
-        UnstuckAction.worldType = worldType;
+    public static void setWorldType(UUID player, String worldType) {
+        UnstuckAction.worldType.put(player, worldType);
     }
 
-    public static String getWorldType() {
-        return worldType;
+    public static String getWorldType(UUID player) {
+        return worldType.getOrDefault(player, "parallel_world");
     }
 
     /**
      * Any name not listed falls back to the parallel world portal. worldType must not be null,
      * because switching on a null String throws NullPointerException.
      */
-    private Block getBlockForWorld() {
-        switch(worldType) {
+    private Block getBlockForWorld(UUID player) {
+        switch(getWorldType(player)) {
             case "parallel_world":
                 return BlockRegistry.PARALLEL_WORLD_PORTAL.get();
             case "nether":
@@ -168,7 +171,7 @@ public class UnstuckAction extends StandEntityAction {
                             
                                 BlockPos targetPos = new BlockPos(targetX, targetY, targetZ);
                             
-                                Block specificBlock = getBlockForWorld();
+                                Block specificBlock = getBlockForWorld(player.func_110124_au());
                                 // Flag 3 notifies neighbours and sends the change to clients. Whatever
                                 // block was at targetPos is replaced.
                                 world.func_180501_a(targetPos, specificBlock.func_176223_P(), 3);

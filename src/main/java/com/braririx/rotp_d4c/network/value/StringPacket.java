@@ -24,7 +24,7 @@ public class StringPacket {
 
     public static void processText(StringPacket msg, Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
-        context.enqueueWork(() -> UnstuckAction.setWorldType(msg.text));
+        context.enqueueWork(() -> UnstuckAction.setWorldType(context.getSender().func_110124_au(), msg.text));
         context.setPacketHandled(true);
     }
 }

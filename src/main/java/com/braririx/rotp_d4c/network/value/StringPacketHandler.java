@@ -25,9 +25,9 @@ public class StringPacketHandler implements IModPacketHandler {
 		context.enqueueWork(() -> {
 			ServerPlayerEntity player = context.getSender();
 			if (player != null) {
-				UnstuckAction.setWorldType(msg.text);
-				ParallelWorldAction.setPortalType(msg.text);
-				PullTargetAction.setWorldType(msg.text);
+				UnstuckAction.setWorldType(player.func_110124_au(), msg.text);
+				ParallelWorldAction.setPortalType(player.func_110124_au(), msg.text);
+				PullTargetAction.setWorldType(player.func_110124_au(), msg.text);
 			}
 		});
 		context.setPacketHandled(true);
