@@ -203,11 +203,13 @@ class StandActionsTest {
         assertEquals(3, StandEntity2.getSavedState(player.func_110124_au()));
         assertEquals(3, minion.getState());
 
+        // The minion wanders; before each try it is put back 6 blocks ahead of the player.
         TestGame.run("tick 200", "look 180 0");
+        minion.func_70634_a(4120, 64, 6);
         assertTrue(TestGame.run("action rotp_d4c:swap_with_minion").contains("You are not looking at one of your other selves"));
         TestGame.run("tick 240", "look 0 0");
+        minion.func_70634_a(4120, 64, 6);
         double minionZ = minion.func_226281_cx_();
-        assertTrue(minionZ > 0.5);
         TestGame.run("action rotp_d4c:swap_with_minion hold 3");
         assertEquals(minionZ, player.func_226281_cx_(), 0.5);
         assertEquals(0, minion.func_226281_cx_(), 0.5);
