@@ -141,6 +141,23 @@ class LoveTrainTest {
         assertTrue(mob.func_110143_aJ() < mob.func_110138_aP(), "punched");
     }
 
+    @Test
+    void autoRapidPunchPutsAwayOnlyItsOwnStand() {
+        ServerPlayerEntity other = join("Ent22", 10440, 0);
+        TestGame.run("/stand give Ent22 rotp_d4c:d4c 2", "summon");
+        ServerPlayerEntity user = join("Ent23", 10460, 0);
+        TestGame.run("/stand give Ent23 rotp_d4c:d4c 2");
+        EnderDragonEntity mob = attacker(user, 2);
+        // The other user's own rapid punch starts 3 ticks before the auto punch, so it ends first.
+        while (user.field_70173_aa % 10 != 7) {
+            TestGame.run("tick");
+        }
+        TestGame.run("switch Ent22", "action rotp_d4c:d4c_rapid_punch", "tick 40");
+        assertTrue(mob.func_110143_aJ() < mob.func_110138_aP(), "punched");
+        assertTrue(IStandPower.getStandPowerOptional(other).map(IStandPower::isActive).orElse(false), "the other stand stays out");
+        assertFalse(IStandPower.getStandPowerOptional(user).map(IStandPower::isActive).orElse(true), "the auto-summoned stand is put away");
+    }
+
     private static EnderDragonEntity attacker(ServerPlayerEntity user, int dz) {
         EnderDragonEntity mob = EntityType.field_200802_p.func_200721_a(user.field_70170_p);
         mob.func_70012_b(user.func_226277_ct_(), 64, user.func_226281_cx_() + dz, 0, 0);

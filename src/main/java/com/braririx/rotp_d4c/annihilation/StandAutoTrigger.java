@@ -66,9 +66,9 @@ public class StandAutoTrigger {
 
         LivingEntity target = findTargetNear(player);
         if (target != null) {
-            // The flag is set on the single action object from D4cRegistry, which all players
-            // share, before each auto-click.
-            rapidPunch.setUnsummonOnStop(true);
+            // The flag is set for this player's power on the single action object from D4cRegistry,
+            // which all players share, before each auto-click.
+            rapidPunch.setUnsummonOnStop(power, true);
             power.clickAction(rapidPunch, false, new ActionTarget(target), null);
         }
     }

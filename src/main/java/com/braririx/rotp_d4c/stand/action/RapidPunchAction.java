@@ -16,6 +16,8 @@ import com.github.standobyte.jojo.util.mc.damage.DamageUtil;
 import com.github.standobyte.jojo.util.mc.damage.StandEntityDamageSource;
 
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -48,8 +50,8 @@ public class RapidPunchAction extends StandEntityLightAttack {
     private int pendingHits = 0;
     private int STARTUP_HITS = 5;
     private int RECOVERY_HITS = 2;
-    // 是否在停止时召回替身
-    private boolean unsummonOnStop = false;
+    // 是否在停止时召回替身: the powers whose stand is put away when their task stops
+    private final Set<IStandPower> unsummonOnStop = ConcurrentHashMap.newKeySet();
 
     // 根据 punchComboCount 顺序循环选择动画变体
     public static final StandPose RAPID_PUNCH_POSE = new StandPose("rapidpunch") {
@@ -259,13 +261,17 @@ public class RapidPunchAction extends StandEntityLightAttack {
     /**
      * 设置是否在任务停止时召回替身
      */
-    public void setUnsummonOnStop(boolean unsummon) {
-        // The flag applies to a single task. onTaskStopped clears it on every stop.
-        this.unsummonOnStop = unsummon;
+    public void setUnsummonOnStop(IStandPower power, boolean unsummon) {
+        // The flag applies to a single task of that power. onTaskStopped clears it on every stop.
+        if (unsummon) {
+            unsummonOnStop.add(power);
+        } else {
+            unsummonOnStop.remove(power);
+        }
     }
 
-    public boolean getUnsummonOnStop() {
-        return unsummonOnStop;
+    public boolean getUnsummonOnStop(IStandPower power) {
+        return unsummonOnStop.contains(power);
     }
 
     // 技能结束后替身不收回
@@ -286,14 +292,14 @@ public class RapidPunchAction extends StandEntityLightAttack {
         // same action never unsummons.
         super.onTaskStopped(world, standEntity, userPower, task, newAction);
         // 设置了 unsummonOnStop 且未接续本动作时强制召回替身
-        if (!world.func_201670_d() && newAction != this && unsummonOnStop) {
+        if (!world.func_201670_d() && newAction != this && unsummonOnStop.contains(userPower)) {
             // Skips the unsummon when the power has no user.
             LivingEntity user = userPower.getUser();
             if (user != null) {
                 userPower.getType().forceUnsummon(user, userPower);
             }
         }
-        // Cleared on both sides and whether or not the unsummon happened.
-        this.unsummonOnStop = false;
+        // Cleared for this power on both sides and whether or not the unsummon happened.
+        this.unsummonOnStop.remove(userPower);
     }
 }
