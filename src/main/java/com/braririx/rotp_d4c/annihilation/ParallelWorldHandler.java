@@ -112,8 +112,8 @@ public class ParallelWorldHandler {
     private static final BlockPosPool blockPosPool = new BlockPosPool(1000);
     private static final ChunkCache chunkCache = new ChunkCache(100);
     /**
-     * Weak references let buffers evicted from chunkCache still be reused within one entry until
-     * they are collected.
+     * Weak references to the buffers of the current entry. Both caches are emptied at each entry,
+     * so no buffer outlives the entry it was made for.
      */
     private static final Map<Long, WeakReference<ChunkBlockBuffer>> chunkRefs = new ConcurrentHashMap<>();
     // 字符串缓存，避免重复创建Component对象
@@ -210,9 +210,8 @@ public class ParallelWorldHandler {
             // give 0x00000001_FFFFFFFF.
             long chunkKey = ((long) chunkX << 32) | (chunkZ & 0xFFFFFFFFL);
 
-            // A buffer found in chunkCache or chunkRefs is returned as is. The caches were emptied
-            // above, so it can only be one made for this entry; a fresh buffer measures its
-            // distance from this player's chunk.
+            // The caches were emptied above, and chunkBuffers asks once per chunk, so each chunk
+            // gets a fresh buffer that measures its distance from this player's chunk.
             ChunkBlockBuffer buffer = chunkBuffers.computeIfAbsent(chunkKey, k -> {
                 ChunkBlockBuffer cached = chunkCache.get2(k);
                 if (cached != null) return cached;
