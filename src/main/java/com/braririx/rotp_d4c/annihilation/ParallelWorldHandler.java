@@ -8,7 +8,7 @@ import com.braririx.rotp_d4c.RotpD4cConfig;
 import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.network.basic.EffectPacket;
 import com.braririx.rotp_d4c.portal.DestinationPortalBlock;
-import com.braririx.rotp_d4c.portal.NetherPortalBlock2;
+import com.braririx.rotp_d4c.portal.EndTeleportBlock;
 import com.braririx.rotp_d4c.portal.SafeTeleportBlock;
 import com.braririx.rotp_d4c.portal.TeleportBlock;
 import com.braririx.rotp_d4c.registry.D4cRegistry;
@@ -398,7 +398,7 @@ public class ParallelWorldHandler {
     private static boolean isTransferBlock(BlockState state) {
         return state.getBlock() instanceof DestinationPortalBlock ||
                 state.getBlock() instanceof SafeTeleportBlock ||
-                state.getBlock() instanceof NetherPortalBlock2 ||
+                state.getBlock() instanceof EndTeleportBlock ||
                 state.getBlock() instanceof TeleportBlock ||
                 state.getBlock() instanceof NetherPortalBlock ||
                 state.getBlock() instanceof EndPortalBlock ||

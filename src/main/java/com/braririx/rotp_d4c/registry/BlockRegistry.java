@@ -3,8 +3,8 @@ package com.braririx.rotp_d4c.registry;
 import com.braririx.rotp_d4c.portal.AtumPortalBlock;
 import com.braririx.rotp_d4c.portal.DeepDarkPortalBlock;
 import com.braririx.rotp_d4c.portal.DestinationPortalBlock;
+import com.braririx.rotp_d4c.portal.EndTeleportBlock;
 import com.braririx.rotp_d4c.portal.LostCityPortalBlock;
-import com.braririx.rotp_d4c.portal.NetherPortalBlock2;
 import com.braririx.rotp_d4c.portal.SafeTeleportBlock;
 import com.braririx.rotp_d4c.portal.SkylightPortalBlock;
 import com.braririx.rotp_d4c.portal.TeleportBlock;
@@ -23,7 +23,7 @@ public class BlockRegistry {
      * Each supplier runs once, when registration happens, so every entry gets its own block
      * instance. The registry name is what worlds store, so renaming one loses blocks already
      * placed. The class is chosen per entry, not by name: "nether_portal" uses TeleportBlock and
-     * "end_portal" uses NetherPortalBlock2.
+     * "end_portal" uses EndTeleportBlock.
      */
     public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "rotp_d4c");
     
@@ -37,7 +37,7 @@ public class BlockRegistry {
             
     // 末地传送门方块
     public static final RegistryObject<Block> END_PORTAL = BLOCKS.register("end_portal",
-            () -> new NetherPortalBlock2());
+            () -> new EndTeleportBlock());
             
     // 主世界传送门方块            
     public static final RegistryObject<Block> OVERWORLD_PORTAL = BLOCKS.register("overworld_portal",

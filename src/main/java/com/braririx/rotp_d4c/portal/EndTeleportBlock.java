@@ -36,7 +36,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
-public class NetherPortalBlock2 extends Block implements IWaterLoggable {
+public class EndTeleportBlock extends Block implements IWaterLoggable {
 
     public static final BooleanProperty WATERLOGGED = BlockStateProperties.field_208198_y;
 
@@ -51,7 +51,7 @@ public class NetherPortalBlock2 extends Block implements IWaterLoggable {
      */
     private static final long teleportCooldownMs = 3000;
 
-    public NetherPortalBlock2() {
+    public EndTeleportBlock() {
         super(AbstractBlock.Properties.func_200945_a(Material.field_151579_a)
                 .func_200948_a(-1F, 3600000F)
                 .func_222380_e()
