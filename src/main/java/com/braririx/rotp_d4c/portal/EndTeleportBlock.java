@@ -122,8 +122,8 @@ public class EndTeleportBlock extends Block implements IWaterLoggable {
         // does not happen.
         com.braririx.rotp_d4c.annihilation.ParallelWorldHandler.markPlayer(player.func_110124_au());
 
-        // Leaving the Nether always goes to the overworld. Any other dimension, overworld or
-        // custom, goes to the Nether.
+        // Leaving the End always goes to the overworld. Any other dimension, overworld or
+        // custom, goes to the End.
         if (currentWorld.func_234923_W_() == World.field_234920_i_) {
             ServerWorld targetWorld = server.func_71218_a(World.field_234918_g_);
             if (targetWorld != null) {
@@ -148,7 +148,7 @@ public class EndTeleportBlock extends Block implements IWaterLoggable {
     }
 
     /**
-     * Nether targets use the fixed-area search. Other worlds try the start block, then growing
+     * End targets use the fixed-area search. Other worlds try the start block, then growing
      * shells around it, then the column above world spawn. As a last resort they return the spawn
      * point itself without checking it.
      */
@@ -193,7 +193,7 @@ public class EndTeleportBlock extends Block implements IWaterLoggable {
         return spawnPos;
     }
 
-    // Nether arrivals are searched on rings around (100, y, 0)
+    // End arrivals are searched on rings around (100, y, 0)
     private BlockPos findSpotNearCenter(ServerWorld world, BlockPos startFrom) {
         BlockPos nearCenter = new BlockPos(100, 50, 0);
 
@@ -400,11 +400,11 @@ public class EndTeleportBlock extends Block implements IWaterLoggable {
                 }));
             }
         } else {
-            ServerWorld nether = server.func_71218_a(World.field_234920_i_);
-            if (nether != null) {
+            ServerWorld end = server.func_71218_a(World.field_234920_i_);
+            if (end != null) {
                 SimpleTeleporter teleporter = new SimpleTeleporter();
                 server.func_212871_a_(new TickDelayedTask(server.func_71259_af(), () -> {
-                    entity.changeDimension(nether, teleporter);
+                    entity.changeDimension(end, teleporter);
                 }));
             }
         }
