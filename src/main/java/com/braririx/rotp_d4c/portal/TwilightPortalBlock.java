@@ -41,7 +41,7 @@ public class TwilightPortalBlock extends Block implements IWaterLoggable {
 
     public TwilightPortalBlock() {
         super(Properties.func_200945_a(Material.field_151579_a).func_200948_a(-1.0F, 3600000.0F).func_222380_e().func_200942_a());
-        this.func_180632_j(((BlockState)this.field_176227_L.func_177621_b()).func_206870_a(waterlogged, false));
+        this.func_180632_j(this.field_176227_L.func_177621_b().func_206870_a(waterlogged, false));
     }
 
     @Override
