@@ -213,9 +213,6 @@ public class DestinationPortalBlock extends Block implements IWaterLoggable
                 destinationWorld = server.func_71218_a(worldRegistryKey);
                 
                 if (destinationWorld != null) {
-                    final ServerWorld finalWorld = destinationWorld;
-                    final Entity finalEntity = entity;
-                    
                     // Используем кастомный ITeleporter БЕЗ поиска безопасного места
                     InPlaceTeleporter teleporter = new InPlaceTeleporter();
                     
@@ -223,7 +220,7 @@ public class DestinationPortalBlock extends Block implements IWaterLoggable
                     // is already gone and the destination cleared.
                     server.func_212871_a_(new TickDelayedTask(
                         server.func_71259_af(),
-                        () -> finalEntity.changeDimension(finalWorld, teleporter)
+                        () -> entity.changeDimension(destinationWorld, teleporter)
                     ));
                 } else {
                     // Если не нашли мир, используем fallback
@@ -332,25 +329,19 @@ public class DestinationPortalBlock extends Block implements IWaterLoggable
         if (currentWorld.func_234923_W_() == DimensionKeys.PARALLEL_WORLD_KEY) {
             ServerWorld overworld = server.func_71218_a(World.field_234918_g_);
             if (overworld != null) {
-                final ServerWorld finalWorld = overworld;
-                final Entity finalEntity = entity;
-                
                 InPlaceTeleporter teleporter = new InPlaceTeleporter();
                 server.func_212871_a_(new TickDelayedTask(
                     server.func_71259_af(),
-                    () -> finalEntity.changeDimension(finalWorld, teleporter)
+                    () -> entity.changeDimension(overworld, teleporter)
                 ));
             }
         } else {
             ServerWorld parallelWorld = server.func_71218_a(DimensionKeys.PARALLEL_WORLD_KEY);
             if (parallelWorld != null) {
-                final ServerWorld finalWorld = parallelWorld;
-                final Entity finalEntity = entity;
-                
                 InPlaceTeleporter teleporter = new InPlaceTeleporter();
                 server.func_212871_a_(new TickDelayedTask(
                     server.func_71259_af(),
-                    () -> finalEntity.changeDimension(finalWorld, teleporter)
+                    () -> entity.changeDimension(parallelWorld, teleporter)
                 ));
             }
         }
