@@ -192,10 +192,10 @@ public class TeleportBlock extends Block implements IWaterLoggable {
         // landings fall between 64 and 120. A start above 120 yields no upward steps and the
         // downward pass begins at startY-1.
         int startY = Math.max(64, target.func_177956_o());  // Avoid too low
-        int maxSkyBase = 120;  // Upper search limit
+        int maxY = 120;  // Upper search limit
 
         // Vertical search upward + down (capped at the upper limit)
-        for (int y = startY; y <= maxSkyBase; y++) {
+        for (int y = startY; y <= maxY; y++) {
             BlockPos pos = new BlockPos(targetX, y, targetZ);
             if (isSafeNetherSpot(world, pos)) return pos;
         }
@@ -216,7 +216,7 @@ public class TeleportBlock extends Block implements IWaterLoggable {
                         int nx = targetX + dx;
                         int nz = targetZ + dz;
                         // Vertical check for new horizontal position
-                        for (int y = startY; y <= maxSkyBase; y++) {
+                        for (int y = startY; y <= maxY; y++) {
                             BlockPos pos = new BlockPos(nx, y, nz);
                             if (isSafeNetherSpot(world, pos)) return pos;
                         }
