@@ -147,11 +147,11 @@ public class AtumPortalBlock extends Block implements IWaterLoggable {
         // world is missing.
         com.braririx.rotp_d4c.annihilation.ParallelWorldHandler.markPlayer(player.func_110124_au());
         
-        RegistryKey<World> atumWorld = RegistryKey.func_240903_a_(Registry.field_239699_ae_, new ResourceLocation("atum", "atum"));
+        RegistryKey<World> atumKey = RegistryKey.func_240903_a_(Registry.field_239699_ae_, new ResourceLocation("atum", "atum"));
         
         // This compares the full dimension key, so only atum:atum itself sends the player to the
         // overworld.
-        if (currentWorld.func_234923_W_().equals(atumWorld)) {
+        if (currentWorld.func_234923_W_().equals(atumKey)) {
             ServerWorld overworld = server.func_71218_a(World.field_234918_g_);
             if (overworld != null) {
                 BlockPos safePos = findSafePosition(overworld, 
@@ -160,7 +160,7 @@ public class AtumPortalBlock extends Block implements IWaterLoggable {
                     safePos.func_177952_p() + 0.5, player.field_70177_z, player.field_70125_A);
             }
         } else {
-            ServerWorld atumDim = server.func_71218_a(atumWorld);
+            ServerWorld atumDim = server.func_71218_a(atumKey);
             if (atumDim != null) {
                 BlockPos safePos = findSafePosition(atumDim, 
                     new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
