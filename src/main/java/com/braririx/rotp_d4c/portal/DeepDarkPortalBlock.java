@@ -131,9 +131,9 @@ public class DeepDarkPortalBlock extends Block implements IWaterLoggable {
         // dark world is missing.
         com.braririx.rotp_d4c.annihilation.ParallelWorldHandler.markPlayer(player.func_110124_au());
         
-        RegistryKey<World> deepDarkWorld = RegistryKey.func_240903_a_(Registry.field_239699_ae_, new ResourceLocation("dead_guys_untitled_deep_dark_", "deep_darky"));
+        RegistryKey<World> deepDarkKey = RegistryKey.func_240903_a_(Registry.field_239699_ae_, new ResourceLocation("dead_guys_untitled_deep_dark_", "deep_darky"));
         
-        if (currentWorld.func_234923_W_().equals(deepDarkWorld)) {
+        if (currentWorld.func_234923_W_().equals(deepDarkKey)) {
             ServerWorld overworld = server.func_71218_a(World.field_234918_g_);
             if (overworld != null) {
                 BlockPos safePos = findSafePosition(overworld, 
@@ -142,7 +142,7 @@ public class DeepDarkPortalBlock extends Block implements IWaterLoggable {
                     safePos.func_177952_p() + 0.5, player.field_70177_z, player.field_70125_A);
             }
         } else {
-            ServerWorld deepDark = server.func_71218_a(deepDarkWorld);
+            ServerWorld deepDark = server.func_71218_a(deepDarkKey);
             if (deepDark != null) {
                 BlockPos safePos = findSafePosition(deepDark, 
                     new BlockPos(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
