@@ -4,7 +4,6 @@ import com.braririx.rotp_d4c.registry.EffectRegistry;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.potion.Effect;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
@@ -21,7 +20,7 @@ public class ClientForgeEvents {
         Entity entity = event.getInfo().func_216773_g();
         if (entity instanceof LivingEntity) {
             LivingEntity living = (LivingEntity) entity;
-            if (living.func_70644_a((Effect) EffectRegistry.SANDSTORM.get())) {
+            if (living.func_70644_a(EffectRegistry.SANDSTORM.get())) {
                 event.setDensity(0.0225F);
                 // Canceling is what makes the density set above take effect. Without it the normal
                 // fog density stays.
@@ -35,7 +34,7 @@ public class ClientForgeEvents {
         Entity entity = event.getInfo().func_216773_g();
         if (entity instanceof LivingEntity) {
             LivingEntity living = (LivingEntity) entity;
-            if (living.func_70644_a((Effect) EffectRegistry.SANDSTORM.get())) {
+            if (living.func_70644_a(EffectRegistry.SANDSTORM.get())) {
                 // Sand-coloured fog, with each channel in the 0 to 1 range.
                 event.setRed(0.82F);
                 event.setGreen(0.71F);
