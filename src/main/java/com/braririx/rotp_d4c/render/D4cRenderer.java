@@ -50,6 +50,6 @@ public class D4cRenderer
     @Override
     public void render(PlainStandEntity entity, float entityYaw, float partialTicks,
                        MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
-        this.renderD4c((PlainStandEntity) entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
+        this.renderD4c(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
     }
 }
