@@ -255,6 +255,6 @@ public class PosedHumanoidStandModel extends HumanoidStandModel<PlainStandEntity
 
     @Override
     public void func_212843_a_(@Nullable PlainStandEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks) {
-        setupAnimation((PlainStandEntity) entity, limbSwing, limbSwingAmount, ageInTicks);
+        setupAnimation(entity, limbSwing, limbSwingAmount, ageInTicks);
     }
 }
