@@ -195,6 +195,6 @@ public class RibbonModel extends EntityModel<AnimatedEffectEntity> {
     public void func_225597_a_(AnimatedEffectEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                float netHeadYaw, float headPitch) {
         // A null entity is ignored by animateRibbon.
-        animateRibbon((AnimatedEffectEntity) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        animateRibbon(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 }

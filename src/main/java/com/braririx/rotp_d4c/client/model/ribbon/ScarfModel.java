@@ -290,6 +290,6 @@ public class ScarfModel extends EntityModel<TypedAnimationEntity> {
     public void func_225597_a_(TypedAnimationEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                float netHeadYaw, float headPitch) {
         // For a null entity, animate resets the pose and returns.
-        animate((TypedAnimationEntity) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        animate(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 }
