@@ -180,18 +180,18 @@ public class DefaultSkinRenderer extends BipedRenderer<DivingStandEntity, Player
 
         // Right arm: pitch controls up/down
         float rightArmPitch = baseRightArmX + pitchRad * 0.3f;
-        ((PlayerModel<?>) this.field_77045_g).field_178723_h.field_78795_f = rightArmPitch;
+        this.field_77045_g.field_178723_h.field_78795_f = rightArmPitch;
 
         // Left arm in guard position
         float leftArmPitch = 0.3f - pitchRad * 0.2f;
-        ((PlayerModel<?>) this.field_77045_g).field_178724_i.field_78795_f = leftArmPitch;
+        this.field_77045_g.field_178724_i.field_78795_f = leftArmPitch;
 
         // Adjust both legs with pitch
         float legPitch = baseLegX + pitchRad * 0.5f;
-        ((PlayerModel<?>) this.field_77045_g).field_178721_j.field_78795_f = MathHelper.func_76131_a(legPitch, -2.2f, -0.8f);
+        this.field_77045_g.field_178721_j.field_78795_f = MathHelper.func_76131_a(legPitch, -2.2f, -0.8f);
 
         // Follow-through: other leg swings slightly
-        ((PlayerModel<?>) this.field_77045_g).field_178722_k.field_78795_f = 0.2f - (legPitch + baseLegX) * 0.3f;
+        this.field_77045_g.field_178722_k.field_78795_f = 0.2f - (legPitch + baseLegX) * 0.3f;
 
         // === Slight body rotation following pitch and yaw ===
         float bodyPitch = baseBodyX + pitchRad * 0.2f;
@@ -199,24 +199,24 @@ public class DefaultSkinRenderer extends BipedRenderer<DivingStandEntity, Player
         // -0.8 range. In phase 2 at pitch -60, the leg clamps to -2.2 and then drops to -2.5.
         // Between -30 and 15 degrees nothing is added.
         float bodyYaw = yawRad * 0.1f;
-        ((PlayerModel<?>) this.field_77045_g).field_78115_e.field_78795_f = bodyPitch;
-        ((PlayerModel<?>) this.field_77045_g).field_78115_e.field_78796_g = bodyYaw;
+        this.field_77045_g.field_78115_e.field_78795_f = bodyPitch;
+        this.field_77045_g.field_78115_e.field_78796_g = bodyYaw;
 
         // === Head follows look direction ===
-        ((PlayerModel<?>) this.field_77045_g).field_78116_c.field_78795_f = pitchRad * 0.4f;
-        ((PlayerModel<?>) this.field_77045_g).field_78116_c.field_78796_g = yawRad * 0.3f;
+        this.field_77045_g.field_78116_c.field_78795_f = pitchRad * 0.4f;
+        this.field_77045_g.field_78116_c.field_78796_g = yawRad * 0.3f;
 
         // === Extreme pitch: adjust right leg and body ===
         if (pitch < -30.0f) {
             // Looking steeply up
-            ((PlayerModel<?>) this.field_77045_g).field_178721_j.field_78795_f = Math.min(
-                    ((PlayerModel<?>) this.field_77045_g).field_178721_j.field_78795_f - 0.3f, -0.5f);
-            ((PlayerModel<?>) this.field_77045_g).field_78115_e.field_78795_f += 0.2f;
+            this.field_77045_g.field_178721_j.field_78795_f = Math.min(
+                    this.field_77045_g.field_178721_j.field_78795_f - 0.3f, -0.5f);
+            this.field_77045_g.field_78115_e.field_78795_f += 0.2f;
         } else if (pitch > 15.0f) {
             // Looking down
-            ((PlayerModel<?>) this.field_77045_g).field_178721_j.field_78795_f = Math.max(
-                    ((PlayerModel<?>) this.field_77045_g).field_178721_j.field_78795_f + 0.2f, -2.0f);
-            ((PlayerModel<?>) this.field_77045_g).field_78115_e.field_78795_f -= 0.1f;
+            this.field_77045_g.field_178721_j.field_78795_f = Math.max(
+                    this.field_77045_g.field_178721_j.field_78795_f + 0.2f, -2.0f);
+            this.field_77045_g.field_78115_e.field_78795_f -= 0.1f;
         }
     }
 
