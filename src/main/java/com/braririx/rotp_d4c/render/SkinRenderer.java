@@ -30,10 +30,10 @@ public class SkinRenderer extends BipedRenderer<StandEntity2, PlayerModel<StandE
 
     private final PlayerModel<StandEntity2> slimModel;
 
-    public SkinRenderer(EntityRendererManager renderer) {
+    public SkinRenderer(EntityRendererManager manager) {
         // The model passed to super is a separate instance. setSlimModel later swaps in
         // normalModel or slimModel.
-        super(renderer, new PlayerModel<>(0f, false), 0.5f);
+        super(manager, new PlayerModel<>(0f, false), 0.5f);
         this.normalModel = new PlayerModel<>(0f, false);
         this.slimModel = new PlayerModel<>(0f, true);
     }
@@ -87,14 +87,14 @@ public class SkinRenderer extends BipedRenderer<StandEntity2, PlayerModel<StandE
     private void updateArmPose(StandEntity2 entity){
         // Both arm-pose fields are always set together: bow-and-arrow when the stack from
         // func_184614_ca holds a ColtItem, empty otherwise.
-        PlayerModel<?> player = (PlayerModel<?>) this.func_217764_d();
+        PlayerModel<?> model = this.func_217764_d();
         ItemStack handItem = entity.func_184614_ca();
         if (handItem.func_77973_b() instanceof ColtItem) {
-            player.field_187076_m = BipedModel.ArmPose.BOW_AND_ARROW;
-            player.field_187075_l = BipedModel.ArmPose.BOW_AND_ARROW;
+            model.field_187076_m = BipedModel.ArmPose.BOW_AND_ARROW;
+            model.field_187075_l = BipedModel.ArmPose.BOW_AND_ARROW;
         } else {
-            player.field_187076_m = BipedModel.ArmPose.EMPTY;
-            player.field_187075_l = BipedModel.ArmPose.EMPTY;
+            model.field_187076_m = BipedModel.ArmPose.EMPTY;
+            model.field_187075_l = BipedModel.ArmPose.EMPTY;
         }
     }
 
