@@ -15,7 +15,6 @@ import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.particles.BasicParticleType;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.math.vector.Vector3f;
@@ -69,7 +68,7 @@ public class TrackedParticle extends SpriteTexturedParticle {
         // The trail is kept only if the manager returns a TetheredBillboardParticle. A null or any
         // other type leaves trail null, and every trail step is then skipped.
         Particle particle = Minecraft.func_71410_x().field_71452_i.func_199280_a(
-            (IParticleData) com.braririx.rotp_d4c.registry.ParticleRegistry.skullhead.get(), x, y, z, 0.0, 0.0, 0.0);
+            com.braririx.rotp_d4c.registry.ParticleRegistry.skullhead.get(), x, y, z, 0.0, 0.0, 0.0);
         if (particle instanceof TetheredBillboardParticle) {
             trail = (TetheredBillboardParticle) particle;
         }
