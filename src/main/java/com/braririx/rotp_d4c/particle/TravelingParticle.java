@@ -75,7 +75,7 @@ public class TravelingParticle extends SpriteTexturedParticle {
 
             // Ends at 70% of the start size and 80% alpha. For example, 0.06 shrinks to 0.042.
             this.field_70544_f = startSize * (1.0F - this.progress * 0.3F);
-            this.func_82338_g((1.0F - this.progress * 0.2F));
+            this.func_82338_g(1.0F - this.progress * 0.2F);
 
             this.func_217566_b(this.sprite);
         }
