@@ -63,7 +63,7 @@ public class BulletTraceRenderer extends EntityRenderer<BulletEntity> {
 	}
 
 	@Override
-	public void func_225623_a_(BulletEntity bullet, float yAngle, float partial, MatrixStack matrixStack, IRenderTypeBuffer buffer, int i) {
+	public void func_225623_a_(BulletEntity bullet, float yAngle, float partial, MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
 		List<Vector3d> trace = bullet.tracePoints;
 		if (trace.isEmpty()) {
 			// no recorded points yet: draw a short tail behind the current position
@@ -85,24 +85,24 @@ public class BulletTraceRenderer extends EntityRenderer<BulletEntity> {
 		// Walks from the newest point to the oldest, spending the tailLength budget. For example,
 		// with points 1.5 apart the budget goes 4 → 2.5 → 1.0. The third segment is then cut to
 		// 1.0, and the texture fractions run 1 → 0.625 → 0.25 → 0.
-		for (int i1 = trace.size() - 1; i1 > 0 && tailLength > 0; i1--) {
-			Vector3d endPoint = trace.get(i1);
-			Vector3d startPoint = trace.get(i1 - 1);
+		for (int pointIndex = trace.size() - 1; pointIndex > 0 && tailLength > 0; pointIndex--) {
+			Vector3d endPoint = trace.get(pointIndex);
+			Vector3d startPoint = trace.get(pointIndex - 1);
 			float v0 = (float) (tailLength / traceLength);
-			Vector3d distArr = startPoint.func_178788_d(endPoint);
-			double dist = distArr.func_72433_c();
+			Vector3d endToStart = startPoint.func_178788_d(endPoint);
+			double dist = endToStart.func_72433_c();
 			double tailEndLength = traceLength * (1 - tailFraction);
 			// Only the oldest segment is stretched. Its minimum is tailLength - 3.9375, which is
 			// positive only while little budget has been spent, so short single-segment traces
 			// still show at least 0.0625 blocks. A zero-length one has no direction to stretch along.
-			if (i1 == 1 && dist > 0 && dist < tailLength - tailEndLength) {
+			if (pointIndex == 1 && dist > 0 && dist < tailLength - tailEndLength) {
 				double partialDist = (tailLength - tailEndLength) / dist;
 				dist = tailLength - tailEndLength;
-				startPoint = endPoint.func_178787_e(distArr.func_186678_a(partialDist));
+				startPoint = endPoint.func_178787_e(endToStart.func_186678_a(partialDist));
 			}
 			// Clips the segment to the remaining budget and sets it to 0, which ends the loop.
 			if (dist > tailLength) {
-				startPoint = endPoint.func_178787_e(distArr.func_72432_b().func_186678_a(tailLength));
+				startPoint = endPoint.func_178787_e(endToStart.func_72432_b().func_186678_a(tailLength));
 				tailLength = 0;
 			}
 			else {
@@ -117,7 +117,7 @@ public class BulletTraceRenderer extends EntityRenderer<BulletEntity> {
 		}
 		matrixStack.func_227865_b_();
 
-		super.func_225623_a_(bullet, yAngle, partial, matrixStack, buffer, i);
+		super.func_225623_a_(bullet, yAngle, partial, matrixStack, buffer, packedLight);
 	}
 	
 	protected void drawSegment(Vector3d segStart, Vector3d segEnd, float v0, float v1, MatrixStack matrixStack, IVertexBuilder vBuilder, BulletEntity bullet, 
