@@ -139,10 +139,10 @@ public class TetheredBillboardParticle extends SpriteTexturedParticle {
     @Override
     public void func_225606_a_(IVertexBuilder buffer, ActiveRenderInfo renderInfo, float partialTicks) {
         // Calculate camera-relative position
-        Vector3d vector3d = renderInfo.func_216785_c();
-        float dx = (float) (MathHelper.func_219803_d(partialTicks, this.field_187123_c, this.field_187126_f) - vector3d.func_82615_a());
-        float dy = (float) (MathHelper.func_219803_d(partialTicks, this.field_187124_d, this.field_187127_g) - vector3d.func_82617_b());
-        float dz = (float) (MathHelper.func_219803_d(partialTicks, this.field_187125_e, this.field_187128_h) - vector3d.func_82616_c());
+        Vector3d cameraPos = renderInfo.func_216785_c();
+        float dx = (float) (MathHelper.func_219803_d(partialTicks, this.field_187123_c, this.field_187126_f) - cameraPos.func_82615_a());
+        float dy = (float) (MathHelper.func_219803_d(partialTicks, this.field_187124_d, this.field_187127_g) - cameraPos.func_82617_b());
+        float dz = (float) (MathHelper.func_219803_d(partialTicks, this.field_187125_e, this.field_187128_h) - cameraPos.func_82616_c());
 
         float sizeMultiplier = halfSize;
         
@@ -177,31 +177,31 @@ public class TetheredBillboardParticle extends SpriteTexturedParticle {
         // The quad is centered at (dx, dy, dz) and spans halfSize along both axes
         
         // Get light level
-        int i = this.func_189214_a(partialTicks);
+        int light = this.func_189214_a(partialTicks);
         
         // Vertex 1
         float x1 = dx - rightOffset.func_195899_a() - upOffset.func_195899_a();
         float y1 = dy - rightOffset.func_195900_b() - upOffset.func_195900_b();
         float z1 = dz - rightOffset.func_195902_c() - upOffset.func_195902_c();
-        buffer.func_225582_a_(x1, y1, z1).func_225583_a_(minU, maxV).func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as).func_227886_a_(i).func_181675_d();
+        buffer.func_225582_a_(x1, y1, z1).func_225583_a_(minU, maxV).func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as).func_227886_a_(light).func_181675_d();
         
         // Vertex 2
         float x2 = dx - rightOffset.func_195899_a() + upOffset.func_195899_a();
         float y2 = dy - rightOffset.func_195900_b() + upOffset.func_195900_b();
         float z2 = dz - rightOffset.func_195902_c() + upOffset.func_195902_c();
-        buffer.func_225582_a_(x2, y2, z2).func_225583_a_(minU, minV).func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as).func_227886_a_(i).func_181675_d();
+        buffer.func_225582_a_(x2, y2, z2).func_225583_a_(minU, minV).func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as).func_227886_a_(light).func_181675_d();
         
         // Vertex 3
         float x3 = dx + rightOffset.func_195899_a() + upOffset.func_195899_a();
         float y3 = dy + rightOffset.func_195900_b() + upOffset.func_195900_b();
         float z3 = dz + rightOffset.func_195902_c() + upOffset.func_195902_c();
-        buffer.func_225582_a_(x3, y3, z3).func_225583_a_(maxU, minV).func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as).func_227886_a_(i).func_181675_d();
+        buffer.func_225582_a_(x3, y3, z3).func_225583_a_(maxU, minV).func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as).func_227886_a_(light).func_181675_d();
         
         // Vertex 4
         float x4 = dx + rightOffset.func_195899_a() - upOffset.func_195899_a();
         float y4 = dy + rightOffset.func_195900_b() - upOffset.func_195900_b();
         float z4 = dz + rightOffset.func_195902_c() - upOffset.func_195902_c();
-        buffer.func_225582_a_(x4, y4, z4).func_225583_a_(maxU, maxV).func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as).func_227886_a_(i).func_181675_d();
+        buffer.func_225582_a_(x4, y4, z4).func_225583_a_(maxU, maxV).func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as).func_227886_a_(light).func_181675_d();
     }
 
     @Override
