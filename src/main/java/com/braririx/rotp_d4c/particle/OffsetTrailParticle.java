@@ -181,12 +181,12 @@ public class OffsetTrailParticle extends SpriteTexturedParticle {
     @Override
     public void func_225606_a_(IVertexBuilder buffer, ActiveRenderInfo renderInfo, float partialTicks) {
         // Get camera position
-        Vector3d vector3d = renderInfo.func_216785_c();
+        Vector3d cameraPos = renderInfo.func_216785_c();
         // Camera-relative position, interpolated between the previous and current coordinates by
         // partialTicks.
-        float dx = (float) (MathHelper.func_219803_d(partialTicks, this.field_187123_c, this.field_187126_f) - vector3d.func_82615_a());
-        float dy = (float) (MathHelper.func_219803_d(partialTicks, this.field_187124_d, this.field_187127_g) - vector3d.func_82617_b());
-        float dz = (float) (MathHelper.func_219803_d(partialTicks, this.field_187125_e, this.field_187128_h) - vector3d.func_82616_c());
+        float dx = (float) (MathHelper.func_219803_d(partialTicks, this.field_187123_c, this.field_187126_f) - cameraPos.func_82615_a());
+        float dy = (float) (MathHelper.func_219803_d(partialTicks, this.field_187124_d, this.field_187127_g) - cameraPos.func_82617_b());
+        float dz = (float) (MathHelper.func_219803_d(partialTicks, this.field_187125_e, this.field_187128_h) - cameraPos.func_82616_c());
 
         // Calculate particle direction (where we're supposed to be vs camera)
         Vector3d direction = new Vector3d(dx, dy, dz).func_72432_b();
@@ -204,51 +204,51 @@ public class OffsetTrailParticle extends SpriteTexturedParticle {
         float maxV = this.func_217560_f();
 
         // Create customized corners (long and thin)
-        Vector3f[] ppositions = new Vector3f[4];
+        Vector3f[] corners = new Vector3f[4];
 
         // Scale the side and up axes for custom dimensions
         Vector3d scaledRight = right.func_186678_a(halfWidth);  // Thin width
         Vector3d scaledUp = up.func_186678_a(halfHeight);       // Long height
 
-        Vector3d ppos0 = new Vector3d(dx, dy, dz).func_178788_d(scaledRight);
-        Vector3d ppos1 = new Vector3d(dx, dy, dz).func_178787_e(scaledRight);
+        Vector3d bottomLeft = new Vector3d(dx, dy, dz).func_178788_d(scaledRight);
+        Vector3d bottomRight = new Vector3d(dx, dy, dz).func_178787_e(scaledRight);
         // The bottom corners sit at the particle position and the top corners one scaledUp above
         // them.
-        Vector3d ppos2 = ppos0.func_178787_e(scaledUp);
-        Vector3d ppos3 = ppos1.func_178787_e(scaledUp);
+        Vector3d topLeft = bottomLeft.func_178787_e(scaledUp);
+        Vector3d topRight = bottomRight.func_178787_e(scaledUp);
 
         // Stored as -right bottom, +right bottom, +right top, -right top so the four vertices go
-        // around the quad. Keeping ppos2 and ppos3 in creation order would draw a crossed shape.
-        ppositions[0] = new Vector3f((float)ppos0.field_72450_a, (float)ppos0.field_72448_b, (float)ppos0.field_72449_c);
-        ppositions[1] = new Vector3f((float)ppos1.field_72450_a, (float)ppos1.field_72448_b, (float)ppos1.field_72449_c);
-        ppositions[2] = new Vector3f((float)ppos3.field_72450_a, (float)ppos3.field_72448_b, (float)ppos3.field_72449_c);
-        ppositions[3] = new Vector3f((float)ppos2.field_72450_a, (float)ppos2.field_72448_b, (float)ppos2.field_72449_c);
+        // around the quad. Keeping topLeft and topRight in creation order would draw a crossed shape.
+        corners[0] = new Vector3f((float)bottomLeft.field_72450_a, (float)bottomLeft.field_72448_b, (float)bottomLeft.field_72449_c);
+        corners[1] = new Vector3f((float)bottomRight.field_72450_a, (float)bottomRight.field_72448_b, (float)bottomRight.field_72449_c);
+        corners[2] = new Vector3f((float)topRight.field_72450_a, (float)topRight.field_72448_b, (float)topRight.field_72449_c);
+        corners[3] = new Vector3f((float)topLeft.field_72450_a, (float)topLeft.field_72448_b, (float)topLeft.field_72449_c);
 
         // Get light level
-        int i = this.func_189214_a(partialTicks);
+        int light = this.func_189214_a(partialTicks);
 
         // Render the quad with customized shape
-        buffer.func_225582_a_(ppositions[0].func_195899_a(), ppositions[0].func_195900_b(), ppositions[0].func_195902_c())
+        buffer.func_225582_a_(corners[0].func_195899_a(), corners[0].func_195900_b(), corners[0].func_195902_c())
               .func_225583_a_(maxU, maxV)
               .func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as)
-              .func_227886_a_(i)
+              .func_227886_a_(light)
               .func_181675_d();
         // U runs from maxU on the -right side to minU on the +right side. V runs from maxV at the
         // bottom to minV at the top.
-        buffer.func_225582_a_(ppositions[1].func_195899_a(), ppositions[1].func_195900_b(), ppositions[1].func_195902_c())
+        buffer.func_225582_a_(corners[1].func_195899_a(), corners[1].func_195900_b(), corners[1].func_195902_c())
               .func_225583_a_(minU, maxV)
               .func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as)
-              .func_227886_a_(i)
+              .func_227886_a_(light)
               .func_181675_d();
-        buffer.func_225582_a_(ppositions[2].func_195899_a(), ppositions[2].func_195900_b(), ppositions[2].func_195902_c())
+        buffer.func_225582_a_(corners[2].func_195899_a(), corners[2].func_195900_b(), corners[2].func_195902_c())
               .func_225583_a_(minU, minV)
               .func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as)
-              .func_227886_a_(i)
+              .func_227886_a_(light)
               .func_181675_d();
-        buffer.func_225582_a_(ppositions[3].func_195899_a(), ppositions[3].func_195900_b(), ppositions[3].func_195902_c())
+        buffer.func_225582_a_(corners[3].func_195899_a(), corners[3].func_195900_b(), corners[3].func_195902_c())
               .func_225583_a_(maxU, minV)
               .func_227885_a_(this.field_70552_h, this.field_70553_i, this.field_70551_j, this.field_82339_as)
-              .func_227886_a_(i)
+              .func_227886_a_(light)
               .func_181675_d();
     }
 
