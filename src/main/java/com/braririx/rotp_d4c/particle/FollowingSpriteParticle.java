@@ -190,17 +190,17 @@ public class FollowingSpriteParticle extends SpriteTexturedParticle {
          Vector3d rightOff = right.func_186678_a(halfWidth);
          Vector3d upOff = yAxis.func_186678_a(quadHeight);
 
-         Vector3d vec1 = center.func_178788_d(rightOff);
-         Vector3d vec2 = center.func_178787_e(rightOff);
-         Vector3d vec3 = vec1.func_178787_e(upOff);
-         Vector3d vec4 = vec2.func_178787_e(upOff);
+         Vector3d bottomLeft = center.func_178788_d(rightOff);
+         Vector3d bottomRight = center.func_178787_e(rightOff);
+         Vector3d topLeft = bottomLeft.func_178787_e(upOff);
+         Vector3d topRight = bottomRight.func_178787_e(upOff);
 
-         // Vertices run bottom-left, bottom-right, top-right, top-left, which is why vec4 comes
-         // before vec3. u1 sits on the left, so the texture is mirrored horizontally.
-         corners[0] = new Vector3f((float)vec1.field_72450_a, (float)vec1.field_72448_b, (float)vec1.field_72449_c);
-         corners[1] = new Vector3f((float)vec2.field_72450_a, (float)vec2.field_72448_b, (float)vec2.field_72449_c);
-         corners[2] = new Vector3f((float)vec4.field_72450_a, (float)vec4.field_72448_b, (float)vec4.field_72449_c);
-         corners[3] = new Vector3f((float)vec3.field_72450_a, (float)vec3.field_72448_b, (float)vec3.field_72449_c);
+         // Vertices run bottom-left, bottom-right, top-right, top-left, which is why topRight comes
+         // before topLeft. u1 sits on the left, so the texture is mirrored horizontally.
+         corners[0] = new Vector3f((float)bottomLeft.field_72450_a, (float)bottomLeft.field_72448_b, (float)bottomLeft.field_72449_c);
+         corners[1] = new Vector3f((float)bottomRight.field_72450_a, (float)bottomRight.field_72448_b, (float)bottomRight.field_72449_c);
+         corners[2] = new Vector3f((float)topRight.field_72450_a, (float)topRight.field_72448_b, (float)topRight.field_72449_c);
+         corners[3] = new Vector3f((float)topLeft.field_72450_a, (float)topLeft.field_72448_b, (float)topLeft.field_72449_c);
 
          int light = this.func_189214_a(partialTicks);
 
