@@ -163,17 +163,17 @@ public class FollowingParticle extends SpriteTexturedParticle {
         // The strip is 2 × 0.02 = 0.04 wide across right and extends 8 units along up from the
         // particle position. That position is one end of the pillar, not its centre.
         Vector3d offset = right.func_186678_a(this.offsetScale);
-        Vector3d rightSize = up.func_186678_a(this.size);
+        Vector3d upOffset = up.func_186678_a(this.size);
 
-        Vector3d topLeft = new Vector3d(x, y, z).func_178788_d(offset);
-        Vector3d bottomLeft = new Vector3d(x, y, z).func_178787_e(offset);
-        Vector3d topRight = topLeft.func_178787_e(rightSize);
-        Vector3d bottomRight = bottomLeft.func_178787_e(rightSize);
+        Vector3d bottomLeft = new Vector3d(x, y, z).func_178788_d(offset);
+        Vector3d bottomRight = new Vector3d(x, y, z).func_178787_e(offset);
+        Vector3d topLeft = bottomLeft.func_178787_e(upOffset);
+        Vector3d topRight = bottomRight.func_178787_e(upOffset);
 
-        vertices[0] = new Vector3f((float)topLeft.field_72450_a, (float)topLeft.field_72448_b, (float)topLeft.field_72449_c);
-        vertices[1] = new Vector3f((float)bottomLeft.field_72450_a, (float)bottomLeft.field_72448_b, (float)bottomLeft.field_72449_c);
-        vertices[2] = new Vector3f((float)bottomRight.field_72450_a, (float)bottomRight.field_72448_b, (float)bottomRight.field_72449_c);
-        vertices[3] = new Vector3f((float)topRight.field_72450_a, (float)topRight.field_72448_b, (float)topRight.field_72449_c);
+        vertices[0] = new Vector3f((float)bottomLeft.field_72450_a, (float)bottomLeft.field_72448_b, (float)bottomLeft.field_72449_c);
+        vertices[1] = new Vector3f((float)bottomRight.field_72450_a, (float)bottomRight.field_72448_b, (float)bottomRight.field_72449_c);
+        vertices[2] = new Vector3f((float)topRight.field_72450_a, (float)topRight.field_72448_b, (float)topRight.field_72449_c);
+        vertices[3] = new Vector3f((float)topLeft.field_72450_a, (float)topLeft.field_72448_b, (float)topLeft.field_72449_c);
 
         int brightness = this.func_189214_a(partialTicks);
 
