@@ -88,7 +88,7 @@ public class FadingParticle extends SpriteTexturedParticle {
     }
 
     @Override
-    public int func_189214_a(float tint) {
+    public int func_189214_a(float partialTicks) {
         // Fixed light 180 in both halves of the packed value, so world lighting is ignored.
         int light = 180;
         return light | (light << 16);
