@@ -186,7 +186,7 @@ public class DimensionSelectScreen extends Screen {
         // Margins around the grid: for 9 keys the centred layout needs at least 156 x 226.
         int minW = gridWidth + 40;
         int minH = gridHeight + 140;
-        boolean allowClamp = this.field_230708_k_ >= minW && this.field_230709_l_ >= minH;
+        boolean roomToCentre = this.field_230708_k_ >= minW && this.field_230709_l_ >= minH;
 
         // A zero or negative size returns with the button list already cleared, so no buttons are
         // shown.
@@ -194,7 +194,7 @@ public class DimensionSelectScreen extends Screen {
             return;
         }
 
-        if (allowClamp) {
+        if (roomToCentre) {
             // Centres the grid on the screen.
             int startX = (this.field_230708_k_ - gridWidth) / 2;
             int startY = (this.field_230709_l_ - gridHeight) / 2;
