@@ -82,7 +82,7 @@ public class DefaultSkinRenderer extends BipedRenderer<DivingStandEntity, Player
         matrixStack.func_227860_a_();
         // Runs between the push and the pop, before super, so the tilt applies to the whole body.
         // The pop after super keeps it from carrying over to later draws with the same stack.
-        applyArmPose(matrixStack, entity, entity.getPhaseOrdinal(), partialTicks);
+        applyPhaseTilt(matrixStack, entity, entity.getPhaseOrdinal(), partialTicks);
 
         super.func_225623_a_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
         matrixStack.func_227865_b_();
@@ -91,7 +91,7 @@ public class DefaultSkinRenderer extends BipedRenderer<DivingStandEntity, Player
     /**
      * Rotates the matrix stack according to the phase.
      */
-    private void applyArmPose(MatrixStack matrixStack, DivingStandEntity entity, int phase, float partialTicks) {
+    private void applyPhaseTilt(MatrixStack matrixStack, DivingStandEntity entity, int phase, float partialTicks) {
         // Angles are smoothed by partialTicks, and the rotations below are given in degrees.
         float pitch = net.minecraft.util.math.MathHelper.func_219799_g(partialTicks,
                 entity.field_70127_C, entity.field_70125_A);
