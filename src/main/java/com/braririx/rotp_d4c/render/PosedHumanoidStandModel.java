@@ -26,8 +26,7 @@ public class PosedHumanoidStandModel extends HumanoidStandModel<PlainStandEntity
     private PlainStandEntity entity;
 
     public PosedHumanoidStandModel() {
-        StandModelData modelData = new StandModelData();
-        BlockbenchStandModelHelper.fillFromBlockbenchExport(modelData, this);
+        BlockbenchStandModelHelper.fillFromBlockbenchExport(new StandModelData(), this);
     }
 
     /**
