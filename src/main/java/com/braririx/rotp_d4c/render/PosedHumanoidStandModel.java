@@ -26,8 +26,7 @@ public class PosedHumanoidStandModel extends HumanoidStandModel<PlainStandEntity
     private PlainStandEntity entity;
 
     public PosedHumanoidStandModel() {
-        StandModelData modelData = new StandModelData();
-        BlockbenchStandModelHelper.fillFromBlockbenchExport(modelData, this);
+        BlockbenchStandModelHelper.fillFromBlockbenchExport(new StandModelData(), this);
     }
 
     /**
@@ -255,6 +254,6 @@ public class PosedHumanoidStandModel extends HumanoidStandModel<PlainStandEntity
 
     @Override
     public void func_212843_a_(@Nullable PlainStandEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks) {
-        setupAnimation((PlainStandEntity) entity, limbSwing, limbSwingAmount, ageInTicks);
+        setupAnimation(entity, limbSwing, limbSwingAmount, ageInTicks);
     }
 }
