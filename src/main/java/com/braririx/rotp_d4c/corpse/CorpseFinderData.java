@@ -18,9 +18,9 @@ public class CorpseFinderData {
     private final Set<String> obtainedParts = new HashSet<>();
 
     // Lazy loading: NBT is loaded on first access, not on capability deserialization
-    private boolean dirty = false;
+    private boolean pendingDecoded = false;
     /**
-     * Despite its name, dirty is true once pendingNbt has been decoded. loadFromNBT and
+     * pendingDecoded is true once pendingNbt has been decoded. loadFromNBT and
      * addPendingPart both set it back to false.
      */
     private net.minecraft.nbt.CompoundNBT pendingNbt = null;
@@ -76,7 +76,7 @@ public class CorpseFinderData {
     public void loadFromNBT(CompoundNBT nbt) {
         // Store a copy of the NBT; it is read on first access
         pendingNbt = nbt.func_74737_b();
-        dirty = false;
+        pendingDecoded = false;
     }
 
     /**
@@ -109,19 +109,19 @@ public class CorpseFinderData {
             list.add(net.minecraft.nbt.StringNBT.func_229705_a_(partName));
             pendingNbt.func_218657_a("FinderObtainedParts", list);
         }
-        dirty = false;
+        pendingDecoded = false;
     }
 
     /**
      * Load pending NBT if not already loaded
      */
     private void flushPending() {
-        // Decodes at most once per load: afterwards dirty is true and pendingNbt is null.
-        if (dirty || pendingNbt == null) {
+        // Decodes at most once per load: afterwards pendingDecoded is true and pendingNbt is null.
+        if (pendingDecoded || pendingNbt == null) {
             return;
         }
         readParts(pendingNbt);
-        dirty = true;
+        pendingDecoded = true;
         pendingNbt = null;
     }
 
