@@ -23,7 +23,7 @@ public class CorpseFinderData {
      * pendingDecoded is true once pendingNbt has been decoded. loadFromNBT and
      * addPendingPart both set it back to false.
      */
-    private net.minecraft.nbt.CompoundNBT pendingNbt = null;
+    private CompoundNBT pendingNbt = null;
 
     public CorpseFinderData(ServerPlayerEntity player) {
         this.player = player;
@@ -66,7 +66,7 @@ public class CorpseFinderData {
         if (!obtainedParts.isEmpty()) {
             ListNBT list = new ListNBT();
             for (String part : obtainedParts) {
-                list.add(net.minecraft.nbt.StringNBT.func_229705_a_(part));
+                list.add(StringNBT.func_229705_a_(part));
             }
             nbt.func_218657_a("FinderObtainedParts", list);
         }
@@ -89,13 +89,13 @@ public class CorpseFinderData {
         if (pendingNbt == null) {
             pendingNbt = saveToNBT();
         }
-        net.minecraft.nbt.ListNBT list;
+        ListNBT list;
         // 9 is the NBT list type and 8 the string type. A key holding any other type is treated as
         // absent.
         if (pendingNbt.func_150297_b("FinderObtainedParts", 9)) {
             list = pendingNbt.func_150295_c("FinderObtainedParts", 8);
         } else {
-            list = new net.minecraft.nbt.ListNBT();
+            list = new ListNBT();
         }
         // Check if already present
         boolean exists = false;
@@ -106,7 +106,7 @@ public class CorpseFinderData {
             }
         }
         if (!exists) {
-            list.add(net.minecraft.nbt.StringNBT.func_229705_a_(partName));
+            list.add(StringNBT.func_229705_a_(partName));
             pendingNbt.func_218657_a("FinderObtainedParts", list);
         }
         pendingDecoded = false;
