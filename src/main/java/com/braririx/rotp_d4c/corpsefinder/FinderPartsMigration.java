@@ -1,7 +1,6 @@
 package com.braririx.rotp_d4c.corpsefinder;
 
 import com.braririx.rotp_d4c.corpse.CorpseDataProvider;
-import com.braririx.rotp_d4c.corpse.CorpseFinderData;
 
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
@@ -44,10 +43,9 @@ public class FinderPartsMigration {
         ListNBT partsList = persistentData.func_150295_c(OBTAINED_PARTS_KEY, 8);
 
         player.getCapability(CorpseDataProvider.CAPABILITY).ifPresent(data -> {
-            CorpseFinderData finderData = (CorpseFinderData) data;
             for (int i = 0; i < partsList.size(); i++) {
                 String partName = partsList.func_150307_f(i);
-                finderData.addPendingPart(partName);
+                data.addPendingPart(partName);
             }
         });
 
