@@ -50,11 +50,6 @@ public class TrailEffects {
             // player.
             final int particleIndex = i;
             // 创建延迟任务，分批次发送粒子
-            final ServerWorld finalWorld = world;
-            final Vector3d finalPlayerPos = playerPos;
-            final double finalDirX = dirX;
-            final double finalDirY = dirY;
-            final double finalDirZ = dirZ;
             
             // 使用 Java 线程延迟
             new Thread(() -> {
@@ -62,8 +57,8 @@ public class TrailEffects {
                     // 每批粒子依次延迟 50 毫秒
                     Thread.sleep(particleIndex * 50);
                     
-                    finalWorld.func_73046_m().execute(() ->
-                            spawnBlastParticles(finalWorld, finalPlayerPos, finalDirX, finalDirY, finalDirZ));
+                    world.func_73046_m().execute(() ->
+                            spawnBlastParticles(world, playerPos, dirX, dirY, dirZ));
                 } catch (InterruptedException e) {
                     // This restores the interrupt flag, and that batch is then skipped.
                     Thread.currentThread().interrupt();
