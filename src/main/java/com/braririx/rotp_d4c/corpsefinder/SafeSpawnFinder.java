@@ -179,9 +179,9 @@ public class SafeSpawnFinder {
                 // Only the outer ring of the 5 by 5 area, at the centre's height, gets the block.
                 // It is placed only where that cell is air, so existing blocks are kept.
                 if (Math.abs(x) == size || Math.abs(z) == size) {
-                    BlockPos torch = center.func_177982_a(x, 0, z);
-                    if (world.func_180495_p(torch).func_196958_f()) {
-                        world.func_175656_a(torch, Blocks.field_150463_bK.func_176223_P());
+                    BlockPos wall = center.func_177982_a(x, 0, z);
+                    if (world.func_180495_p(wall).func_196958_f()) {
+                        world.func_175656_a(wall, Blocks.field_150463_bK.func_176223_P());
                     }
                 }
             }
