@@ -74,10 +74,9 @@ public class EntityLinkManager {
         if (bleeder instanceof ServerPlayerEntity) {
             // The unlink call above runs first, so the client gets the clear packet before this
             // set packet. Reversing them would leave the client with no target.
-            ServerPlayerEntity serverPlayer = (ServerPlayerEntity) bleeder;
             PacketHandler.sendToPlayer(
                     new PlayerTargetPacket(bleederUUID, target.func_145782_y(), true),
-                    serverPlayer
+                    (ServerPlayerEntity) bleeder
             );
         }
     }
@@ -96,11 +95,10 @@ public class EntityLinkManager {
 
         // 如果是服务器端且玩家是 ServerPlayerEntity，同步解除到客户端
         if (player instanceof ServerPlayerEntity) {
-            ServerPlayerEntity serverPlayer = (ServerPlayerEntity) player;
             // This is sent on every server-side call, even when no link existed.
             PacketHandler.sendToPlayer(
                     new PlayerTargetPacket(playerUUID),
-                    serverPlayer
+                    (ServerPlayerEntity) player
             );
         }
     }
