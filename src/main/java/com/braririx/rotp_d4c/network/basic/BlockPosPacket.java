@@ -26,8 +26,7 @@ public class BlockPosPacket {
 		}
 
 		public BlockPosPacket readPos(PacketBuffer buf) {
-			BlockPos pos = buf.func_179259_c();
-			return new BlockPosPacket(pos);
+			return new BlockPosPacket(buf.func_179259_c());
 		}
 
 		@OnlyIn(Dist.CLIENT)
