@@ -40,10 +40,7 @@ public class PlayerFlagPacket  {
 
         @Override
         public PlayerFlagPacket decode(PacketBuffer buf) {
-            UUID uuid = buf.func_179253_g();
-            boolean enable = buf.readBoolean();
-
-            return new PlayerFlagPacket(uuid, enable);
+            return new PlayerFlagPacket(buf.func_179253_g(), buf.readBoolean());
         }
 
         @OnlyIn(Dist.CLIENT)
