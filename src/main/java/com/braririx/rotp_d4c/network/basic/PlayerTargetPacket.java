@@ -56,8 +56,7 @@ public class PlayerTargetPacket {
         public PlayerTargetPacket decode(PacketBuffer buffer) {
             UUID id = buffer.func_179253_g();
             if (buffer.readBoolean()) {
-                int entityId = buffer.readInt();
-                return new PlayerTargetPacket(id, entityId, true);
+                return new PlayerTargetPacket(id, buffer.readInt(), true);
             }
             return new PlayerTargetPacket(id);
         }
