@@ -119,12 +119,12 @@ public class PacketHandler {
      * This reaches players tracking the entity but not the entity itself. Use
      * sendToTrackingAndSelf when a player should also get it.
      */
-    public static void sendToTracking(Object message, Entity player) {
-        serverChannel.send(PacketDistributor.TRACKING_ENTITY.with(() -> player), message);
+    public static void sendToTracking(Object message, Entity entity) {
+        serverChannel.send(PacketDistributor.TRACKING_ENTITY.with(() -> entity), message);
     }
 
-    public static void sendToTrackingAndSelf(Object message, Entity player) {
-        serverChannel.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player), message);
+    public static void sendToTrackingAndSelf(Object message, Entity entity) {
+        serverChannel.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity), message);
     }
 
     /**
