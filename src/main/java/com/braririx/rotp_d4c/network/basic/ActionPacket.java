@@ -12,16 +12,16 @@ import net.minecraftforge.fml.network.NetworkEvent;
  * Wraps a config sync payload. Both the byte layout and the effect are delegated to that payload.
  */
 public class ActionPacket {
-    private final RotpD4cConfig.SkillConfig.ConfigSyncPacket action;
+    private final RotpD4cConfig.SkillConfig.ConfigSyncPacket config;
 
-    public ActionPacket(RotpD4cConfig.SkillConfig.ConfigSyncPacket action) {
-        this.action = action;
+    public ActionPacket(RotpD4cConfig.SkillConfig.ConfigSyncPacket config) {
+        this.config = config;
     }
 
     public static class ActionPacketHandler implements IModPacketHandler<ActionPacket> {
         @Override
         public void encode(ActionPacket packet, PacketBuffer buf) {
-            packet.action.write(buf);
+            packet.config.write(buf);
         }
 
         @Override
@@ -33,7 +33,7 @@ public class ActionPacket {
 
         @Override
         public void handle(ActionPacket packet, Supplier<NetworkEvent.Context> ctx) {
-            packet.action.apply();
+            packet.config.apply();
         }
 
         @Override
