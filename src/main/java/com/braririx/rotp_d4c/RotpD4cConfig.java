@@ -4,7 +4,7 @@ import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.InMemoryCommentedFormat;
 import com.github.standobyte.jojo.client.ClientUtil;
 import com.braririx.rotp_d4c.network.PacketHandler;
-import com.braririx.rotp_d4c.network.basic.ActionPacket;
+import com.braririx.rotp_d4c.network.basic.ConfigPacket;
 import com.braririx.rotp_d4c.network.basic.EmptyPacket;
 
 import javax.annotation.Nullable;
@@ -203,7 +203,7 @@ public class RotpD4cConfig {
             }
 
             public static void sendToClient(ServerPlayerEntity player) {
-                PacketHandler.sendToPlayer(new ActionPacket(new ConfigSyncPacket(RotpD4cConfig.COMMON)), player);
+                PacketHandler.sendToPlayer(new ConfigPacket(new ConfigSyncPacket(RotpD4cConfig.COMMON)), player);
             }
 
             public static void sendResetToClient(ServerPlayerEntity player) {

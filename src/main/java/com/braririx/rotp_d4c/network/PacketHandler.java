@@ -2,7 +2,7 @@ package com.braririx.rotp_d4c.network;
 
 import com.github.standobyte.jojo.network.packets.IModPacketHandler;
 import com.braririx.rotp_d4c.network.packets.HandshakePacket;
-import com.braririx.rotp_d4c.network.basic.ActionPacket;
+import com.braririx.rotp_d4c.network.basic.ConfigPacket;
 import com.braririx.rotp_d4c.network.basic.BlockPosPacket;
 import com.braririx.rotp_d4c.network.basic.EffectPacket;
 import com.braririx.rotp_d4c.network.basic.EmptyPacket;
@@ -86,7 +86,7 @@ public class PacketHandler {
         registerPacket(serverChannel, new ToggleClientPacket.ToggleClientPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT)); 
         registerPacket(serverChannel, new BlockPosPacket.Handler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new PlayerTargetPacket.TargetPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
-        registerPacket(serverChannel, new ActionPacket.ActionPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        registerPacket(serverChannel, new ConfigPacket.ConfigPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new EmptyPacket.Handler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
     }
 

@@ -11,34 +11,34 @@ import net.minecraftforge.fml.network.NetworkEvent;
 /**
  * Wraps a config sync payload. Both the byte layout and the effect are delegated to that payload.
  */
-public class ActionPacket {
+public class ConfigPacket {
     private final RotpD4cConfig.SkillConfig.ConfigSyncPacket config;
 
-    public ActionPacket(RotpD4cConfig.SkillConfig.ConfigSyncPacket config) {
+    public ConfigPacket(RotpD4cConfig.SkillConfig.ConfigSyncPacket config) {
         this.config = config;
     }
 
-    public static class ActionPacketHandler implements IModPacketHandler<ActionPacket> {
+    public static class ConfigPacketHandler implements IModPacketHandler<ConfigPacket> {
         @Override
-        public void encode(ActionPacket packet, PacketBuffer buf) {
+        public void encode(ConfigPacket packet, PacketBuffer buf) {
             packet.config.write(buf);
         }
 
         @Override
-        public ActionPacket decode(PacketBuffer buf) {
+        public ConfigPacket decode(PacketBuffer buf) {
             // Decoding builds the payload straight from the buffer, so it must read exactly what
             // write produced.
-            return new ActionPacket(new RotpD4cConfig.SkillConfig.ConfigSyncPacket(buf));
+            return new ConfigPacket(new RotpD4cConfig.SkillConfig.ConfigSyncPacket(buf));
         }
 
         @Override
-        public void handle(ActionPacket packet, Supplier<NetworkEvent.Context> ctx) {
+        public void handle(ConfigPacket packet, Supplier<NetworkEvent.Context> ctx) {
             packet.config.apply();
         }
 
         @Override
-        public Class<ActionPacket> getPacketClass() {
-            return ActionPacket.class;
+        public Class<ConfigPacket> getPacketClass() {
+            return ConfigPacket.class;
         }
     }
 }
