@@ -7,7 +7,7 @@ import com.braririx.rotp_d4c.network.basic.BlockPosPacket;
 import com.braririx.rotp_d4c.network.basic.EffectPacket;
 import com.braririx.rotp_d4c.network.basic.EmptyPacket;
 import com.braririx.rotp_d4c.network.basic.EntityIdsPacket;
-import com.braririx.rotp_d4c.network.basic.OpenAltScreenPacket;
+import com.braririx.rotp_d4c.network.basic.OpenMinionAiScreenPacket;
 import com.braririx.rotp_d4c.network.basic.OpenScreenPacket;
 import com.braririx.rotp_d4c.network.basic.PlayerFlagPacket;
 import com.braririx.rotp_d4c.network.basic.PlayerTargetPacket;
@@ -78,7 +78,7 @@ public class PacketHandler {
 
         // server to client
         registerPacket(serverChannel, new OpenScreenPacket.OpenScreenPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
-        registerPacket(serverChannel, new OpenAltScreenPacket.OpenAltScreenPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        registerPacket(serverChannel, new OpenMinionAiScreenPacket.OpenMinionAiScreenPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new EffectPacket.EffectPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new TimedEffectPacket.TimedEffectPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new PlayerFlagPacket.PlayerFlagPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));

@@ -7,7 +7,7 @@ import com.github.standobyte.jojo.power.IPower;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
 import com.braririx.rotp_d4c.entity.StandEntity2;
 import com.braririx.rotp_d4c.network.PacketHandler;
-import com.braririx.rotp_d4c.network.basic.OpenAltScreenPacket;
+import com.braririx.rotp_d4c.network.basic.OpenMinionAiScreenPacket;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -89,7 +89,7 @@ public class ModeSelectAction extends StandAction {
             if (player instanceof ServerPlayerEntity) {
                 // The packet has no payload and is sent only to a ServerPlayerEntity.
                 PacketHandler.sendToPlayer(
-                    new OpenAltScreenPacket(), 
+                    new OpenMinionAiScreenPacket(), 
                     (ServerPlayerEntity) player);
             }
         }

@@ -12,19 +12,19 @@ import net.minecraftforge.fml.network.NetworkEvent;
 /**
  * Empty server-to-client signal that opens the minion AI screen.
  */
-public class OpenAltScreenPacket {
-	public static class OpenAltScreenPacketHandler implements IModPacketHandler<OpenAltScreenPacket> {
+public class OpenMinionAiScreenPacket {
+	public static class OpenMinionAiScreenPacketHandler implements IModPacketHandler<OpenMinionAiScreenPacket> {
 		@Override
-		public void encode(OpenAltScreenPacket packet, PacketBuffer buf) {
+		public void encode(OpenMinionAiScreenPacket packet, PacketBuffer buf) {
 		}
 
 		@Override
-		public OpenAltScreenPacket decode(PacketBuffer buf) {
-			return new OpenAltScreenPacket();
+		public OpenMinionAiScreenPacket decode(PacketBuffer buf) {
+			return new OpenMinionAiScreenPacket();
 		}
 
 		@Override
-		public void handle(OpenAltScreenPacket msg, Supplier<NetworkEvent.Context> ctx) {
+		public void handle(OpenMinionAiScreenPacket msg, Supplier<NetworkEvent.Context> ctx) {
 			// Like the other screen opener, this is queued to run on the client main thread.
 			ctx.get().enqueueWork(
 					() -> Minecraft.func_71410_x().func_147108_a(new MinionAiScreen())
@@ -33,8 +33,8 @@ public class OpenAltScreenPacket {
 		}
 
 		@Override
-		public Class<OpenAltScreenPacket> getPacketClass() {
-			return OpenAltScreenPacket.class;
+		public Class<OpenMinionAiScreenPacket> getPacketClass() {
+			return OpenMinionAiScreenPacket.class;
 		}
 	}
 }
