@@ -2,12 +2,12 @@ package com.braririx.rotp_d4c.network;
 
 import com.github.standobyte.jojo.network.packets.IModPacketHandler;
 import com.braririx.rotp_d4c.network.packets.HandshakePacket;
-import com.braririx.rotp_d4c.network.basic.ActionPacket;
+import com.braririx.rotp_d4c.network.basic.ConfigPacket;
 import com.braririx.rotp_d4c.network.basic.BlockPosPacket;
 import com.braririx.rotp_d4c.network.basic.EffectPacket;
 import com.braririx.rotp_d4c.network.basic.EmptyPacket;
 import com.braririx.rotp_d4c.network.basic.EntityIdsPacket;
-import com.braririx.rotp_d4c.network.basic.OpenAltScreenPacket;
+import com.braririx.rotp_d4c.network.basic.OpenMinionAiScreenPacket;
 import com.braririx.rotp_d4c.network.basic.OpenScreenPacket;
 import com.braririx.rotp_d4c.network.basic.PlayerFlagPacket;
 import com.braririx.rotp_d4c.network.basic.PlayerTargetPacket;
@@ -78,7 +78,7 @@ public class PacketHandler {
 
         // server to client
         registerPacket(serverChannel, new OpenScreenPacket.OpenScreenPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
-        registerPacket(serverChannel, new OpenAltScreenPacket.OpenAltScreenPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        registerPacket(serverChannel, new OpenMinionAiScreenPacket.OpenMinionAiScreenPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new EffectPacket.EffectPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new TimedEffectPacket.TimedEffectPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new PlayerFlagPacket.PlayerFlagPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
@@ -86,7 +86,7 @@ public class PacketHandler {
         registerPacket(serverChannel, new ToggleClientPacket.ToggleClientPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT)); 
         registerPacket(serverChannel, new BlockPosPacket.Handler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new PlayerTargetPacket.TargetPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
-        registerPacket(serverChannel, new ActionPacket.ActionPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        registerPacket(serverChannel, new ConfigPacket.ConfigPacketHandler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         registerPacket(serverChannel, new EmptyPacket.Handler(), Optional.of(NetworkDirection.PLAY_TO_CLIENT));
     }
 
@@ -119,12 +119,12 @@ public class PacketHandler {
      * This reaches players tracking the entity but not the entity itself. Use
      * sendToTrackingAndSelf when a player should also get it.
      */
-    public static void sendToTracking(Object message, Entity player) {
-        serverChannel.send(PacketDistributor.TRACKING_ENTITY.with(() -> player), message);
+    public static void sendToTracking(Object message, Entity entity) {
+        serverChannel.send(PacketDistributor.TRACKING_ENTITY.with(() -> entity), message);
     }
 
-    public static void sendToTrackingAndSelf(Object message, Entity player) {
-        serverChannel.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player), message);
+    public static void sendToTrackingAndSelf(Object message, Entity entity) {
+        serverChannel.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity), message);
     }
 
     /**
