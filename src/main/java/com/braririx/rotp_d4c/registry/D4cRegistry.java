@@ -17,7 +17,7 @@ import com.github.standobyte.jojo.power.impl.stand.type.StandType;
 import com.github.standobyte.jojo.util.mod.StoryPart;
 import com.braririx.rotp_d4c.action.AnnihilationCloneAction;
 import com.braririx.rotp_d4c.action.AnnihilationMarkAction;
-import com.braririx.rotp_d4c.action.AnnihilationNotifyAction;
+import com.braririx.rotp_d4c.action.DimensionSelectorAction;
 import com.braririx.rotp_d4c.action.LightWallDeactivateAction;
 import com.braririx.rotp_d4c.action.LightWallToggleAction;
 import com.braririx.rotp_d4c.action.LoveTrainAction;
@@ -150,8 +150,8 @@ public class D4cRegistry {
     * One action is made the shift variation of both travel actions, so either hotbar slot reaches
     * it with shift held. Both targets must stay declared above.
     */
-   public static final RegistryObject<AnnihilationNotifyAction> dimensionSelector = actions.register("dimension_selector", () ->
-           new AnnihilationNotifyAction((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder) new StandEntityAction.Builder()
+   public static final RegistryObject<DimensionSelectorAction> dimensionSelector = actions.register("dimension_selector", () ->
+           new DimensionSelectorAction((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder) new StandEntityAction.Builder()
                    .staminaCost(100.0F)
                    .resolveLevelToUnlock(2))
                    .cooldown(20,40,0))

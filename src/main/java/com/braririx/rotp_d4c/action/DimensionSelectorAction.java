@@ -14,8 +14,8 @@ import net.minecraft.world.World;
 /**
  * 向使用者发送打开界面的数据包。
  */
-public class AnnihilationNotifyAction extends StandEntityAction {
-    public AnnihilationNotifyAction(Builder builder) {
+public class DimensionSelectorAction extends StandEntityAction {
+    public DimensionSelectorAction(Builder builder) {
         super(builder);
     }
 
