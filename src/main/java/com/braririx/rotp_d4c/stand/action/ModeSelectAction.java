@@ -59,7 +59,7 @@ public class ModeSelectAction extends StandAction {
     
     @Override
     protected void perform(World world, LivingEntity user, IStandPower power, ActionTarget target) {
-        openModeMenu(world, user, (IStandPower) power, target);
+        openModeMenu(world, user, power, target);
     }
     
     protected void openModeMenu(World world, LivingEntity user, IStandPower power, ActionTarget target) {
@@ -120,6 +120,6 @@ public class ModeSelectAction extends StandAction {
     @Override
     public IFormattableTextComponent getTranslatedName(IStandPower power, String key) {
         // The key is ignored. The displayed name is always the same fixed text.
-        return getSelectionTitle((IStandPower) power, key);
+        return getSelectionTitle(power, key);
     }
 }

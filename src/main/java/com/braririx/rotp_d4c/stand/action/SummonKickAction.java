@@ -32,7 +32,7 @@ public class SummonKickAction extends StandAction {
 
     @Override
     protected ActionConditionResult checkSpecificConditions(LivingEntity user, IStandPower power, ActionTarget target) {
-        return checkKickConditions(user, (IStandPower) power, target);
+        return checkKickConditions(user, power, target);
     }
 
     // 必须有有效的生物实体目标
@@ -51,7 +51,7 @@ public class SummonKickAction extends StandAction {
     @Override
     public boolean greenSelection(IStandPower power, ActionConditionResult conditionCheck) {
         // The selection shows green only when the condition check is positive.
-        return isResultPositive((IStandPower) power, conditionCheck);
+        return isResultPositive(power, conditionCheck);
     }
 
     public boolean isResultPositive(IStandPower power, ActionConditionResult conditionCheck) {
@@ -60,7 +60,7 @@ public class SummonKickAction extends StandAction {
 
     @Override
     protected void perform(World world, LivingEntity user, IStandPower power, ActionTarget target) {
-        performKick(world, user, (IStandPower) power, target);
+        performKick(world, user, power, target);
     }
 
     protected void performKick(World world, LivingEntity user, IStandPower power, ActionTarget target) {
