@@ -16,7 +16,6 @@ import com.braririx.rotp_d4c.registry.SoundRegistry;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
@@ -116,7 +115,7 @@ public class BloodHeavyAttack extends StandEntityHeavyAttack {
                         double velZ = (world.field_73012_v.nextDouble() - 0.5) * 0.3;
 
                         serverWorld.func_195598_a(
-                                (IParticleData) ModParticles.BLOOD.get(),
+                                ModParticles.BLOOD.get(),
                                 x, y, z,
                                 0,
                                 velX, velY, velZ,
