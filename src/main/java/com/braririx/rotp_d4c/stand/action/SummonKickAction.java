@@ -82,14 +82,14 @@ public class SummonKickAction extends StandAction {
         }
 
         // 使用者位置
-        Vector3d userEyePos = user.func_213303_ch();
+        Vector3d userPos = user.func_213303_ch();
         // The spawn point is the user's position moved by look x and z times 2, plus a fixed 3
         // upward. Look y is ignored. Example: from (0, 64, 0) with look (0, -0.5, 0.8), it spawns
         // at (0, 67, 1.6).
         Vector3d lookVec = user.func_70040_Z();
 
         // 在玩家前方2格，高3格处生成
-        Vector3d spawnPos = userEyePos.func_72441_c(lookVec.field_72450_a * 2.0, 3.0, lookVec.field_72449_c * 2.0);
+        Vector3d spawnPos = userPos.func_72441_c(lookVec.field_72450_a * 2.0, 3.0, lookVec.field_72449_c * 2.0);
 
         // 确保生成位置不在方块内部
         BlockPos blockPos = new BlockPos(spawnPos);
