@@ -64,7 +64,7 @@ public class AnnihilationMarkAction extends StandEntityAction {
                 if (enemy == currentLink) {
                     // 目标已被标记，取消标记
                     EntityLinkManager.unlink(user);
-                    playCloneSound(world, user, enemy);
+                    playUnmarkSound(world, user, enemy);
                     userPower.consumeStamina(25);
                 } else {
                     // 目标未被标记，设为标记目标
@@ -75,7 +75,7 @@ public class AnnihilationMarkAction extends StandEntityAction {
             } else if (currentLink != null) {
                 // 没有可标记目标，但有现有标记 - 取消标记
                 EntityLinkManager.unlink(user);
-                playCloneSound(world, user, currentLink);
+                playUnmarkSound(world, user, currentLink);
                 userPower.consumeStamina(25);
             }
             // 没有目标且也没有标记 - 静默不做任何事
@@ -142,7 +142,7 @@ public class AnnihilationMarkAction extends StandEntityAction {
     /**
      * Used by both unlink branches, at half volume.
      */
-    private void playCloneSound(World world, LivingEntity user, LivingEntity target) {
+    private void playUnmarkSound(World world, LivingEntity user, LivingEntity target) {
         if (world instanceof ServerWorld) {
             world.func_184148_a(null, target.func_226277_ct_(), target.func_226278_cu_(), target.func_226281_cx_(),
                     SoundEvents.field_187646_bt,
