@@ -110,8 +110,7 @@ public class AnnihilationMarkAction extends StandEntityAction {
                         return false;
                     }
 
-                    LivingEntity livingEntity = (LivingEntity)entity;
-                    return livingEntity.func_70089_S();
+                    return ((LivingEntity) entity).func_70089_S();
                 }, 0.0D, 1.0D);
 
         // 返回第一个找到的实体，如果没找到返回null
