@@ -115,10 +115,10 @@ public class ColtItem extends Item {
    }
 
    @Override
-   public void func_77615_a(ItemStack stack, World world, LivingEntity player, int timeLeft) {
+   public void func_77615_a(ItemStack stack, World world, LivingEntity entityLiving, int timeLeft) {
       // Holders other than players never fire.
-      if (player instanceof PlayerEntity) {
-         PlayerEntity playerEntity = (PlayerEntity)player;
+      if (entityLiving instanceof PlayerEntity) {
+         PlayerEntity playerEntity = (PlayerEntity)entityLiving;
 
          if (this.isReloading(stack)) {
             return;
