@@ -123,7 +123,7 @@ public class SummonKickAction extends StandAction {
                 user.func_226277_ct_(),
                 user.func_226278_cu_() + 0.9,
                 user.func_226281_cx_(),
-                0,
+                TypedAnimationEntity.TYPE_FOLLOW_LIVING,
                 user
         );
         // Type 0 is tied to the user at chest height, 0.9 above the feet.
@@ -136,7 +136,7 @@ public class SummonKickAction extends StandAction {
                 spawnPos.field_72450_a,
                 spawnPos.field_72448_b - 3.0,
                 spawnPos.field_72449_c,
-                1,
+                TypedAnimationEntity.TYPE_FOLLOW_DIVER,
                 diver
         );
         // Type 1 sits 3 below the spawn point and is tied to the diver.
