@@ -136,13 +136,13 @@ public class RotpD4cAddon {
             // mobEntityTypes is only appended to and never cleared. Readers see an empty list
             // until this deferred work has run.
             ForgeRegistries.ENTITIES.getEntries().forEach(entityTypeEntry -> {
-            	EntityType<?> entity = entityTypeEntry.getValue();
-                String entityClassification = entity.func_220339_d().func_220363_a();
+            	EntityType<?> entityType = entityTypeEntry.getValue();
+                String entityClassification = entityType.func_220339_d().func_220363_a();
                 // Keeps types whose classification name is exactly "creature" or "monster" and
                 // that pass func_200720_b, except EntityType.field_200802_p.
-                if(entity.func_200720_b() && (entityClassification.equals("creature") || entityClassification.equals("monster")) && !entity.equals(EntityType.field_200802_p)) {
-                	getLogger().debug(entity.toString() + ": " + entityClassification);
-                	mobEntityTypes.add(entity);
+                if(entityType.func_200720_b() && (entityClassification.equals("creature") || entityClassification.equals("monster")) && !entityType.equals(EntityType.field_200802_p)) {
+                	getLogger().debug(entityType.toString() + ": " + entityClassification);
+                	mobEntityTypes.add(entityType);
                 }
             });
         });
