@@ -49,18 +49,13 @@ public class D4cRegistry {
     */
    public static final DeferredRegister<Action<?>> actions = DeferredRegister.create(Action.class, "rotp_d4c");
    public static final DeferredRegister<StandType<?>> standTypes = DeferredRegister.create(StandType.class, "rotp_d4c");
-   /**
-    * The cast restores the subclass builder type, because the chained setters return a more
-    * general builder type than the one the constructor takes. The same pattern drives the nested
-    * casts in every entry below.
-    */
    public static final RegistryObject<StandEntityAction> d4cPunch = actions.register("d4c_punch", () ->
-           new StandEntityLightAttack((StandEntityLightAttack.Builder) new StandEntityLightAttack.Builder()
+           new StandEntityLightAttack(new StandEntityLightAttack.Builder()
                    .punchSound(SoundRegistry.d4cPunch)
                    .shout(SoundRegistry.valentinePunch)
            ));
    public static final RegistryObject<StandEntityAction> d4cBarrage = actions.register("d4c_barrage", () ->
-           new StandEntityMeleeBarrage((StandEntityMeleeBarrage.Builder) new StandEntityMeleeBarrage.Builder()
+           new StandEntityMeleeBarrage(new StandEntityMeleeBarrage.Builder()
                    .barrageHitSound(SoundRegistry.d4cPunch)
                    .shout(SoundRegistry.valentineBarrage)
                    .standSound(SoundRegistry.d4cUshya)
@@ -70,7 +65,7 @@ public class D4cRegistry {
     * it summons the stand automatically when used.
     */
    public static final RegistryObject<RapidPunchAction> d4cRapidPunch = actions.register("d4c_rapid_punch", () ->
-           new RapidPunchAction((StandEntityLightAttack.Builder) new StandEntityLightAttack.Builder()
+           new RapidPunchAction(new StandEntityLightAttack.Builder()
                    .punchSound(SoundRegistry.d4cPunch)
                    .staminaCost(150.0F)
                    .standSound(SoundRegistry.valentineRaidPunch)
@@ -82,7 +77,7 @@ public class D4cRegistry {
     * Used only as the heavy punch's finisher variation, so it has no hotbar slot of its own.
     */
    public static final RegistryObject<StandEntityHeavyAttack> d4cHandChop = actions.register("d4c_hand_chop", () ->
-           new BloodHeavyAttack((StandEntityHeavyAttack.Builder)new StandEntityHeavyAttack.Builder()
+           new BloodHeavyAttack(new StandEntityHeavyAttack.Builder()
                    .punchSound(ModSounds.THE_WORLD_PUNCH_HEAVY)
                    .partsRequired(StandInstance.StandPart.ARMS)));
    public static final RegistryObject<StandEntityAction> d4cBlock = actions.register("d4c_block", () ->
@@ -92,23 +87,23 @@ public class D4cRegistry {
     * actions use the same 13-tick hold, so their timing matches.
     */
    public static final RegistryObject<StandSpawnAction> summonPlayerMinion = actions.register("summon_player_minion", () ->
-           new StandSpawnAction((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)new StandEntityAction.Builder()
+           new StandSpawnAction(new StandEntityAction.Builder()
                    .staminaCost(400.0F)
-                   .resolveLevelToUnlock(4))
-                   .shout(SoundRegistry.valentineSummonMe))
+                   .resolveLevelToUnlock(4)
+                   .shout(SoundRegistry.valentineSummonMe)
                    .standOffsetFromUser(0.0, 2.0, 0.0)
-                   .standPose(StandSpawnAction.ATTACK_POSE)).holdToFire(13,false))
-                   .cooldown(100,200,0))
-                   .partsRequired(StandInstance.StandPart.ARMS))));
+                   .standPose(StandSpawnAction.ATTACK_POSE).holdToFire(13,false)
+                   .cooldown(100,200,0)
+                   .partsRequired(StandInstance.StandPart.ARMS)));
 
    /**
     * Has no hotbar slot of its own. Annihilation below declares itself a shift variation of this
     * mark.
     */
    public static final RegistryObject<AnnihilationMarkAction> annihilationMark = actions.register("annihilation_mark", () ->
-           new AnnihilationMarkAction((AnnihilationMarkAction.MarkBuilder) ((AnnihilationMarkAction.MarkBuilder) new AnnihilationMarkAction.MarkBuilder()
+           new AnnihilationMarkAction(new AnnihilationMarkAction.MarkBuilder()
                    .staminaCost(50.0F)
-                   .resolveLevelToUnlock(2))
+                   .resolveLevelToUnlock(2)
                    .cooldown(10,20,0)
                    .partsRequired(StandInstance.StandPart.ARMS)));
 
@@ -116,34 +111,34 @@ public class D4cRegistry {
     * Declared after annihilationMark because it links to that object through shiftVariationOf.
     */
    public static final RegistryObject<AnnihilationCloneAction> annihilation = actions.register("annihilation", () ->
-           new AnnihilationCloneAction((AnnihilationCloneAction.CloneBuilder) ((AnnihilationCloneAction.CloneBuilder) ((AnnihilationCloneAction.CloneBuilder) ((AnnihilationCloneAction.CloneBuilder)((AnnihilationCloneAction.CloneBuilder)((AnnihilationCloneAction.CloneBuilder)((AnnihilationCloneAction.CloneBuilder)((AnnihilationCloneAction.CloneBuilder)new AnnihilationCloneAction.CloneBuilder()
+           new AnnihilationCloneAction(new AnnihilationCloneAction.CloneBuilder()
                    .staminaCost(300.0F)
-                   .resolveLevelToUnlock(3))
-                   .holdToFire(13,false))
+                   .resolveLevelToUnlock(3)
+                   .holdToFire(13,false)
                    .standOffsetFromUser(0.0, 2.0, 0.0)
-                   .standPose(StandSpawnAction.ATTACK_POSE)).shiftVariationOf(annihilationMark))
-                   .cooldown(120,360,0))
-                   .shout(SoundRegistry.valentineAnnihilation))
-                   .partsRequired(StandInstance.StandPart.ARMS))));
+                   .standPose(StandSpawnAction.ATTACK_POSE).shiftVariationOf(annihilationMark)
+                   .cooldown(120,360,0)
+                   .shout(SoundRegistry.valentineAnnihilation)
+                   .partsRequired(StandInstance.StandPart.ARMS)));
 
    public static final RegistryObject<UnstuckAction> parallelWorldTravel = actions.register("parallel_world_travel", () ->
-           new UnstuckAction((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)new StandEntityAction.Builder()
+           new UnstuckAction(new StandEntityAction.Builder()
                    .staminaCost(200.0F)
-                   .resolveLevelToUnlock(2))
-                   .holdToFire(5,false))
-                   .cooldown(50,100,0))
+                   .resolveLevelToUnlock(2)
+                   .holdToFire(5,false)
+                   .cooldown(50,100,0)
                    .partsRequired(StandInstance.StandPart.ARMS)));
 
    /**
     * Uses the two-argument offset, unlike the three-argument offsets used by the other actions.
     */
    public static final RegistryObject<ParallelWorldAction> flagParallelWorldTravel = actions.register("flag_parallel_world_travel", () ->
-           new ParallelWorldAction((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)new StandEntityAction.Builder()
+           new ParallelWorldAction(new StandEntityAction.Builder()
                    .staminaCost(150.0F)
                    .resolveLevelToUnlock(3)
-                   .standOffsetFromUser(-0.1, -0.5))
-                    .standPose(ParallelWorldAction.FLANGTE_POSE)).holdToFire(18, false))
-                    .cooldown(80,250,0))
+                   .standOffsetFromUser(-0.1, -0.5)
+                    .standPose(ParallelWorldAction.FLANGTE_POSE).holdToFire(18, false)
+                    .cooldown(80,250,0)
                     .partsRequired(StandInstance.StandPart.ARMS)));
 
    /**
@@ -151,20 +146,20 @@ public class D4cRegistry {
     * it with shift held. Both targets must stay declared above.
     */
    public static final RegistryObject<DimensionSelectorAction> dimensionSelector = actions.register("dimension_selector", () ->
-           new DimensionSelectorAction((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder) new StandEntityAction.Builder()
+           new DimensionSelectorAction(new StandEntityAction.Builder()
                    .staminaCost(100.0F)
-                   .resolveLevelToUnlock(2))
-                   .cooldown(20,40,0))
-                   .shiftVariationOf(parallelWorldTravel))
+                   .resolveLevelToUnlock(2)
+                   .cooldown(20,40,0)
+                   .shiftVariationOf(parallelWorldTravel)
                    .shiftVariationOf(flagParallelWorldTravel)
                    .partsRequired(StandInstance.StandPart.ARMS)));
 
    public static final RegistryObject<SwapWithMinion> swapWithMinion = actions.register("swap_with_minion", () ->
-           new SwapWithMinion((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder) new StandEntityAction.Builder()
+           new SwapWithMinion(new StandEntityAction.Builder()
                    .staminaCost(200.0F)
                    .resolveLevelToUnlock(3)
-                   .shout(SoundRegistry.valentineChange))
-                   .cooldown(80,160,0))
+                   .shout(SoundRegistry.valentineChange)
+                   .cooldown(80,160,0)
                    .partsRequired(StandInstance.StandPart.ARMS)));
 
    /**
@@ -173,14 +168,14 @@ public class D4cRegistry {
     * while the button is held.
     */
    public static final RegistryObject<LoveTrainAction> loveTrain = actions.register("love_train", () ->
-           new LoveTrainAction((LoveTrainAction.LoveTrainBuilder) ((LoveTrainAction.LoveTrainBuilder) ((LoveTrainAction.LoveTrainBuilder) ((LoveTrainAction.LoveTrainBuilder)((LoveTrainAction.LoveTrainBuilder)((LoveTrainAction.LoveTrainBuilder)((LoveTrainAction.LoveTrainBuilder)new LoveTrainAction.LoveTrainBuilder()
-                   .holdToFire(540,false))
+           new LoveTrainAction(new LoveTrainAction.LoveTrainBuilder()
+                   .holdToFire(540,false)
                    .staminaCost(500.0f)
-                   .resolveLevelToUnlock(4))
-                   .heldWalkSpeed(0.1F))
-                   .standPose(LoveTrainAction.lovePose))
-                   .standOffsetFromUser(0.0, -0.4, 0.3))
-                   .standSound(StandEntityAction.Phase.BUTTON_HOLD,SoundRegistry.valentineLove))
+                   .resolveLevelToUnlock(4)
+                   .heldWalkSpeed(0.1F)
+                   .standPose(LoveTrainAction.lovePose)
+                   .standOffsetFromUser(0.0, -0.4, 0.3)
+                   .standSound(StandEntityAction.Phase.BUTTON_HOLD,SoundRegistry.valentineLove)
                    .withSyncOnHold()
                    .cooldown(200,400,0)
                    .partsRequired(StandInstance.StandPart.ARMS)));
@@ -189,30 +184,30 @@ public class D4cRegistry {
     * Reached only as the shift variation of loveTrain, and it is absent from both hotbars.
     */
    public static final RegistryObject<LoveTrainExitAction> loveTrainDeactivate = actions.register("love_train_deactivate", () ->
-           new LoveTrainExitAction((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)new StandEntityAction.Builder()
+           new LoveTrainExitAction(new StandEntityAction.Builder()
                    .staminaCost(50.0F)
-                   .resolveLevelToUnlock(4))
-                   .cooldown(20,40,0))
-                   .shiftVariationOf(loveTrain))
-                   .partsRequired(StandInstance.StandPart.ARMS))));
+                   .resolveLevelToUnlock(4)
+                   .cooldown(20,40,0)
+                   .shiftVariationOf(loveTrain)
+                   .partsRequired(StandInstance.StandPart.ARMS)));
 
    /**
     * The first cooldown value is larger than the second here, while every other entry has the
     * first one smaller.
     */
    public static final RegistryObject<LightWallToggleAction> loveTrainLightWall = actions.register("love_train_light_wall", () ->
-           new LightWallToggleAction((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)new StandEntityAction.Builder()
+           new LightWallToggleAction(new StandEntityAction.Builder()
                    .staminaCost(150.0f)
-                   .resolveLevelToUnlock(4))
-                   .cooldown(200,100,0))
-                   .partsRequired(StandInstance.StandPart.ARMS))));
+                   .resolveLevelToUnlock(4)
+                   .cooldown(200,100,0)
+                   .partsRequired(StandInstance.StandPart.ARMS)));
 
    /**
     * Has no stamina cost or cooldown, unlike the toggle it is a shift variation of.
     */
    public static final RegistryObject<LightWallDeactivateAction> loveTrainLightWallDeactivate = actions.register("love_train_light_wall_deactivate", () ->
-           new LightWallDeactivateAction((StandEntityAction.Builder) ((StandEntityAction.Builder)new StandEntityAction.Builder()
-                   .resolveLevelToUnlock(4))
+           new LightWallDeactivateAction(new StandEntityAction.Builder()
+                   .resolveLevelToUnlock(4)
                    .shiftVariationOf(loveTrainLightWall)
                    .partsRequired(StandInstance.StandPart.ARMS)));
 
@@ -221,22 +216,22 @@ public class D4cRegistry {
     * summonPlayerMinion with shift held.
     */
    public static final RegistryObject<ModeSelectAction> minionAiControl = actions.register("minion_ai_control", () ->
-           new ModeSelectAction((StandAction.Builder) ((StandAction.Builder)((StandAction.Builder)new StandAction.Builder()
+           new ModeSelectAction(new StandAction.Builder()
                    .staminaCost(50.0F)
-                   .resolveLevelToUnlock(2))
-                   .shiftVariationOf(summonPlayerMinion))
+                   .resolveLevelToUnlock(2)
+                   .shiftVariationOf(summonPlayerMinion)
                    .cooldown(20,40,0)
                    .partsRequired(StandInstance.StandPart.ARMS)));
 
    public static final RegistryObject<PullTargetAction> pullinParallelWorldTravel = actions.register("pullin_parallel_world_travel", () ->
-           new PullTargetAction((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)new StandEntityAction.Builder()
+           new PullTargetAction(new StandEntityAction.Builder()
                    .staminaCost(300.0F)
                    .resolveLevelToUnlock(3)
-                   .standPose(StandSpawnAction.ATTACK_POSE))
-                   .holdToFire(13,false))
-                   .standSound(SoundRegistry.d4cTraverseFang))
-                   .shout(SoundRegistry.valentinePullTravel))
-                   .cooldown(80,160,0))
+                   .standPose(StandSpawnAction.ATTACK_POSE)
+                   .holdToFire(13,false)
+                   .standSound(SoundRegistry.d4cTraverseFang)
+                   .shout(SoundRegistry.valentinePullTravel)
+                   .cooldown(80,160,0)
                    .partsRequired(StandInstance.StandPart.ARMS)));
 
    /**
@@ -244,18 +239,18 @@ public class D4cRegistry {
     * variation.
     */
    public static final RegistryObject<SummonKickAction> summonKick = actions.register("summon_kick", () ->
-           new SummonKickAction((StandAction.Builder) ((StandAction.Builder)((StandAction.Builder)((StandAction.Builder)new StandAction.Builder()
+           new SummonKickAction(new StandAction.Builder()
                    .staminaCost(250.0F)
-                   .resolveLevelToUnlock(2))
-                   .cooldown(60,120,0))
-                   .partsRequired(StandInstance.StandPart.ARMS))));
+                   .resolveLevelToUnlock(2)
+                   .cooldown(60,120,0)
+                   .partsRequired(StandInstance.StandPart.ARMS)));
 
    public static final RegistryObject<ThrowOffhandItem> itemThrow = actions.register("d4c_item_throw", () ->
-           new ThrowOffhandItem((StandEntityAction.Builder) ((StandEntityAction.Builder)((StandEntityAction.Builder)((StandEntityAction.Builder)new StandEntityAction.Builder()
+           new ThrowOffhandItem(new StandEntityAction.Builder()
                    .staminaCost(100.0F)
-                   .resolveLevelToUnlock(1))
-                   .cooldown(20,40,0))
-                   .partsRequired(StandInstance.StandPart.ARMS))));
+                   .resolveLevelToUnlock(1)
+                   .cooldown(20,40,0)
+                   .partsRequired(StandInstance.StandPart.ARMS)));
 
    /**
     * Declared last among the actions because it links to five of them. The hand chop is its
@@ -264,14 +259,14 @@ public class D4cRegistry {
     * itself.
     */
    public static final RegistryObject<StandEntityHeavyAttack> d4cHeavyPunch = actions.register("d4c_heavy_punch", () ->
-           new StandEntityHeavyAttack((StandEntityHeavyAttack.Builder) ((StandEntityHeavyAttack.Builder)((StandEntityHeavyAttack.Builder)((StandEntityHeavyAttack.Builder)((StandEntityHeavyAttack.Builder)((StandEntityHeavyAttack.Builder)((StandEntityHeavyAttack.Builder)new StandEntityHeavyAttack.Builder()
+           new StandEntityHeavyAttack(new StandEntityHeavyAttack.Builder()
                    .punchSound(SoundRegistry.d4cPunchHeavy)
-                   .standSound(SoundRegistry.valentineHeavy))
-                   .partsRequired(StandInstance.StandPart.ARMS))
-                   .setFinisherVariation(d4cHandChop))
-                   .shiftVariationOf(d4cRapidPunch))
-                   .shiftVariationOf(summonKick))
-                   .shiftVariationOf(d4cPunch))
+                   .standSound(SoundRegistry.valentineHeavy)
+                   .partsRequired(StandInstance.StandPart.ARMS)
+                   .setFinisherVariation(d4cHandChop)
+                   .shiftVariationOf(d4cRapidPunch)
+                   .shiftVariationOf(summonKick)
+                   .shiftVariationOf(d4cPunch)
                    .shiftVariationOf(d4cBarrage)));
 
    /**
