@@ -142,8 +142,7 @@ public class LoveTrainAction extends StandEntityAction {
             // The stack from the triple's right side is shrunk directly, so the equipped curio
             // itself loses one item.
             if (curios.isPresent()) {
-                ItemStack curiosStack = curios.get().getRight();
-                curiosStack.func_190918_g(1);
+                curios.get().getRight().func_190918_g(1);
                 return;
             }
         }
