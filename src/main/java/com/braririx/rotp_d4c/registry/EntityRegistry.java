@@ -109,8 +109,8 @@ public class EntityRegistry {
     * because static code runs in textual order. Moving the block above the fields would store null
     * RegistryObjects and fail in the event loop.
     */
-   private static <T extends LivingEntity> void addAttributes(RegistryObject<EntityType<T>> entity, Supplier<AttributeModifierMap> attributeSupplier) {
-      ATTRIBUTE_SUPPLIERS.add(Pair.of(entity, attributeSupplier));
+   private static <T extends LivingEntity> void addAttributes(RegistryObject<EntityType<T>> entityType, Supplier<AttributeModifierMap> attributeSupplier) {
+      ATTRIBUTE_SUPPLIERS.add(Pair.of(entityType, attributeSupplier));
    }
    
    @SubscribeEvent
