@@ -32,7 +32,7 @@ public class SummonKickAction extends StandAction {
 
     @Override
     protected ActionConditionResult checkSpecificConditions(LivingEntity user, IStandPower power, ActionTarget target) {
-        return checkKickConditions(user, (IStandPower) power, target);
+        return checkKickConditions(user, power, target);
     }
 
     // 必须有有效的生物实体目标
@@ -51,7 +51,7 @@ public class SummonKickAction extends StandAction {
     @Override
     public boolean greenSelection(IStandPower power, ActionConditionResult conditionCheck) {
         // The selection shows green only when the condition check is positive.
-        return isResultPositive((IStandPower) power, conditionCheck);
+        return isResultPositive(power, conditionCheck);
     }
 
     public boolean isResultPositive(IStandPower power, ActionConditionResult conditionCheck) {
@@ -60,7 +60,7 @@ public class SummonKickAction extends StandAction {
 
     @Override
     protected void perform(World world, LivingEntity user, IStandPower power, ActionTarget target) {
-        performKick(world, user, (IStandPower) power, target);
+        performKick(world, user, power, target);
     }
 
     protected void performKick(World world, LivingEntity user, IStandPower power, ActionTarget target) {
@@ -82,14 +82,14 @@ public class SummonKickAction extends StandAction {
         }
 
         // 使用者位置
-        Vector3d userEyePos = user.func_213303_ch();
+        Vector3d userPos = user.func_213303_ch();
         // The spawn point is the user's position moved by look x and z times 2, plus a fixed 3
         // upward. Look y is ignored. Example: from (0, 64, 0) with look (0, -0.5, 0.8), it spawns
         // at (0, 67, 1.6).
         Vector3d lookVec = user.func_70040_Z();
 
         // 在玩家前方2格，高3格处生成
-        Vector3d spawnPos = userEyePos.func_72441_c(lookVec.field_72450_a * 2.0, 3.0, lookVec.field_72449_c * 2.0);
+        Vector3d spawnPos = userPos.func_72441_c(lookVec.field_72450_a * 2.0, 3.0, lookVec.field_72449_c * 2.0);
 
         // 确保生成位置不在方块内部
         BlockPos blockPos = new BlockPos(spawnPos);
@@ -123,7 +123,7 @@ public class SummonKickAction extends StandAction {
                 user.func_226277_ct_(),
                 user.func_226278_cu_() + 0.9,
                 user.func_226281_cx_(),
-                0,
+                TypedAnimationEntity.TYPE_FOLLOW_LIVING,
                 user
         );
         // Type 0 is tied to the user at chest height, 0.9 above the feet.
@@ -136,7 +136,7 @@ public class SummonKickAction extends StandAction {
                 spawnPos.field_72450_a,
                 spawnPos.field_72448_b - 3.0,
                 spawnPos.field_72449_c,
-                1,
+                TypedAnimationEntity.TYPE_FOLLOW_DIVER,
                 diver
         );
         // Type 1 sits 3 below the spawn point and is tied to the diver.
