@@ -15,7 +15,7 @@ import com.braririx.rotp_d4c.annihilation.StandProtectionHandler;
 import com.braririx.rotp_d4c.annihilation.WelcomeMessageHandler;
 import com.braririx.rotp_d4c.entity.AnnihilationEntity;
 import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.registry.BlockRegistry;
 import com.braririx.rotp_d4c.registry.DimensionKeys;
@@ -129,7 +129,7 @@ public class RotpD4cAddon {
             DimensionKeys.initialize();
             
             // Attributes must be in place before any entity of these three types is created.
-            GlobalEntityTypeAttributes.put(EntityRegistry.SUMMONED_PLAYER.get(), StandEntity2.createAttributes().func_233813_a_());
+            GlobalEntityTypeAttributes.put(EntityRegistry.SUMMONED_PLAYER.get(), SummonedPlayerEntity.createAttributes().func_233813_a_());
             GlobalEntityTypeAttributes.put(EntityRegistry.ANNIHILATION_CLONE.get(), AnnihilationEntity.createAttributes().func_233813_a_());
             GlobalEntityTypeAttributes.put(EntityRegistry.ANNIHILATION_PLAYER_CLONE.get(), AnnihilationEntity2.createAttributes().func_233813_a_());
             

@@ -11,7 +11,7 @@ import com.braririx.rotp_d4c.entity.AnimatedEffectEntity;
 import com.braririx.rotp_d4c.entity.AnnihilationEntity;
 import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
 import com.braririx.rotp_d4c.entity.DivingStandEntity;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.entity.TypedAnimationEntity;
 import com.braririx.rotp_d4c.item.ColtItem;
 import com.braririx.rotp_d4c.registry.EntityRegistry;
@@ -39,8 +39,8 @@ class EntitiesTest {
     }
 
     /** A minion as StandSpawnAction makes it. */
-    static StandEntity2 minion(ServerPlayerEntity owner, double x, double z, int state) {
-        StandEntity2 minion = new StandEntity2(EntityRegistry.SUMMONED_PLAYER.get(), owner.field_70170_p, owner);
+    static SummonedPlayerEntity minion(ServerPlayerEntity owner, double x, double z, int state) {
+        SummonedPlayerEntity minion = new SummonedPlayerEntity(EntityRegistry.SUMMONED_PLAYER.get(), owner.field_70170_p, owner);
         minion.func_70012_b(x, 64, z, 0, 0);
         owner.field_70170_p.func_217376_c(minion);
         minion.setState(state);
@@ -79,7 +79,7 @@ class EntitiesTest {
     @Test
     void minionFollowsItsOwnerAndTimesOut() {
         ServerPlayerEntity owner = join("Ent1", 10000, 0);
-        StandEntity2 minion = minion(owner, 10000, 3, StandEntity2.STATE_FOLLOW);
+        SummonedPlayerEntity minion = minion(owner, 10000, 3, SummonedPlayerEntity.STATE_FOLLOW);
         assertEquals(owner.func_110138_aP(), minion.func_110138_aP());
         TestGame.run("tp 10000 64 25", "tick 80");
         assertTrue(minion.func_226281_cx_() > 10, "walked toward its owner: " + minion.func_213303_ch());
@@ -96,12 +96,12 @@ class EntitiesTest {
     void minionFightsByItsMode() {
         ServerPlayerEntity foe = join("Ent3", 10040, 0);
         ServerPlayerEntity owner = join("Ent2", 10040, 4);
-        StandEntity2 melee = minion(owner, 10041, 4, StandEntity2.STATE_MELEE);
-        StandEntity2 shooter = minion(owner, 10039, 4, StandEntity2.STATE_SHOOT);
-        StandEntity2 stay = minion(owner, 10040, 6, StandEntity2.STATE_STOP);
-        StandEntity2 smart = minion(owner, 10040, 14, StandEntity2.STATE_ANNIHILATE);
-        StandEntity2 fists = minion(owner, 10042, 4, StandEntity2.STATE_MELEE_GIVE);
-        StandEntity2 follower = minion(owner, 10038, 6, StandEntity2.STATE_FOLLOW);
+        SummonedPlayerEntity melee = minion(owner, 10041, 4, SummonedPlayerEntity.STATE_MELEE);
+        SummonedPlayerEntity shooter = minion(owner, 10039, 4, SummonedPlayerEntity.STATE_SHOOT);
+        SummonedPlayerEntity stay = minion(owner, 10040, 6, SummonedPlayerEntity.STATE_STOP);
+        SummonedPlayerEntity smart = minion(owner, 10040, 14, SummonedPlayerEntity.STATE_ANNIHILATE);
+        SummonedPlayerEntity fists = minion(owner, 10042, 4, SummonedPlayerEntity.STATE_MELEE_GIVE);
+        SummonedPlayerEntity follower = minion(owner, 10038, 6, SummonedPlayerEntity.STATE_FOLLOW);
         TestGame.run("tick 5");
         owner.func_70097_a(DamageSource.func_76358_a(foe), 1);
         String out = TestGame.run("tick 40");
@@ -121,10 +121,10 @@ class EntitiesTest {
         assertNull(melee.func_70638_az());
 
         // a minion saved and loaded again keeps its mode
-        StandEntity2 reloaded = EntityRegistry.SUMMONED_PLAYER.get().func_200721_a(owner.field_70170_p);
+        SummonedPlayerEntity reloaded = EntityRegistry.SUMMONED_PLAYER.get().func_200721_a(owner.field_70170_p);
         reloaded.func_70020_e(melee.func_189511_e(new CompoundNBT()));
-        assertEquals(StandEntity2.STATE_MELEE, reloaded.getState());
-        for (StandEntity2 minion : new StandEntity2[] {melee, shooter, stay, smart, fists, follower}) {
+        assertEquals(SummonedPlayerEntity.STATE_MELEE, reloaded.getState());
+        for (SummonedPlayerEntity minion : new SummonedPlayerEntity[] {melee, shooter, stay, smart, fists, follower}) {
             minion.func_70106_y();
         }
     }

@@ -11,7 +11,7 @@ import java.util.Random;
 import org.junit.jupiter.api.Test;
 
 import com.braririx.rotp_d4c.annihilation.BarrierHandler;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.entity.projectile.BulletEntity;
 import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.network.basic.TimedEffectPacket;
@@ -78,7 +78,7 @@ class LoveTrainTest {
         BlockPos drained = new BlockPos(10198, 66, -2);
         world.func_175656_a(drained, BlockRegistry.NETHER_PORTAL.get().func_176223_P().func_206870_a(TeleportBlock.waterlogged, true));
         BulletEntity bullet = bullet(attacker, 10201, 1);
-        StandEntity2 pushed = minion(attacker, 10201, 0, StandEntity2.STATE_STOP);
+        SummonedPlayerEntity pushed = minion(attacker, 10201, 0, SummonedPlayerEntity.STATE_STOP);
         TestGame.run("tick 5");
         assertEquals(20, user.func_71024_bL().func_75116_a());
         assertTrue(world.func_204610_c(new BlockPos(10201, 64, 1)).func_206888_e(), "water cleared");

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import com.braririx.rotp_d4c.action.PullTargetAction;
 import com.braririx.rotp_d4c.corpsefinder.EntityLinkManager;
 import com.braririx.rotp_d4c.entity.PlainStandEntity;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.registry.ItemRegistry;
 import com.github.standobyte.jojo.entity.stand.StandEntity;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
@@ -194,13 +194,13 @@ class StandActionsTest {
         assertTrue(TestGame.run("action rotp_d4c:summon_player_minion shift").contains("没有找到分身"));
         TestGame.run("action rotp_d4c:summon_player_minion hold 30");
         ServerPlayerEntity player = TestGame.get().player();
-        List<StandEntity2> minions = player.field_70170_p.func_217357_a(StandEntity2.class, player.func_174813_aQ().func_186662_g(10));
+        List<SummonedPlayerEntity> minions = player.field_70170_p.func_217357_a(SummonedPlayerEntity.class, player.func_174813_aQ().func_186662_g(10));
         assertEquals(1, minions.size());
-        StandEntity2 minion = minions.get(0);
+        SummonedPlayerEntity minion = minions.get(0);
         String out = TestGame.run("action rotp_d4c:summon_player_minion shift", "tick 1");
         assertTrue(out.contains("[screen] Other Selves' Behaviour (6 buttons)"), out);
         TestGame.run("click #4", "tick 3");
-        assertEquals(3, StandEntity2.getSavedState(player.func_110124_au()));
+        assertEquals(3, SummonedPlayerEntity.getSavedState(player.func_110124_au()));
         assertEquals(3, minion.getState());
 
         // The minion wanders; before each try it is put back 6 blocks ahead of the player.

@@ -106,7 +106,7 @@ public class AnnihilationCloneAction extends StandEntityAction {
                 if (entity == user) return false;
                 // 排除替身相关实体
                 if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationEntity) return false;
-                if (entity instanceof com.braririx.rotp_d4c.entity.StandEntity2) return false;
+                if (entity instanceof com.braririx.rotp_d4c.entity.SummonedPlayerEntity) return false;
                 if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationEntity2) return false;
                 if (entity instanceof com.github.standobyte.jojo.entity.stand.StandEntity) return false;
                 if (entity instanceof com.braririx.rotp_d4c.entity.PlainStandEntity) return false;

@@ -100,7 +100,7 @@ public class AnnihilationMarkAction extends StandEntityAction {
                         return false;
                     } else if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationEntity) {
                         return false;
-                    } else if (entity instanceof com.braririx.rotp_d4c.entity.StandEntity2) {
+                    } else if (entity instanceof com.braririx.rotp_d4c.entity.SummonedPlayerEntity) {
                         return false;
                     } else if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationEntity2) {
                         return false;

@@ -6,7 +6,7 @@ import com.github.standobyte.jojo.entity.stand.StandEntity;
 import com.github.standobyte.jojo.entity.stand.StandEntityTask;
 import com.github.standobyte.jojo.entity.stand.StandPose;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.registry.EntityRegistry;
 import com.braririx.rotp_d4c.registry.SoundRegistry;
 
@@ -21,7 +21,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 
 /**
- * Spawns a StandEntity2 copy in front of the player, capped at 6 per owner.
+ * Spawns a SummonedPlayerEntity copy in front of the player, capped at 6 per owner.
  */
 public class StandSpawnAction extends StandEntityAction {
 
@@ -41,12 +41,12 @@ public class StandSpawnAction extends StandEntityAction {
             if (userEntity instanceof PlayerEntity) {
                 PlayerEntity player = (PlayerEntity) userEntity;
                 
-                List<StandEntity2> existingStands = world.func_217357_a(
-                    StandEntity2.class,
+                List<SummonedPlayerEntity> existingStands = world.func_217357_a(
+                    SummonedPlayerEntity.class,
                     player.func_174813_aQ().func_186662_g(50.0)
                 );
                 
-                // Only StandEntity2 owned by this player and inside the box grown 50 blocks are
+                // Only SummonedPlayerEntity owned by this player and inside the box grown 50 blocks are
                 // counted. Copies farther away are not counted, so more than 6 can exist in total.
                 if (existingStands.stream().filter(stand -> player.func_110124_au().equals(stand.func_184753_b())).count() >= 6) {
                     return;
@@ -54,7 +54,7 @@ public class StandSpawnAction extends StandEntityAction {
                 
                 Vector3d spawnPos = findSpawnPosition(world, player);
                 if (spawnPos != null) {
-                    StandEntity2 newStand = new StandEntity2(EntityRegistry.SUMMONED_PLAYER.get(), world, player);
+                    SummonedPlayerEntity newStand = new SummonedPlayerEntity(EntityRegistry.SUMMONED_PLAYER.get(), world, player);
                     newStand.func_70012_b(
                         spawnPos.field_72450_a,
                         spawnPos.field_72448_b,
@@ -64,7 +64,7 @@ public class StandSpawnAction extends StandEntityAction {
                     );
                     world.func_217376_c(newStand);
                     // Owner data is set after the entity is added to the world.
-                    newStand.setState(StandEntity2.getSavedState(player.func_110124_au()));
+                    newStand.setState(SummonedPlayerEntity.getSavedState(player.func_110124_au()));
                     
                     if (world instanceof ServerWorld) {
                         ServerWorld serverWorld = (ServerWorld) world;
@@ -128,8 +128,8 @@ public class StandSpawnAction extends StandEntityAction {
         if (power.getUser() instanceof PlayerEntity) {
             PlayerEntity player = (PlayerEntity) power.getUser();
 
-            List<StandEntity2> playerStands = player.field_70170_p.func_217357_a(
-                StandEntity2.class, 
+            List<SummonedPlayerEntity> playerStands = player.field_70170_p.func_217357_a(
+                SummonedPlayerEntity.class, 
                 player.func_174813_aQ().func_186662_g(50.0)
             );
 

@@ -210,8 +210,8 @@ public class AnnihilationCloneHandler {
             String userUUIDStr = clone.getPersistentData().func_74779_i("AnnihilationUserUUID");
 
             // Everything nearby except the clone itself and entities owned by the ability's user
-            List<com.braririx.rotp_d4c.entity.StandEntity2> nearbyStands = clone.field_70170_p.func_175647_a(
-                com.braririx.rotp_d4c.entity.StandEntity2.class, 
+            List<com.braririx.rotp_d4c.entity.SummonedPlayerEntity> nearbyStands = clone.field_70170_p.func_175647_a(
+                com.braririx.rotp_d4c.entity.SummonedPlayerEntity.class, 
                 target.func_174813_aQ().func_186662_g(50),
                 e -> {
                     // Stands within 50 blocks of the target's box are affected, except the clone
@@ -232,7 +232,7 @@ public class AnnihilationCloneHandler {
                 }
             );
             
-            for (com.braririx.rotp_d4c.entity.StandEntity2 stand : nearbyStands) {
+            for (com.braririx.rotp_d4c.entity.SummonedPlayerEntity stand : nearbyStands) {
                 stand.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
             }
         }
@@ -260,8 +260,8 @@ public class AnnihilationCloneHandler {
                 
                 String userUUIDStr = clone.getPersistentData().func_74779_i("AnnihilationUserUUID");
 
-                List<com.braririx.rotp_d4c.entity.StandEntity2> nearbyStands = clone.field_70170_p.func_175647_a(
-                    com.braririx.rotp_d4c.entity.StandEntity2.class, 
+                List<com.braririx.rotp_d4c.entity.SummonedPlayerEntity> nearbyStands = clone.field_70170_p.func_175647_a(
+                    com.braririx.rotp_d4c.entity.SummonedPlayerEntity.class, 
                     target.func_174813_aQ().func_186662_g(50),
                     e -> {
                         if (e == clone) return false;
@@ -279,7 +279,7 @@ public class AnnihilationCloneHandler {
                     }
                 );
                 
-                for (com.braririx.rotp_d4c.entity.StandEntity2 stand : nearbyStands) {
+                for (com.braririx.rotp_d4c.entity.SummonedPlayerEntity stand : nearbyStands) {
                     float standDamage = stand.func_110138_aP() * 0.025F;
                     if (stand.func_110143_aJ() - standDamage > 1.0F) {
                         stand.func_70097_a(damageSource, standDamage);
@@ -341,8 +341,8 @@ public class AnnihilationCloneHandler {
                 
                 String userUUIDStr2 = clone.getPersistentData().func_74779_i("AnnihilationUserUUID");
 
-                List<com.braririx.rotp_d4c.entity.StandEntity2> nearbyStands = clone.field_70170_p.func_175647_a(
-                    com.braririx.rotp_d4c.entity.StandEntity2.class, 
+                List<com.braririx.rotp_d4c.entity.SummonedPlayerEntity> nearbyStands = clone.field_70170_p.func_175647_a(
+                    com.braririx.rotp_d4c.entity.SummonedPlayerEntity.class, 
                     target.func_174813_aQ().func_186662_g(50),
                     e -> {
                         if (e == clone) return false;
@@ -360,7 +360,7 @@ public class AnnihilationCloneHandler {
                     }
                 );
                 
-                for (com.braririx.rotp_d4c.entity.StandEntity2 stand : nearbyStands) {
+                for (com.braririx.rotp_d4c.entity.SummonedPlayerEntity stand : nearbyStands) {
                     float standDamage = stand.func_110138_aP() * 0.0025F;
                     stand.field_70172_ad = 0;
                     stand.func_70097_a(damageSource, standDamage);

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import com.braririx.rotp_d4c.entity.PlainStandEntity;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.registry.EffectRegistry;
 import com.braririx.rotp_d4c.registry.ParticleRegistry;
 
@@ -148,7 +148,7 @@ public class BarrierHandler {
             AxisAlignedBB box = new AxisAlignedBB(x - 0.5, py - 0.5, z - 0.5, x + 0.5, py + 3.5, z + 0.5);
             for (LivingEntity entity : world.func_217357_a(LivingEntity.class, box)) {
                 if (entity == player || entity instanceof PlainStandEntity ||
-                        entity instanceof AbstractHorseEntity || entity instanceof StandEntity2) continue;
+                        entity instanceof AbstractHorseEntity || entity instanceof SummonedPlayerEntity) continue;
                 // (dirZ, -dirX) is perpendicular to the wall. The dot-product sign flips it toward
                 // the entity's side. A dot of exactly 0 keeps the unflipped direction.
                 double pushX = dirZ;
@@ -294,7 +294,7 @@ public class BarrierHandler {
 
             for (LivingEntity entity : world.func_217357_a(LivingEntity.class, box)) {
                 if (entity == player || entity instanceof PlainStandEntity ||
-                        entity instanceof AbstractHorseEntity || entity instanceof StandEntity2) continue;
+                        entity instanceof AbstractHorseEntity || entity instanceof SummonedPlayerEntity) continue;
 
                 //计算实体到光壁的距离
                 double entityX = entity.func_226277_ct_(), entityZ = entity.func_226281_cx_();

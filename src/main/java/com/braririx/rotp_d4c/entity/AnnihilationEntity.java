@@ -265,8 +265,8 @@ public class AnnihilationEntity extends CreatureEntity {
         if (t == 1) {
             target.func_195064_c(new EffectInstance(net.minecraft.potion.Effects.field_76421_d, 20*30, 79, false, true, true));
             this.func_195064_c(new EffectInstance(net.minecraft.potion.Effects.field_76421_d, 20*30, 79, false, true, true));
-            List<StandEntity2> others = this.field_70170_p.func_175647_a(StandEntity2.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
-            for (StandEntity2 s : others) {
+            List<SummonedPlayerEntity> others = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
+            for (SummonedPlayerEntity s : others) {
                 s.func_195064_c(new EffectInstance(net.minecraft.potion.Effects.field_76421_d, 20*30, 79, false, true, true));
             }
         }
@@ -278,8 +278,8 @@ public class AnnihilationEntity extends CreatureEntity {
             target.func_70097_a(src, recoilT);
             float recoilSelf = this.func_110138_aP() * 0.025f;
             this.func_70097_a(DamageSource.field_76376_m, recoilSelf);
-            List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
-            for (StandEntity2 s : stands) {
+            List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
+            for (SummonedPlayerEntity s : stands) {
                 float r = s.func_110138_aP() * 0.025f;
                 s.func_70097_a(src, r);
             }
@@ -330,8 +330,8 @@ public class AnnihilationEntity extends CreatureEntity {
             target.func_70097_a(src, recoilT);
             float recoilSelf = this.func_110138_aP() * 0.0025f;
             this.func_70097_a(DamageSource.field_76376_m, recoilSelf);
-            List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
-            for (StandEntity2 s : stands) {
+            List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
+            for (SummonedPlayerEntity s : stands) {
                 float r = s.func_110138_aP() * 0.0025f;
                 s.func_70097_a(src, r);
             }

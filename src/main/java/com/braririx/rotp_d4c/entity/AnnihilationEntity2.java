@@ -295,11 +295,11 @@ public class AnnihilationEntity2 extends CreatureEntity {
          target.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
          this.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
          
-         // Every StandEntity2 within 50 blocks of the target gets the same effect, except this
+         // Every SummonedPlayerEntity within 50 blocks of the target gets the same effect, except this
          // entity.
-         List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class,
+         List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class,
                  target.func_174813_aQ().func_186662_g(50.0), stand -> !stand.equals(this));
-         for (StandEntity2 stand : stands) {
+         for (SummonedPlayerEntity stand : stands) {
             stand.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
          }
       }
@@ -314,9 +314,9 @@ public class AnnihilationEntity2 extends CreatureEntity {
          
          this.func_70097_a(ANNIHILATION_DAMAGE, this.func_110138_aP() * 0.025F);
          
-         List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class,
+         List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class,
                  target.func_174813_aQ().func_186662_g(50.0), s -> !s.equals(this));
-         for (StandEntity2 stand : stands) {
+         for (SummonedPlayerEntity stand : stands) {
             stand.func_70097_a(damageSource, stand.func_110138_aP() * 0.025F);
          }
       }
@@ -371,9 +371,9 @@ public class AnnihilationEntity2 extends CreatureEntity {
          target.func_70097_a(damageSource, damageAmount);
          this.func_70097_a(ANNIHILATION_DAMAGE, this.func_110138_aP() * 0.0025F);
          
-         List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class,
+         List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class,
                  target.func_174813_aQ().func_186662_g(50.0), stand -> !stand.equals(this));
-         for (StandEntity2 stand : stands) {
+         for (SummonedPlayerEntity stand : stands) {
             stand.func_70097_a(damageSource, stand.func_110138_aP() * 0.0025F);
          }
       }

@@ -39,10 +39,10 @@ public class EntityRegistry {
     */
    private static final List<Pair<? extends Supplier<? extends EntityType<? extends LivingEntity>>, Supplier<AttributeModifierMap>>> ATTRIBUTE_SUPPLIERS = new LinkedList<>();
    
-   public static final RegistryObject<EntityType<com.braririx.rotp_d4c.entity.StandEntity2>> SUMMONED_PLAYER = ENTITIES.register("summoned_player", () -> {
+   public static final RegistryObject<EntityType<com.braririx.rotp_d4c.entity.SummonedPlayerEntity>> SUMMONED_PLAYER = ENTITIES.register("summoned_player", () -> {
       // The id string passed at the end of the builder repeats the registered name. Keep the two
       // the same when renaming.
-      return EntityType.Builder.<com.braririx.rotp_d4c.entity.StandEntity2>func_220322_a(com.braririx.rotp_d4c.entity.StandEntity2::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(10).func_233608_b_(3).func_206830_a((new ResourceLocation("rotp_d4c", "summoned_player")).toString());
+      return EntityType.Builder.<com.braririx.rotp_d4c.entity.SummonedPlayerEntity>func_220322_a(com.braririx.rotp_d4c.entity.SummonedPlayerEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(10).func_233608_b_(3).func_206830_a((new ResourceLocation("rotp_d4c", "summoned_player")).toString());
    });
    
    public static final RegistryObject<EntityType<AnnihilationEntity>> ANNIHILATION_CLONE = ENTITIES.register("annihilation_clone", () -> {

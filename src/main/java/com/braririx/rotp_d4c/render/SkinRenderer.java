@@ -3,7 +3,7 @@ package com.braririx.rotp_d4c.render;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.minecraft.MinecraftProfileTexture;
 import com.mojang.blaze3d.matrix.MatrixStack;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.item.ColtItem;
 
 import java.util.Map;
@@ -18,17 +18,17 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
 /**
- * Draws StandEntity2 with a player model and the owner's skin. Both the texture lookup and the
+ * Draws SummonedPlayerEntity with a player model and the owner's skin. Both the texture lookup and the
  * render pass choose between the wide and slim models.
  */
-public class SkinRenderer extends BipedRenderer<StandEntity2, PlayerModel<StandEntity2>> {
+public class SkinRenderer extends BipedRenderer<SummonedPlayerEntity, PlayerModel<SummonedPlayerEntity>> {
     private static final ResourceLocation steveTexture = new ResourceLocation("textures/entity/steve.png");
 
     private static final ResourceLocation alexTexture = new ResourceLocation("textures/entity/alex.png");
 
-    private final PlayerModel<StandEntity2> normalModel;
+    private final PlayerModel<SummonedPlayerEntity> normalModel;
 
-    private final PlayerModel<StandEntity2> slimModel;
+    private final PlayerModel<SummonedPlayerEntity> slimModel;
 
     public SkinRenderer(EntityRendererManager renderer) {
         // The model passed to super is a separate instance. setSlimModel later swaps in
@@ -39,7 +39,7 @@ public class SkinRenderer extends BipedRenderer<StandEntity2, PlayerModel<StandE
     }
 
     @Override
-    public ResourceLocation func_110775_a(StandEntity2 entity) {
+    public ResourceLocation func_110775_a(SummonedPlayerEntity entity) {
         GameProfile profile = entity.getOwnerProfile();
         // A profile's name takes priority over the stored owner name.
         String ownerName = profile != null ? profile.getName() : entity.getOwnerName();
@@ -84,7 +84,7 @@ public class SkinRenderer extends BipedRenderer<StandEntity2, PlayerModel<StandE
         return skinLocation;
     }
 
-    private void updateArmPose(StandEntity2 entity){
+    private void updateArmPose(SummonedPlayerEntity entity){
         // Both arm-pose fields are always set together: bow-and-arrow when the stack from
         // func_184614_ca holds a ColtItem, empty otherwise.
         PlayerModel<?> player = (PlayerModel<?>) this.func_217764_d();
@@ -103,7 +103,7 @@ public class SkinRenderer extends BipedRenderer<StandEntity2, PlayerModel<StandE
     }
 
     @Override
-    public void func_225623_a_(StandEntity2 entity, float entityYaw, float partialTicks,
+    public void func_225623_a_(SummonedPlayerEntity entity, float entityYaw, float partialTicks,
                                  MatrixStack matrixStack, IRenderTypeBuffer buffer,
                                  int packedLight) {
 

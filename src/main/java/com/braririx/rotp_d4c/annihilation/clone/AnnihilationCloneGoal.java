@@ -1,7 +1,7 @@
 package com.braririx.rotp_d4c.annihilation.clone;
 
 import com.braririx.rotp_d4c.RotpD4cConfig;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.registry.ParticleRegistry;
 import com.braririx.rotp_d4c.registry.SoundRegistry;
 
@@ -307,8 +307,8 @@ public class AnnihilationCloneGoal extends Goal {
                 true
             ));
             // Apply to nearby stands, except the clone and the user's own stands
-            List<StandEntity2> stands = clone.field_70170_p.func_175647_a(
-                StandEntity2.class,
+            List<SummonedPlayerEntity> stands = clone.field_70170_p.func_175647_a(
+                SummonedPlayerEntity.class,
                 target.func_174813_aQ().func_186662_g(50.0),
                 stand -> {
                     // The search box is the target's box grown by 50 on every side. The clone is
@@ -327,7 +327,7 @@ public class AnnihilationCloneGoal extends Goal {
                 }
             );
             // Apply to all found stands
-            for (StandEntity2 stand : stands) {
+            for (SummonedPlayerEntity stand : stands) {
                 stand.func_195064_c(new EffectInstance(
                     Effects.field_76421_d,
                     600,  // Duration: 30 seconds
@@ -367,8 +367,8 @@ public class AnnihilationCloneGoal extends Goal {
                 }
                 
                 // Damage nearby stands, except the clone and the user's own stands
-                List<StandEntity2> stands = clone.field_70170_p.func_175647_a(
-                    StandEntity2.class,
+                List<SummonedPlayerEntity> stands = clone.field_70170_p.func_175647_a(
+                    SummonedPlayerEntity.class,
                     target.func_174813_aQ().func_186662_g(50.0),
                     stand -> {
                         if (stand == clone) return false; // Skip the clone itself
@@ -388,7 +388,7 @@ public class AnnihilationCloneGoal extends Goal {
                     }
                 );
                 // Apply damage to all found stands
-                for (StandEntity2 stand : stands) {
+                for (SummonedPlayerEntity stand : stands) {
                     // Stands follow the same 2.5% rule with a floor of 1 as the target and the
                     // clone.
                     float standDamage = stand.func_110138_aP() * 0.025f;
@@ -473,8 +473,8 @@ public class AnnihilationCloneGoal extends Goal {
                 clone.func_70097_a(damageSource, cloneDamage);
                 
                 // Damage nearby stands, except the clone and the user's own stands
-                List<StandEntity2> stands = clone.field_70170_p.func_175647_a(
-                    StandEntity2.class,
+                List<SummonedPlayerEntity> stands = clone.field_70170_p.func_175647_a(
+                    SummonedPlayerEntity.class,
                     target.func_174813_aQ().func_186662_g(50.0),
                     stand -> {
                         if (stand == clone) return false; // Skip the clone itself
@@ -494,7 +494,7 @@ public class AnnihilationCloneGoal extends Goal {
                     }
                 );
                 // Apply damage to all found stands
-                for (StandEntity2 stand : stands) {
+                for (SummonedPlayerEntity stand : stands) {
                     float standDamage = stand.func_110138_aP() * 0.0025f; // 0.25% of max health
                     stand.field_70172_ad = 0;
                     stand.func_70097_a(damageSource, standDamage);

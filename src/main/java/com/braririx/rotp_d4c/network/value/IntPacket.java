@@ -1,7 +1,7 @@
 package com.braririx.rotp_d4c.network.value;
 
 import com.github.standobyte.jojo.network.packets.IModPacketHandler;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 
 import java.util.function.Supplier;
 
@@ -38,10 +38,10 @@ public class IntPacket {
 
 		private void applyValueToNearby(ServerPlayerEntity player, int value) {
 			// Сохраняем значение для владельца
-			StandEntity2.setSavedState(player.func_110124_au(), value);
+			SummonedPlayerEntity.setSavedState(player.func_110124_au(), value);
 
 			// Обновляем значение у стендов этого игрока в радиусе 1000 блоков
-			for (StandEntity2 stand : player.field_70170_p.func_217357_a(StandEntity2.class,
+			for (SummonedPlayerEntity stand : player.field_70170_p.func_217357_a(SummonedPlayerEntity.class,
 					new AxisAlignedBB(player.func_226277_ct_() - 1000, player.func_226278_cu_() - 1000,
 							player.func_226281_cx_() - 1000, player.func_226277_ct_() + 1000,
 							player.func_226278_cu_() + 1000, player.func_226281_cx_() + 1000))) {

@@ -5,7 +5,7 @@ import com.github.standobyte.jojo.action.ActionTarget;
 import com.github.standobyte.jojo.action.stand.StandAction;
 import com.github.standobyte.jojo.power.IPower;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
-import com.braririx.rotp_d4c.entity.StandEntity2;
+import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.network.basic.OpenAltScreenPacket;
 
@@ -39,10 +39,10 @@ public class ModeSelectAction extends StandAction {
         }
         
         // 检查是否有我们的分身
-        StandEntity2 stand = null;
-        // Looks in the user's bounding box grown by 64 blocks. The first StandEntity2 for which
+        SummonedPlayerEntity stand = null;
+        // Looks in the user's bounding box grown by 64 blocks. The first SummonedPlayerEntity for which
         // func_152114_e(user) is true counts.
-        for (StandEntity2 s : user.field_70170_p.func_217357_a(StandEntity2.class, user.func_174813_aQ().func_186662_g(64.0))) {
+        for (SummonedPlayerEntity s : user.field_70170_p.func_217357_a(SummonedPlayerEntity.class, user.func_174813_aQ().func_186662_g(64.0))) {
             if (s.func_152114_e(user)) {
                 stand = s;
                 break;
@@ -74,7 +74,7 @@ public class ModeSelectAction extends StandAction {
             // This box reaches 100 blocks on each axis, further than the 64 used by the condition
             // check. It keeps only entities whose func_184753_b() is non-null and equals the
             // player's func_110124_au().
-            List<StandEntity2> stands = world.func_217357_a(StandEntity2.class, searchBox)
+            List<SummonedPlayerEntity> stands = world.func_217357_a(SummonedPlayerEntity.class, searchBox)
                     .stream()
                     .filter(stand -> stand.func_184753_b() != null && stand.func_184753_b().equals(player.func_110124_au()))
                     .collect(Collectors.toList());

@@ -66,18 +66,18 @@ import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 
 /**
- * StandEntity2 - Tameable clone with several combat states and an annihilation effect.
+ * SummonedPlayerEntity - Tameable clone with several combat states and an annihilation effect.
  *
  * <p>The annihilation particle count scales with the target's hitbox,
  * from a minimum of 20 to a maximum of 100 particles.</p>
  */
-public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
+public class SummonedPlayerEntity extends TameableEntity implements IRangedAttackMob {
     /**
      * Synced owner name, FLAG and combat state. Their defaults are set in func_70088_a.
      */
-    private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(StandEntity2.class, DataSerializers.field_187194_d);
-    private static final DataParameter<Boolean> FLAG = EntityDataManager.func_187226_a(StandEntity2.class, DataSerializers.field_187198_h);
-    private static final DataParameter<Integer> STATE = EntityDataManager.func_187226_a(StandEntity2.class, DataSerializers.field_187192_b);
+    private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187194_d);
+    private static final DataParameter<Boolean> FLAG = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187198_h);
+    private static final DataParameter<Integer> STATE = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187192_b);
     /**
      * These values are stored in the synced STATE parameter. updateGoals and updateHeldItem switch
      * on the raw numbers, not on these names.
@@ -113,7 +113,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     private HurtByNonAllyGoal hurtByEnemyGoal;
     private OwnerNearestTargetGoal<MonsterEntity> nearestTargetGoal;
     private AnnihilationAttackGoal annihilationGoal;
-    public StandEntity2(EntityType<? extends StandEntity2 > type, World world) {
+    public SummonedPlayerEntity(EntityType<? extends SummonedPlayerEntity > type, World world) {
         super(type, world);
         // No owner is set yet at this point, so the tame override falls back to 20 health.
         func_70903_f(true);
@@ -160,7 +160,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         }
     }
 
-    public StandEntity2(EntityType<? extends StandEntity2 > type, World world, LivingEntity entity) {
+    public SummonedPlayerEntity(EntityType<? extends SummonedPlayerEntity > type, World world, LivingEntity entity) {
         this(type, world);
         if (entity != null) {
             // The owner UUID has to be set before taming again, so that func_70903_f can copy the
@@ -580,19 +580,19 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             int radius;
             List nearbyStands;
             // On the first tick the effect is applied for 600 ticks at amplifier 79. It goes to
-            // the target, to this clone and to every other StandEntity2 within 50 blocks of the
+            // the target, to this clone and to every other SummonedPlayerEntity within 50 blocks of the
             // target's hitbox.
             if (ticks == 1) {
                 entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
                 this.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
                 double radiusDouble = (double)50.0F;
-                nearbyStands = this.field_70170_p.func_175647_a(StandEntity2.class, entity.func_174813_aQ().func_186662_g(radiusDouble), (other) -> {
+                nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(radiusDouble), (other) -> {
                     return other != this;
                 });
                 radius = 0;
 
                 for(int standCount = nearbyStands.size(); radius < standCount; ++radius) {
-                    StandEntity2 nearby = (StandEntity2)nearbyStands.get(radius);
+                    SummonedPlayerEntity nearby = (SummonedPlayerEntity)nearbyStands.get(radius);
                     nearby.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
                 }
             }
@@ -625,13 +625,13 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 entity.func_70097_a(damageSource, entity.func_110138_aP() * 0.025F);
                 this.func_70097_a(damageSource, this.func_110138_aP() * 0.025F);
                 radius = 50;
-                nearbyStands = this.field_70170_p.func_175647_a(StandEntity2.class, entity.func_174813_aQ().func_186662_g((double)radius), (other) -> {
+                nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g((double)radius), (other) -> {
                     return other != this;
                 });
                 int i = 0;
 
                 for(int standCount = nearbyStands.size(); i < standCount; ++i) {
-                    StandEntity2 nearby = (StandEntity2)nearbyStands.get(i);
+                    SummonedPlayerEntity nearby = (SummonedPlayerEntity)nearbyStands.get(i);
                     nearby.func_70097_a(damageSource, nearby.func_110138_aP() * 0.025F);
                 }
             }
@@ -658,12 +658,12 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     entity.func_70097_a(damageSource, entity.func_110138_aP() * 0.0025F);
                     this.func_70097_a(damageSource, this.func_110138_aP() * 0.0025F);
                     int radius = 50;
-                    List<StandEntity2> nearbyStands = this.field_70170_p.func_175647_a(StandEntity2.class, entity.func_174813_aQ().func_186662_g((double)radius), (other) -> {
+                    List<SummonedPlayerEntity> nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g((double)radius), (other) -> {
                         return other != this;
                     });
 
                     for(int i = 0; i < nearbyStands.size(); ++i) {
-                        StandEntity2 nearby = (StandEntity2)nearbyStands.get(i);
+                        SummonedPlayerEntity nearby = (SummonedPlayerEntity)nearbyStands.get(i);
                         nearby.func_70097_a(damageSource, nearby.func_110138_aP() * 0.0025F);
                     }
                 }
@@ -764,12 +764,12 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             Entity entity = source.func_76346_g();
             // Clones with the same owner UUID never damage each other. Stands whose user is such a
             // clone are ignored the same way.
-            if (entity instanceof StandEntity2 && this.isSameOwner((StandEntity2)entity)) {
+            if (entity instanceof SummonedPlayerEntity && this.isSameOwner((SummonedPlayerEntity)entity)) {
                 return false;
             } else {
                 if (entity instanceof StandEntity) {
                     LivingEntity user = ((StandEntity)entity).getUser();
-                    if (user instanceof StandEntity2 && this.isSameOwner((StandEntity2)user)) {
+                    if (user instanceof SummonedPlayerEntity && this.isSameOwner((SummonedPlayerEntity)user)) {
                         return false;
                     }
                 }
@@ -792,11 +792,11 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     // stands used by clones, and the owner.
                     if (hurt && entity instanceof LivingEntity) {
                         boolean shouldRetaliate = true;
-                        if (entity instanceof StandEntity2) {
+                        if (entity instanceof SummonedPlayerEntity) {
                             shouldRetaliate = false;
                         }
 
-                        if (entity instanceof StandEntity && ((StandEntity)entity).getUser() instanceof StandEntity2) {
+                        if (entity instanceof StandEntity && ((StandEntity)entity).getUser() instanceof SummonedPlayerEntity) {
                             shouldRetaliate = false;
                         }
 
@@ -806,7 +806,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                                 skip = true;
                             }
 
-                            if (entity instanceof StandEntity2 && this.isSameOwner((StandEntity2)entity)) {
+                            if (entity instanceof SummonedPlayerEntity && this.isSameOwner((SummonedPlayerEntity)entity)) {
                                 skip = true;
                             }
 
@@ -824,24 +824,24 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
     @Override
     public boolean func_70652_k(Entity entity) {
-        // Stands used by any StandEntity2 are never hit, whoever owns them. Stands used by the
+        // Stands used by any SummonedPlayerEntity are never hit, whoever owns them. Stands used by the
         // owner are never hit either.
         if (entity instanceof StandEntity) {
             LivingEntity user = ((StandEntity)entity).getUser();
-            if (user instanceof StandEntity2 || user instanceof PlayerEntity && this.func_152114_e((LivingEntity)user)) {
+            if (user instanceof SummonedPlayerEntity || user instanceof PlayerEntity && this.func_152114_e((LivingEntity)user)) {
                 return false;
             }
         }
 
-        if (entity instanceof StandEntity2 && this.isSameOwner((StandEntity2)entity)) {
+        if (entity instanceof SummonedPlayerEntity && this.isSameOwner((SummonedPlayerEntity)entity)) {
             return false;
         } else if (entity instanceof PlayerEntity && this.func_152114_e((LivingEntity)entity)) {
             return false;
         } else {
             if (entity instanceof StandEntity) {
                 LivingEntity user = ((StandEntity)entity).getUser();
-                if (user instanceof StandEntity2) {
-                    if (this.isSameOwner((StandEntity2)user)) {
+                if (user instanceof SummonedPlayerEntity) {
+                    if (this.isSameOwner((SummonedPlayerEntity)user)) {
                         return false;
                     }
                 } else if (user instanceof PlayerEntity && this.func_152114_e(user)) {
@@ -1125,7 +1125,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         return (this.getPersistentData().func_74767_n("IsAnnihilationClone") && this.targetProfile != null ? StringTextComponent.field_240750_d_.func_230532_e_().func_240702_b_(this.targetProfile.getName()) : StringTextComponent.field_240750_d_.func_230532_e_().func_240702_b_(this.getOwnerName()));
     }
 
-    public boolean isSameOwner(StandEntity2 other) {
+    public boolean isSameOwner(SummonedPlayerEntity other) {
         if (other == null) {
             return false;
         } else {
@@ -1157,10 +1157,10 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
      * Target goal that picks monsters near the owner, not near this entity, within 40 blocks.
      */
     public static class OwnerNearestTargetGoal<T extends LivingEntity> extends NearestAttackableTargetGoal<T> {
-        private final StandEntity2 owner;
+        private final SummonedPlayerEntity owner;
         private static final double MAX_DISTANCE = (double)40.0F;
 
-        public OwnerNearestTargetGoal(StandEntity2 owner, Class<T> targetClass, boolean checkSight) {
+        public OwnerNearestTargetGoal(SummonedPlayerEntity owner, Class<T> targetClass, boolean checkSight) {
             super(owner, targetClass, checkSight);
             this.owner = owner;
         }
@@ -1247,7 +1247,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
      * stand, based on distance and on recent hits taken.
      */
     public static class AnnihilationAttackGoal extends Goal {
-        private final StandEntity2 stand;
+        private final SummonedPlayerEntity stand;
         private final double speed;
         private final float attackRange;
         private LivingEntity target;
@@ -1267,7 +1267,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         private int mode = 0;
         private int modeCooldown = 0;
 
-        public AnnihilationAttackGoal(StandEntity2 stand, double speed, float range) {
+        public AnnihilationAttackGoal(SummonedPlayerEntity stand, double speed, float range) {
             this.stand = stand;
             this.speed = speed;
             this.attackRange = range;
@@ -1515,9 +1515,9 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
      * Revenge target goal that never turns on the owner.
      */
     private static class HurtByNonAllyGoal extends HurtByTargetGoal {
-        private final StandEntity2 owner;
+        private final SummonedPlayerEntity owner;
 
-        public HurtByNonAllyGoal(StandEntity2 owner) {
+        public HurtByNonAllyGoal(SummonedPlayerEntity owner) {
             super(owner, new Class[0]);
             this.owner = owner;
         }
