@@ -14,7 +14,7 @@ import com.braririx.rotp_d4c.annihilation.ParallelWorldHandler;
 import com.braririx.rotp_d4c.annihilation.StandProtectionHandler;
 import com.braririx.rotp_d4c.annihilation.WelcomeMessageHandler;
 import com.braririx.rotp_d4c.entity.AnnihilationEntity;
-import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
+import com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity;
 import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.network.PacketHandler;
 import com.braririx.rotp_d4c.registry.BlockRegistry;
@@ -131,7 +131,7 @@ public class RotpD4cAddon {
             // Attributes must be in place before any entity of these three types is created.
             GlobalEntityTypeAttributes.put(EntityRegistry.SUMMONED_PLAYER.get(), SummonedPlayerEntity.createAttributes().func_233813_a_());
             GlobalEntityTypeAttributes.put(EntityRegistry.ANNIHILATION_CLONE.get(), AnnihilationEntity.createAttributes().func_233813_a_());
-            GlobalEntityTypeAttributes.put(EntityRegistry.ANNIHILATION_PLAYER_CLONE.get(), AnnihilationEntity2.createAttributes().func_233813_a_());
+            GlobalEntityTypeAttributes.put(EntityRegistry.ANNIHILATION_PLAYER_CLONE.get(), AnnihilationPlayerCloneEntity.createAttributes().func_233813_a_());
             
             // mobEntityTypes is only appended to and never cleared. Readers see an empty list
             // until this deferred work has run.

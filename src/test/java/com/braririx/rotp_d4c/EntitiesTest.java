@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.braririx.rotp_d4c.entity.AnimatedEffectEntity;
 import com.braririx.rotp_d4c.entity.AnnihilationEntity;
-import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
+import com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity;
 import com.braririx.rotp_d4c.entity.DivingStandEntity;
 import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.entity.TypedAnimationEntity;
@@ -135,7 +135,7 @@ class EntitiesTest {
         ServerPlayerEntity target = join("Ent5", 10080, 6);
         target.func_110148_a(net.minecraft.entity.ai.attributes.Attributes.field_233818_a_).func_111128_a(200);
         target.func_70606_j(200);
-        AnnihilationEntity2 clone = new AnnihilationEntity2(EntityRegistry.ANNIHILATION_PLAYER_CLONE.get(), user.field_70170_p, target);
+        AnnihilationPlayerCloneEntity clone = new AnnihilationPlayerCloneEntity(EntityRegistry.ANNIHILATION_PLAYER_CLONE.get(), user.field_70170_p, target);
         clone.func_70012_b(10080, 64, 2, 0, 0);
         clone.getPersistentData().func_74757_a("IsAnnihilationClone", true);
         clone.getPersistentData().func_74768_a("AnnihilationCloneLifeTime", 1200);

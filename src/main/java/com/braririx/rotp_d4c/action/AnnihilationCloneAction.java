@@ -9,7 +9,7 @@ import com.github.standobyte.jojo.entity.stand.StandEntityTask;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
 import com.github.standobyte.jojo.util.mod.JojoModUtil;
 import com.braririx.rotp_d4c.corpsefinder.EntityLinkManager;
-import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
+import com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity;
 import com.braririx.rotp_d4c.registry.EntityRegistry;
 
 import net.minecraft.entity.Entity;
@@ -107,7 +107,7 @@ public class AnnihilationCloneAction extends StandEntityAction {
                 // 排除替身相关实体
                 if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationEntity) return false;
                 if (entity instanceof com.braririx.rotp_d4c.entity.SummonedPlayerEntity) return false;
-                if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationEntity2) return false;
+                if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity) return false;
                 if (entity instanceof com.github.standobyte.jojo.entity.stand.StandEntity) return false;
                 if (entity instanceof com.braririx.rotp_d4c.entity.PlainStandEntity) return false;
                 return ((LivingEntity) entity).func_70089_S();
@@ -146,11 +146,11 @@ public class AnnihilationCloneAction extends StandEntityAction {
 
         LivingEntity clone = null;
 
-        // Players get an AnnihilationEntity2 built from the player. Other targets get a fresh
+        // Players get an AnnihilationPlayerCloneEntity built from the player. Other targets get a fresh
         // instance of their own entity type.
         if (target instanceof PlayerEntity) {
             PlayerEntity player = (PlayerEntity) target;
-            AnnihilationEntity2 cloneEntity = new AnnihilationEntity2(
+            AnnihilationPlayerCloneEntity cloneEntity = new AnnihilationPlayerCloneEntity(
                 EntityRegistry.ANNIHILATION_PLAYER_CLONE.get(), world, player);
             // The clone faces the target's yaw, with pitch reset to 0.
             cloneEntity.func_70012_b(spawnPos.field_72450_a, spawnPos.field_72448_b, spawnPos.field_72449_c,

@@ -102,7 +102,7 @@ public class AnnihilationMarkAction extends StandEntityAction {
                         return false;
                     } else if (entity instanceof com.braririx.rotp_d4c.entity.SummonedPlayerEntity) {
                         return false;
-                    } else if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationEntity2) {
+                    } else if (entity instanceof com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity) {
                         return false;
                     } else if (entity instanceof com.github.standobyte.jojo.entity.stand.StandEntity) {
                         return false;

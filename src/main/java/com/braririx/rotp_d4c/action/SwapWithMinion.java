@@ -6,7 +6,7 @@ import com.github.standobyte.jojo.action.stand.StandEntityAction;
 import com.github.standobyte.jojo.entity.stand.StandEntity;
 import com.github.standobyte.jojo.entity.stand.StandEntityTask;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
-import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
+import com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity;
 import com.braririx.rotp_d4c.entity.SummonedPlayerEntity;
 import com.braririx.rotp_d4c.entity.TypedAnimationEntity;
 import com.braririx.rotp_d4c.registry.SoundRegistry;
@@ -90,7 +90,7 @@ public class SwapWithMinion extends StandEntityAction {
     }
 
     /**
-     * Find your own minion in front of you (owned SummonedPlayerEntity or any AnnihilationEntity2)
+     * Find your own minion in front of you (owned SummonedPlayerEntity or any AnnihilationPlayerCloneEntity)
      */
     private LivingEntity findTargetMinion(World world, PlayerEntity player) {
         Vector3d lookVec = player.func_70040_Z();
@@ -107,14 +107,14 @@ public class SwapWithMinion extends StandEntityAction {
 
         List<LivingEntity> nearbyStands = world.func_217357_a(LivingEntity.class, searchBox).stream()
                 .filter(e -> e != player)
-                .filter(e -> e instanceof SummonedPlayerEntity || e instanceof AnnihilationEntity2)
+                .filter(e -> e instanceof SummonedPlayerEntity || e instanceof AnnihilationPlayerCloneEntity)
                 .filter(e -> {
                     if (e instanceof SummonedPlayerEntity) {
                         SummonedPlayerEntity stand = (SummonedPlayerEntity) e;
                         // A SummonedPlayerEntity qualifies only when its owner id matches this player's
                         // id.
                         return player.func_110124_au().equals(stand.func_184753_b());
-                    } else if (e instanceof AnnihilationEntity2) {
+                    } else if (e instanceof AnnihilationPlayerCloneEntity) {
                         // Any Annihilation is accepted without an owner check
                         return true;
                     }

@@ -2,7 +2,7 @@ package com.braririx.rotp_d4c.annihilation;
 
 import com.braririx.rotp_d4c.RotpD4cConfig;
 import com.braririx.rotp_d4c.entity.AnnihilationEntity;
-import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
+import com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity;
 import com.braririx.rotp_d4c.registry.ParticleRegistry;
 import com.braririx.rotp_d4c.registry.SoundRegistry;
 
@@ -41,9 +41,9 @@ public class AnnihilationCloneHandler {
         if (lifeTime > 0) {
             entity.getPersistentData().func_74768_a("AnnihilationCloneLifeTime", lifeTime - 1);
 
-            // AnnihilationEntity2 clones only count down and despawn. They never look for a
+            // AnnihilationPlayerCloneEntity clones only count down and despawn. They never look for a
             // target, move or start an annihilation.
-            if (entity instanceof AnnihilationEntity2) {
+            if (entity instanceof AnnihilationPlayerCloneEntity) {
                 return;
             }
             
@@ -548,7 +548,7 @@ public class AnnihilationCloneHandler {
             event.getDrops().clear();
             return;
         }
-        if (entity instanceof AnnihilationEntity2) {
+        if (entity instanceof AnnihilationPlayerCloneEntity) {
             event.getDrops().clear();
             return;
         }

@@ -1,7 +1,7 @@
 package com.braririx.rotp_d4c.registry;
 
 import com.braririx.rotp_d4c.entity.AnnihilationEntity;
-import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
+import com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -49,8 +49,8 @@ public class EntityRegistry {
       return EntityType.Builder.<AnnihilationEntity>func_220322_a(AnnihilationEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "annihilation_clone")).toString());
    });
    
-   public static final RegistryObject<EntityType<AnnihilationEntity2>> ANNIHILATION_PLAYER_CLONE = ENTITIES.register("annihilation_player_clone", () -> {
-      return EntityType.Builder.<AnnihilationEntity2>func_220322_a(AnnihilationEntity2::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "annihilation_player_clone")).toString());
+   public static final RegistryObject<EntityType<AnnihilationPlayerCloneEntity>> ANNIHILATION_PLAYER_CLONE = ENTITIES.register("annihilation_player_clone", () -> {
+      return EntityType.Builder.<AnnihilationPlayerCloneEntity>func_220322_a(AnnihilationPlayerCloneEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.8F).func_233606_a_(16).func_233608_b_(2).func_206830_a((new ResourceLocation("rotp_d4c", "annihilation_player_clone")).toString());
    });
    
    // 注册子弹实体类型

@@ -3,7 +3,7 @@ package com.braririx.rotp_d4c.render.player;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.minecraft.MinecraftProfileTexture;
 import com.mojang.blaze3d.matrix.MatrixStack;
-import com.braririx.rotp_d4c.entity.AnnihilationEntity2;
+import com.braririx.rotp_d4c.entity.AnnihilationPlayerCloneEntity;
 
 import java.util.Map;
 
@@ -19,19 +19,19 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
- * Renderer cho AnnihilationEntity2.
+ * Renderer cho AnnihilationPlayerCloneEntity.
  * Hien thi GameProfile cua player mong muon.
  */
 @OnlyIn(Dist.CLIENT)
-public class PlayerSkinRenderer extends BipedRenderer<AnnihilationEntity2, PlayerModel<AnnihilationEntity2>> {
+public class PlayerSkinRenderer extends BipedRenderer<AnnihilationPlayerCloneEntity, PlayerModel<AnnihilationPlayerCloneEntity>> {
     /**
-     * Renders AnnihilationEntity2 as the target profile's player, falling back to the owner name.
+     * Renders AnnihilationPlayerCloneEntity as the target profile's player, falling back to the owner name.
      */
     private static final ResourceLocation steveTexture = new ResourceLocation("textures/entity/steve.png");
     private static final ResourceLocation alexTexture = new ResourceLocation("textures/entity/alex.png");
 
-    private final PlayerModel<AnnihilationEntity2> normalModel;
-    private final PlayerModel<AnnihilationEntity2> slimModel;
+    private final PlayerModel<AnnihilationPlayerCloneEntity> normalModel;
+    private final PlayerModel<AnnihilationPlayerCloneEntity> slimModel;
 
     public PlayerSkinRenderer(EntityRendererManager manager) {
         super(manager, new PlayerModel<>(0.0F, false), 0.5F);
@@ -40,7 +40,7 @@ public class PlayerSkinRenderer extends BipedRenderer<AnnihilationEntity2, Playe
     }
 
     @Override
-    public ResourceLocation func_110775_a(AnnihilationEntity2 entity) {
+    public ResourceLocation func_110775_a(AnnihilationPlayerCloneEntity entity) {
         // The profile comes from getTargetProfile, but the name still comes from the owner.
         GameProfile profile = entity.getTargetProfile();
         String ownerName = entity.getOwnerName();
@@ -113,7 +113,7 @@ public class PlayerSkinRenderer extends BipedRenderer<AnnihilationEntity2, Playe
     }
 
     @Override
-    public void func_225623_a_(AnnihilationEntity2 entity, float entityYaw, float partialTicks,
+    public void func_225623_a_(AnnihilationPlayerCloneEntity entity, float entityYaw, float partialTicks,
                        MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
         GameProfile profile = entity.getTargetProfile();
         String ownerName = entity.getOwnerName();

@@ -35,8 +35,8 @@ import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 
-public class AnnihilationEntity2 extends CreatureEntity {
-   private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(AnnihilationEntity2.class, DataSerializers.field_187194_d);
+public class AnnihilationPlayerCloneEntity extends CreatureEntity {
+   private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(AnnihilationPlayerCloneEntity.class, DataSerializers.field_187194_d);
    /**
     * Used by the damage override as one of the two sources it accepts.
     */
@@ -56,12 +56,12 @@ public class AnnihilationEntity2 extends CreatureEntity {
    private static final double CONTACT_RANGE = 1.5;
    private static final double ATTRACT_RANGE = 8.0;
    
-   public AnnihilationEntity2(EntityType<? extends AnnihilationEntity2> type, World world) {
+   public AnnihilationPlayerCloneEntity(EntityType<? extends AnnihilationPlayerCloneEntity> type, World world) {
       super(type, world);
       this.func_94061_f(false);
    }
    
-   public AnnihilationEntity2(EntityType<? extends AnnihilationEntity2> type, World world, PlayerEntity target) {
+   public AnnihilationPlayerCloneEntity(EntityType<? extends AnnihilationPlayerCloneEntity> type, World world, PlayerEntity target) {
       this(type, world);
       // With a null target, every field here stays unset and the entity vanishes on its first
       // server tick.
