@@ -48,13 +48,11 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.datasync.DataParameter;
 import net.minecraft.network.datasync.DataSerializers;
 import net.minecraft.network.datasync.EntityDataManager;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.particles.ParticleTypes;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
-import net.minecraft.util.IItemProvider;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.SoundEvents;
@@ -204,7 +202,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
         // Navigation and the attack target are reset first. Then every cached goal is removed from
         // both selectors, so a state change never keeps goals from the previous state.
         this.func_70661_as().func_75499_g();
-        this.func_70624_b((LivingEntity)null);
+        this.func_70624_b(null);
         if (this.rangedGoal != null) {
             this.field_70714_bg.func_85156_a(this.rangedGoal);
         }
@@ -310,8 +308,8 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 this.field_70715_bh.func_75776_a(2, this.nearestTargetGoal);
                 break;
             case 2:
-                this.func_70624_b((LivingEntity)null);
-                this.func_70604_c((LivingEntity)null);
+                this.func_70624_b(null);
+                this.func_70604_c(null);
                 this.func_70661_as().func_75499_g();
                 break;
             case 3:
@@ -328,8 +326,8 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 }
 
                 this.field_70714_bg.func_75776_a(8, this.wanderGoal);
-                this.func_70624_b((LivingEntity)null);
-                this.func_70604_c((LivingEntity)null);
+                this.func_70624_b(null);
+                this.func_70604_c(null);
                 break;
             case 4:
                 if (this.meleeGoal == null) {
@@ -439,7 +437,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                         // A missing key reads as 0, which leaves hitbox overlap as the only
                         // contact test.
                         double contactDistance = this.getPersistentData().func_74769_h("AnnihilationCloneContactDistance");
-                        double distance = (double)this.func_70032_d(entity);
+                        double distance = this.func_70032_d(entity);
                         // This runs before the contact test so that, once AnnihilationStarted is
                         // set, the sequence keeps advancing every tick whatever the distance.
                         this.tickAnnihilation(entity);
@@ -492,32 +490,32 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
 
                 LivingEntity entity = this.func_70902_q();
                 if (entity != null) {
-                    double distSq = (double)this.func_70068_e(entity);
+                    double distSq = this.func_70068_e(entity);
                     int state = this.getState();
                     // The owner-hurt target goals stay registered in every state, so states 2 and
                     // 3 clear any target they pick, on every tick.
                     if ((state == 2 || state == 3) && this.func_70638_az() != null) {
-                        this.func_70624_b((LivingEntity)null);
-                        this.func_70604_c((LivingEntity)null);
+                        this.func_70624_b(null);
+                        this.func_70604_c(null);
                     }
 
                     if (state == 2) {
                         this.func_70661_as().func_75499_g();
-                        this.func_70604_c((LivingEntity)null);
-                        this.func_130011_c((Entity)null);
+                        this.func_70604_c(null);
+                        this.func_130011_c(null);
                     } else if (this.func_70638_az() == null) {
                         // 2500 and 100 are squared distances. With no target, beyond 50 blocks the
                         // clone teleports to the owner, beyond 10 it paths toward the owner at
                         // speed 1.25, and otherwise it stops. With a target, only the 50-block
                         // teleport applies, so pathing to the owner never replaces the chase.
-                        if (distSq > (double)2500.0F) {
+                        if (distSq > 2500.0D) {
                             this.teleportToOwner();
-                        } else if (distSq > (double)100.0F) {
+                        } else if (distSq > 100.0D) {
                             this.func_70661_as().func_75497_a(entity, 1.25D);
                         } else {
                             this.func_70661_as().func_75499_g();
                         }
-                    } else if (distSq > (double)2500.0F) {
+                    } else if (distSq > 2500.0D) {
                         this.teleportToOwner();
                     }
                 }
@@ -568,7 +566,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 serverWorld.func_195598_a(ParticleTypes.field_197599_J, pos.field_72450_a + offsetX, pos.field_72448_b + offsetY, pos.field_72449_c + offsetZ, 1, 0.0D, 0.0D, 0.0D, 0.0D);
             }
 
-            this.field_70170_p.func_184148_a((PlayerEntity)null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_206938_K, this.func_184176_by(), 5.0F, 0.8F);
+            this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_206938_K, this.func_184176_by(), 5.0F, 0.8F);
         }
 
     }
@@ -578,28 +576,28 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             int ticks = this.getPersistentData().func_74762_e("AnnihilationTicks") + 1;
             this.getPersistentData().func_74768_a("AnnihilationTicks", ticks);
             int radius;
-            List nearbyStands;
+            List<SummonedPlayerEntity> nearbyStands;
             // On the first tick the effect is applied for 600 ticks at amplifier 79. It goes to
             // the target, to this clone and to every other SummonedPlayerEntity within 50 blocks of the
             // target's hitbox.
             if (ticks == 1) {
                 entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
                 this.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
-                double radiusDouble = (double)50.0F;
+                double radiusDouble = 50.0D;
                 nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(radiusDouble), (other) -> {
                     return other != this;
                 });
                 radius = 0;
 
                 for(int standCount = nearbyStands.size(); radius < standCount; ++radius) {
-                    SummonedPlayerEntity nearby = (SummonedPlayerEntity)nearbyStands.get(radius);
+                    SummonedPlayerEntity nearby = nearbyStands.get(radius);
                     nearby.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
                 }
             }
 
             if (ticks == 10 && this.field_70170_p instanceof ServerWorld) {
                 Vector3d pos = entity.func_213303_ch();
-                this.field_70170_p.func_184148_a((PlayerEntity)null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, (SoundEvent)SoundRegistry.d4cAnnihilate.get(), this.func_184176_by(), 1.0F, 1.0F);
+                this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundRegistry.d4cAnnihilate.get(), this.func_184176_by(), 1.0F, 1.0F);
             }
 
             // Pulses fall on ticks 20, 40, 60, 80 and 100. Each one spawns particles around the
@@ -615,7 +613,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                         double offsetX = (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * params.spread;
                         double offsetY = this.field_70170_p.field_73012_v.nextDouble() * params.height;
                         double offsetZ = (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * params.spread;
-                        serverWorld.func_195598_a((IParticleData)ParticleRegistry.annihilate.get(), pos.field_72450_a + offsetX, pos.field_72448_b + offsetY, pos.field_72449_c + offsetZ, 1, 0.0D, 0.0D, 0.0D, 0.0D);
+                        serverWorld.func_195598_a(ParticleRegistry.annihilate.get(), pos.field_72450_a + offsetX, pos.field_72448_b + offsetY, pos.field_72449_c + offsetZ, 1, 0.0D, 0.0D, 0.0D, 0.0D);
                     }
                 }
 
@@ -625,13 +623,13 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 entity.func_70097_a(damageSource, entity.func_110138_aP() * 0.025F);
                 this.func_70097_a(damageSource, this.func_110138_aP() * 0.025F);
                 radius = 50;
-                nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g((double)radius), (other) -> {
+                nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(radius), (other) -> {
                     return other != this;
                 });
                 int i = 0;
 
                 for(int standCount = nearbyStands.size(); i < standCount; ++i) {
-                    SummonedPlayerEntity nearby = (SummonedPlayerEntity)nearbyStands.get(i);
+                    SummonedPlayerEntity nearby = nearbyStands.get(i);
                     nearby.func_70097_a(damageSource, nearby.func_110138_aP() * 0.025F);
                 }
             }
@@ -658,12 +656,12 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     entity.func_70097_a(damageSource, entity.func_110138_aP() * 0.0025F);
                     this.func_70097_a(damageSource, this.func_110138_aP() * 0.0025F);
                     int radius = 50;
-                    List<SummonedPlayerEntity> nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g((double)radius), (other) -> {
+                    List<SummonedPlayerEntity> nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(radius), (other) -> {
                         return other != this;
                     });
 
                     for(int i = 0; i < nearbyStands.size(); ++i) {
-                        SummonedPlayerEntity nearby = (SummonedPlayerEntity)nearbyStands.get(i);
+                        SummonedPlayerEntity nearby = nearbyStands.get(i);
                         nearby.func_70097_a(damageSource, nearby.func_110138_aP() * 0.0025F);
                     }
                 }
@@ -682,9 +680,9 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     double x;
                     double y;
                     double z;
-                    double speedX = (double)0.0F;
-                    double speedY = (double)0.0F;
-                    double speedZ = (double)0.0F;
+                    double speedX = 0.0D;
+                    double speedY = 0.0D;
+                    double speedZ = 0.0D;
                     // Sides 0 to 3 are the -Z, +Z, -X and +X faces. Side 4 is the bottom face
                     // moving down and 5 is the top face moving up. Outward speed is 0.1 to 0.3. y
                     // is measured up from the entity's position, while x and z are centred on it.
@@ -692,23 +690,23 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                         case 0:
                             x = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * sizeX;
                             y = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * sizeY;
-                            z = pos.field_72449_c - sizeZ / (double)2.0F;
+                            z = pos.field_72449_c - sizeZ / 2.0D;
                             speedZ = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                             break;
                         case 1:
                             x = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * sizeX;
                             y = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * sizeY;
-                            z = pos.field_72449_c + sizeZ / (double)2.0F;
+                            z = pos.field_72449_c + sizeZ / 2.0D;
                             speedZ = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                             break;
                         case 2:
-                            x = pos.field_72450_a - sizeX / (double)2.0F;
+                            x = pos.field_72450_a - sizeX / 2.0D;
                             y = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * sizeY;
                             z = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * sizeZ;
                             speedX = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                             break;
                         case 3:
-                            x = pos.field_72450_a + sizeX / (double)2.0F;
+                            x = pos.field_72450_a + sizeX / 2.0D;
                             y = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * sizeY;
                             z = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * sizeZ;
                             speedX = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
@@ -731,7 +729,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     speedX += (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * 0.1D;
                     speedY += (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * 0.1D;
                     speedZ += (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * 0.1D;
-                    serverWorld.func_195598_a((IParticleData)ParticleRegistry.annihilate.get(), x, y, z, 1, speedX, speedY, speedZ, 0.1D);
+                    serverWorld.func_195598_a(ParticleRegistry.annihilate.get(), x, y, z, 1, speedX, speedY, speedZ, 0.1D);
                 }
             } else {
                 // Step 60, tick 160, fires a burst of twice count particles over 1.5 times the
@@ -744,7 +742,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     serverWorld.func_195598_a(ParticleTypes.field_197599_J, pos.field_72450_a + offsetX, pos.field_72448_b + offsetY, pos.field_72449_c + offsetZ, 1, 0.0D, 0.0D, 0.0D, 0.0D);
                 }
 
-                this.field_70170_p.func_184148_a((PlayerEntity)null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB, this.func_184176_by(), 4.0F, 1.0F);
+                this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB, this.func_184176_by(), 4.0F, 1.0F);
                 this.applyFinalBlow(entity);
                 this.func_174812_G();
             }
@@ -828,7 +826,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
         // owner are never hit either.
         if (entity instanceof StandEntity) {
             LivingEntity user = ((StandEntity)entity).getUser();
-            if (user instanceof SummonedPlayerEntity || user instanceof PlayerEntity && this.func_152114_e((LivingEntity)user)) {
+            if (user instanceof SummonedPlayerEntity || user instanceof PlayerEntity && this.func_152114_e(user)) {
                 return false;
             }
         }
@@ -858,7 +856,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 if (entity instanceof LivingEntity && this.getPersistentData().func_74767_n("IsAnnihilationClone")) {
                     LivingEntity entity1 = (LivingEntity)entity;
                     entity1.func_70097_a(DamageSource.field_76376_m, 10.0F);
-                    this.field_70170_p.func_184148_a((PlayerEntity)null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), SoundEvents.field_187849_gA, SoundCategory.HOSTILE, 1.0F, 1.0F);
+                    this.field_70170_p.func_184148_a(null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), SoundEvents.field_187849_gA, SoundCategory.HOSTILE, 1.0F, 1.0F);
                     if (this.field_70170_p instanceof ServerWorld) {
                         ((ServerWorld)this.field_70170_p).func_195598_a(ParticleTypes.field_197616_i, entity1.func_226277_ct_(), entity1.func_226278_cu_() + 1.0D, entity1.func_226281_cx_(), 20, 0.5D, 0.5D, 0.5D, 0.1D);
                     }
@@ -879,20 +877,20 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             LivingEntity entity = this.func_70902_q();
             if (entity != null) {
                 float maxHealth = entity.func_110138_aP();
-                this.func_110148_a(Attributes.field_233818_a_).func_111128_a((double)maxHealth);
+                this.func_110148_a(Attributes.field_233818_a_).func_111128_a(maxHealth);
                 this.func_70606_j(maxHealth);
             } else {
-                this.func_110148_a(Attributes.field_233818_a_).func_111128_a((double)20.0F);
+                this.func_110148_a(Attributes.field_233818_a_).func_111128_a(20.0D);
                 this.func_70606_j(20.0F);
             }
         } else {
-            this.func_110148_a(Attributes.field_233818_a_).func_111128_a((double)8.0F);
+            this.func_110148_a(Attributes.field_233818_a_).func_111128_a(8.0D);
         }
 
     }
 
     public boolean func_233685_eM_() {
-        return (Boolean)this.field_70180_af.func_187225_a(FLAG);
+        return this.field_70180_af.func_187225_a(FLAG);
     }
 
     public void func_233687_w_(boolean z) {
@@ -905,7 +903,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
     }
 
     public boolean isFlagSet() {
-        return (Boolean)this.field_70180_af.func_187225_a(FLAG);
+        return this.field_70180_af.func_187225_a(FLAG);
     }
 
     /**
@@ -919,7 +917,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
     }
 
     public int getState() {
-        return (Integer)this.field_70180_af.func_187225_a(STATE);
+        return this.field_70180_af.func_187225_a(STATE);
     }
 
     public static void setSavedState(UUID uuid, int state) {
@@ -928,14 +926,14 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
 
     public static int getSavedState(UUID uuid) {
         // Unknown owners default to 5, while a newly constructed entity starts at 0.
-        return (Integer)SAVED_STATES.getOrDefault(uuid, 5);
+        return SAVED_STATES.getOrDefault(uuid, 5);
     }
 
     private void updateHeldItem() {
         switch (this.getState()) {
             case 0:
                 // Each switch into state 0 or 5 hands over a new revolver with a full load of 6.
-                ItemStack stack = new ItemStack((IItemProvider)ItemRegistry.coltCustom.get());
+                ItemStack stack = new ItemStack(ItemRegistry.coltCustom.get());
                 stack.func_196082_o().func_74768_a("bullets", 6);
                 this.func_184611_a(Hand.MAIN_HAND, stack);
                 break;
@@ -946,7 +944,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 this.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
                 break;
             case 5:
-                ItemStack coltStack = new ItemStack((IItemProvider)ItemRegistry.coltCustom.get());
+                ItemStack coltStack = new ItemStack(ItemRegistry.coltCustom.get());
                 coltStack.func_196082_o().func_74768_a("bullets", 6);
                 this.func_184611_a(Hand.MAIN_HAND, coltStack);
         }
@@ -964,7 +962,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
         // lifeTime is saved, so the 6000-tick limit carries over a reload.
         nbt.func_74768_a("LifeTime", this.lifeTime);
         nbt.func_74768_a("State", this.getState());
-        nbt.func_74778_a("OwnerName", (String)this.field_70180_af.func_187225_a(OWNER_NAME));
+        nbt.func_74778_a("OwnerName", this.field_70180_af.func_187225_a(OWNER_NAME));
         if (this.ownerUuid != null) {
             nbt.func_186854_a("OwnerUUID", this.ownerUuid);
         }
@@ -1045,7 +1043,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
     }
 
     public String getOwnerName() {
-        return (String)this.field_70180_af.func_187225_a(OWNER_NAME);
+        return this.field_70180_af.func_187225_a(OWNER_NAME);
     }
 
     public GameProfile getOwnerProfile() {
@@ -1081,7 +1079,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                         // The vector named up is look crossed with world up, so it is horizontal.
                         // Side is that vector crossed with look. The muzzle sits 0.8 ahead of the
                         // eye, with 0.1 offsets along both.
-                        Vector3d up = look.func_72431_c(new Vector3d((double)0.0F, (double)1.0F, (double)0.0F)).func_72432_b();
+                        Vector3d up = look.func_72431_c(new Vector3d(0.0D, 1.0D, 0.0D)).func_72432_b();
                         Vector3d side = up.func_72431_c(look).func_72432_b();
                         Vector3d offset = look.func_186678_a(0.8D).func_178787_e(up.func_186678_a(0.1D)).func_178787_e(side.func_186678_a(-0.1D));
                         Vector3d start = this.func_174824_e(1.0F).func_178787_e(offset);
@@ -1092,10 +1090,10 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                         Vector3d velocity = toTarget.func_72441_c((this.field_70146_Z.nextDouble() - 0.5D) * spread, (this.field_70146_Z.nextDouble() - 0.5D) * spread, (this.field_70146_Z.nextDouble() - 0.5D) * spread).func_72432_b();
                         BulletEntity bullet = new BulletEntity(this, this.field_70170_p);
                         bullet.func_70107_b(start.field_72450_a, start.field_72448_b, start.field_72449_c);
-                        bullet.func_213317_d(velocity.func_186678_a((double)2.5F));
+                        bullet.func_213317_d(velocity.func_186678_a(2.5D));
                         this.field_70170_p.func_217376_c(bullet);
                         float pitch = 0.6F + this.field_70146_Z.nextFloat() * 0.4F;
-                        this.field_70170_p.func_184148_a((PlayerEntity)null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), (SoundEvent)SoundRegistry.coltShoot.get(), SoundCategory.HOSTILE, 0.4F, pitch);
+                        this.field_70170_p.func_184148_a(null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), SoundRegistry.coltShoot.get(), SoundCategory.HOSTILE, 0.4F, pitch);
                     }
 
                     // The round count and burst counter change on both sides; only spawning,
@@ -1138,8 +1136,8 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
 
     private void applyFinalBlow(PlayerEntity entity) {
         if (entity != null && entity.func_70089_S()) {
-            double killThreshold = (Double)RotpD4cConfig.getConfig(false).killThreshold.get();
-            double percentDamage = (Double)RotpD4cConfig.getConfig(false).percentDamage.get();
+            double killThreshold = RotpD4cConfig.getConfig(false).killThreshold.get();
+            double percentDamage = RotpD4cConfig.getConfig(false).percentDamage.get();
             float health = entity.func_110143_aJ();
             // If either max health or current health is at or below the threshold, the target is
             // killed outright. Otherwise damage is current health times percentDamage; for
@@ -1147,7 +1145,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             if (entity.func_110138_aP() <= killThreshold || health <= killThreshold) {
                 entity.func_174812_G();
             } else {
-                entity.func_70097_a(DamageSource.field_76380_i, (float)((double)health * percentDamage));
+                entity.func_70097_a(DamageSource.field_76380_i, (float)(health * percentDamage));
             }
         }
 
@@ -1158,7 +1156,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
      */
     public static class OwnerNearestTargetGoal<T extends LivingEntity> extends NearestAttackableTargetGoal<T> {
         private final SummonedPlayerEntity owner;
-        private static final double MAX_DISTANCE = (double)40.0F;
+        private static final double MAX_DISTANCE = 40.0D;
 
         public OwnerNearestTargetGoal(SummonedPlayerEntity owner, Class<T> targetClass, boolean checkSight) {
             super(owner, targetClass, checkSight);
@@ -1169,7 +1167,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
          * This distance of 40 matches MAX_DISTANCE and the checks below.
          */
         protected double func_111175_f() {
-            return (double)40.0F;
+            return 40.0D;
         }
 
         @Override
@@ -1199,9 +1197,9 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             // The search box is the owner's hitbox grown by 40 blocks. Candidates then need an
             // exact distance of 40 or less and must pass the attack check. If the sight flag is
             // on, this entity must also see them.
-            List<T> list = this.field_75299_d.field_70170_p.func_175647_a(this.field_75307_b, entity.func_174813_aQ().func_186662_g((double)40.0F), (candidate) -> {
+            List<T> list = this.field_75299_d.field_70170_p.func_175647_a(this.field_75307_b, entity.func_174813_aQ().func_186662_g(40.0D), (candidate) -> {
                 if (candidate != null && candidate.func_70089_S()) {
-                    if ((double)entity.func_70032_d(candidate) > (double)40.0F) {
+                    if (entity.func_70032_d(candidate) > 40.0D) {
                         return false;
                     } else {
                         return this.field_75299_d.func_213336_c(candidate) && (!this.field_75297_f || this.field_75299_d.func_70635_at().func_75522_a(candidate));
@@ -1234,7 +1232,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 LivingEntity entity = this.owner.func_70902_q();
                 if (entity != null && this.field_75309_a != null) {
                     // The target is dropped once it is more than 40 blocks from the owner.
-                    return (double)entity.func_70032_d(this.field_75309_a) > (double)40.0F ? false : true;
+                    return entity.func_70032_d(this.field_75309_a) > 40.0D ? false : true;
                 } else {
                     return false;
                 }
@@ -1307,7 +1305,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
 
         public void func_75246_d() {
             if (this.target != null) {
-                double distance = (double)this.stand.func_70032_d(this.target);
+                double distance = this.stand.func_70032_d(this.target);
                 boolean canSee = this.stand.func_70635_at().func_75522_a(this.target);
                 if (canSee) {
                     ++this.sightCounter;
@@ -1384,7 +1382,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             switch (this.mode) {
                 case 0:
                     if (!(stack.func_77973_b() instanceof ColtItem)) {
-                        ItemStack coltStack = new ItemStack((IItemProvider)ItemRegistry.coltCustom.get());
+                        ItemStack coltStack = new ItemStack(ItemRegistry.coltCustom.get());
                         coltStack.func_196082_o().func_74768_a("bullets", 6);
                         this.stand.func_184611_a(Hand.MAIN_HAND, coltStack);
                     }
@@ -1408,7 +1406,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     case 0:
                         // The gun fires at most every 15 ticks, within attackRange and with line
                         // of sight. The sword swings at most every 20 ticks, within 2.5 blocks.
-                        if (distance <= (double)this.attackRange && canSee) {
+                        if (distance <= this.attackRange && canSee) {
                             this.stand.func_82196_d(this.target, 1.0F);
                             this.attackCooldown = 15;
                         }
@@ -1420,7 +1418,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                         }
                         break;
                     case 2:
-                        if (this.standCooldown <= 0 && distance <= (double)3.0F) {
+                        if (this.standCooldown <= 0 && distance <= 3.0D) {
                             this.giveStandAndHit();
                         }
                 }
@@ -1446,12 +1444,12 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             // Beyond attackRange the goal always paths in. Inside it, sword mode closes to 2.5,
             // strafes under 1 block and otherwise stands still. Gun mode strafes when closer than
             // 2.5 with sight.
-            if (distance > (double)this.attackRange) {
+            if (distance > this.attackRange) {
                 this.stand.func_70661_as().func_75497_a(this.target, this.speed);
             } else if (this.mode == 1) {
                 if (distance > CLOSE_DISTANCE) {
                     this.stand.func_70661_as().func_75497_a(this.target, this.speed * 1.2D);
-                } else if (distance < (double)1.0F) {
+                } else if (distance < 1.0D) {
                     this.strafe(distance);
                 } else {
                     this.stand.func_70661_as().func_75499_g();
@@ -1496,9 +1494,9 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             if (this.strafeTimer > -1) {
                 // Under 4 blocks the entity always backs off, and beyond 8 it always advances,
                 // whatever the random choice was.
-                if (distance < (double)4.0F) {
+                if (distance < 4.0D) {
                     this.moveBackward = true;
-                } else if (distance > (double)FAR_DISTANCE) {
+                } else if (distance > FAR_DISTANCE) {
                     this.moveBackward = false;
                 }
 
