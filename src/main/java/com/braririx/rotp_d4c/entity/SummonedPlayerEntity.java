@@ -77,8 +77,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
     private static final DataParameter<Boolean> FLAG = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187198_h);
     private static final DataParameter<Integer> STATE = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187192_b);
     /**
-     * These values are stored in the synced STATE parameter. updateGoals and updateHeldItem switch
-     * on the raw numbers, not on these names.
+     * These values are stored in the synced STATE parameter.
      */
     public static final int STATE_SHOOT = 0;
     public static final int STATE_MELEE = 1;
@@ -184,7 +183,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
         this.field_70180_af.func_187214_a(OWNER_NAME, "");
         this.field_70180_af.func_187214_a(FLAG, false);
         // New entities start in state 0, shoot.
-        this.field_70180_af.func_187214_a(STATE, 0);
+        this.field_70180_af.func_187214_a(STATE, STATE_SHOOT);
     }
 
     @Override
@@ -235,7 +234,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
         // Every state except 4 runs the stand clear command as this entity at permission level 2.
         // This happens only on the server side and only when a server instance is available. State
         // 4 runs the give command further down instead.
-        if (state != 4 && !this.field_70170_p.func_201670_d() && this.func_184102_h() != null) {
+        if (state != STATE_MELEE_GIVE && !this.field_70170_p.func_201670_d() && this.func_184102_h() != null) {
             this.func_184102_h().func_195571_aL().func_197059_a(this.func_184102_h().func_195573_aM().func_197031_a().func_197033_a(2).func_197024_a(this), "stand clear @s");
         }
 
@@ -243,7 +242,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
         // gets no goals. State 3 follows and wanders without target goals. State 4 is melee plus
         // the give command. State 5 uses AnnihilationAttackGoal.
         switch (state) {
-            case 0:
+            case STATE_SHOOT:
                 if (this.rangedGoal == null) {
                     // The attack interval is 20 ticks and the range 15 blocks. The six-shot burst
                     // limit in func_82196_d applies on top of this.
@@ -277,7 +276,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
 
                 this.field_70715_bh.func_75776_a(2, this.nearestTargetGoal);
                 break;
-            case 1:
+            case STATE_MELEE:
                 if (this.meleeGoal == null) {
                     this.meleeGoal = new SafeMeleeAttackGoal(this, 1.25D, false);
                 }
@@ -307,12 +306,12 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
 
                 this.field_70715_bh.func_75776_a(2, this.nearestTargetGoal);
                 break;
-            case 2:
+            case STATE_STOP:
                 this.func_70624_b(null);
                 this.func_70604_c(null);
                 this.func_70661_as().func_75499_g();
                 break;
-            case 3:
+            case STATE_FOLLOW:
                 if (!this.getPersistentData().func_74767_n("IsAnnihilationClone")) {
                     if (this.followGoal == null) {
                         this.followGoal = new FollowOwnerGoal(this, 1.0D, 32.0F, 64.0F, false);
@@ -329,7 +328,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 this.func_70624_b(null);
                 this.func_70604_c(null);
                 break;
-            case 4:
+            case STATE_MELEE_GIVE:
                 if (this.meleeGoal == null) {
                     this.meleeGoal = new SafeMeleeAttackGoal(this, 1.25D, false);
                 }
@@ -362,7 +361,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     this.func_184102_h().func_195571_aL().func_197059_a(this.func_184102_h().func_195573_aM().func_197031_a().func_197033_a(2).func_197024_a(this), "stand give @s rotp_d2c:d2c");
                 }
                 break;
-            case 5:
+            case STATE_ANNIHILATE:
                 if (this.annihilationGoal == null) {
                     this.annihilationGoal = new AnnihilationAttackGoal(this, 1.25D, 15.0F);
                 }
@@ -477,7 +476,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             } else {
                 ++this.lifeTime;
                 // 6000 ticks is five minutes at the standard 20 ticks per second.
-                if (this.lifeTime > 6000) {
+                if (this.lifeTime > LIFE_TIME_MAX) {
                     this.func_70106_y();
                     return;
                 }
@@ -494,12 +493,12 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     int state = this.getState();
                     // The owner-hurt target goals stay registered in every state, so states 2 and
                     // 3 clear any target they pick, on every tick.
-                    if ((state == 2 || state == 3) && this.func_70638_az() != null) {
+                    if ((state == STATE_STOP || state == STATE_FOLLOW) && this.func_70638_az() != null) {
                         this.func_70624_b(null);
                         this.func_70604_c(null);
                     }
 
-                    if (state == 2) {
+                    if (state == STATE_STOP) {
                         this.func_70661_as().func_75499_g();
                         this.func_70604_c(null);
                         this.func_130011_c(null);
@@ -926,24 +925,24 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
 
     public static int getSavedState(UUID uuid) {
         // Unknown owners default to 5, while a newly constructed entity starts at 0.
-        return SAVED_STATES.getOrDefault(uuid, 5);
+        return SAVED_STATES.getOrDefault(uuid, STATE_ANNIHILATE);
     }
 
     private void updateHeldItem() {
         switch (this.getState()) {
-            case 0:
+            case STATE_SHOOT:
                 // Each switch into state 0 or 5 hands over a new revolver with a full load of 6.
                 ItemStack stack = new ItemStack(ItemRegistry.coltCustom.get());
                 stack.func_196082_o().func_74768_a("bullets", 6);
                 this.func_184611_a(Hand.MAIN_HAND, stack);
                 break;
-            case 1:
+            case STATE_MELEE:
                 this.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151048_u));
                 break;
-            case 4:
+            case STATE_MELEE_GIVE:
                 this.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
                 break;
-            case 5:
+            case STATE_ANNIHILATE:
                 ItemStack coltStack = new ItemStack(ItemRegistry.coltCustom.get());
                 coltStack.func_196082_o().func_74768_a("bullets", 6);
                 this.func_184611_a(Hand.MAIN_HAND, coltStack);
@@ -1101,9 +1100,9 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     nbt.func_74768_a("bullets", bullets - 1);
                     ++this.shotCount;
                     // After six shots, calls do nothing for 90 ticks.
-                    if (this.shotCount >= 6) {
+                    if (this.shotCount >= SHOTS_PER_BURST) {
                         this.shotCount = 0;
-                        this.burstCooldown = 90;
+                        this.burstCooldown = BURST_COOLDOWN;
                     }
 
                 }
@@ -1167,7 +1166,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
          * This distance of 40 matches MAX_DISTANCE and the checks below.
          */
         protected double func_111175_f() {
-            return 40.0D;
+            return MAX_DISTANCE;
         }
 
         @Override
@@ -1197,9 +1196,9 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             // The search box is the owner's hitbox grown by 40 blocks. Candidates then need an
             // exact distance of 40 or less and must pass the attack check. If the sight flag is
             // on, this entity must also see them.
-            List<T> list = this.field_75299_d.field_70170_p.func_175647_a(this.field_75307_b, entity.func_174813_aQ().func_186662_g(40.0D), (candidate) -> {
+            List<T> list = this.field_75299_d.field_70170_p.func_175647_a(this.field_75307_b, entity.func_174813_aQ().func_186662_g(MAX_DISTANCE), (candidate) -> {
                 if (candidate != null && candidate.func_70089_S()) {
-                    if (entity.func_70032_d(candidate) > 40.0D) {
+                    if (entity.func_70032_d(candidate) > MAX_DISTANCE) {
                         return false;
                     } else {
                         return this.field_75299_d.func_213336_c(candidate) && (!this.field_75297_f || this.field_75299_d.func_70635_at().func_75522_a(candidate));
@@ -1232,7 +1231,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 LivingEntity entity = this.owner.func_70902_q();
                 if (entity != null && this.field_75309_a != null) {
                     // The target is dropped once it is more than 40 blocks from the owner.
-                    return entity.func_70032_d(this.field_75309_a) > 40.0D ? false : true;
+                    return entity.func_70032_d(this.field_75309_a) > MAX_DISTANCE ? false : true;
                 } else {
                     return false;
                 }
@@ -1274,7 +1273,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
 
         public boolean func_75250_a() {
             // Starts only in state 5, and only with a living attack target.
-            if (this.stand.getState() != 5) {
+            if (this.stand.getState() != STATE_ANNIHILATE) {
                 return false;
             } else {
                 LivingEntity entity = this.stand.func_70638_az();
