@@ -71,10 +71,10 @@ import net.minecraft.world.server.ServerWorld;
  */
 public class SummonedPlayerEntity extends TameableEntity implements IRangedAttackMob {
     /**
-     * Synced owner name, FLAG and combat state. Their defaults are set in func_70088_a.
+     * Synced owner name, ORDERED_TO_SIT and combat state. Their defaults are set in func_70088_a.
      */
     private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187194_d);
-    private static final DataParameter<Boolean> FLAG = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187198_h);
+    private static final DataParameter<Boolean> ORDERED_TO_SIT = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187198_h);
     private static final DataParameter<Integer> STATE = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187192_b);
     /**
      * These values are stored in the synced STATE parameter.
@@ -181,7 +181,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
     protected void func_70088_a() {
         super.func_70088_a();
         this.field_70180_af.func_187214_a(OWNER_NAME, "");
-        this.field_70180_af.func_187214_a(FLAG, false);
+        this.field_70180_af.func_187214_a(ORDERED_TO_SIT, false);
         // New entities start in state 0, shoot.
         this.field_70180_af.func_187214_a(STATE, STATE_SHOOT);
     }
@@ -774,9 +774,9 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 if (this.func_180431_b(source)) {
                     return false;
                 } else {
-                    // Any hit that gets this far clears FLAG, the same flag that func_233687_w_
+                    // Any hit that gets this far clears ORDERED_TO_SIT, the same flag that func_233687_w_
                     // writes.
-                    this.setFlag(false);
+                    this.setOrderedToSit(false);
                     // Damage from a non-null attacker that is not a player, creature or stand
                     // becomes (f + 1) / 2. For example, 9 becomes 5, 1 stays 1, and amounts below
                     // 1 rise slightly. Damage with no attacker is unchanged.
@@ -867,12 +867,12 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
     }
 
     @Override
-    public void func_70903_f(boolean z) {
-        super.func_70903_f(z);
+    public void func_70903_f(boolean tame) {
+        super.func_70903_f(tame);
         // Taming sets base max health to the owner's max health and fills current health to match.
         // Without a resolvable owner, both become 20. Untaming only lowers base max health to 8
         // and leaves current health as it is.
-        if (z) {
+        if (tame) {
             LivingEntity entity = this.func_70902_q();
             if (entity != null) {
                 float maxHealth = entity.func_110138_aP();
@@ -889,20 +889,20 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
     }
 
     public boolean func_233685_eM_() {
-        return this.field_70180_af.func_187225_a(FLAG);
+        return this.field_70180_af.func_187225_a(ORDERED_TO_SIT);
     }
 
-    public void func_233687_w_(boolean z) {
-        this.field_70180_af.func_187227_b(FLAG, z);
-        this.setFlag(z);
+    public void func_233687_w_(boolean orderedToSit) {
+        this.field_70180_af.func_187227_b(ORDERED_TO_SIT, orderedToSit);
+        this.setOrderedToSit(orderedToSit);
     }
 
-    public void setFlag(boolean z) {
-        this.field_70180_af.func_187227_b(FLAG, z);
+    public void setOrderedToSit(boolean orderedToSit) {
+        this.field_70180_af.func_187227_b(ORDERED_TO_SIT, orderedToSit);
     }
 
-    public boolean isFlagSet() {
-        return this.field_70180_af.func_187225_a(FLAG);
+    public boolean isOrderedToSit() {
+        return this.field_70180_af.func_187225_a(ORDERED_TO_SIT);
     }
 
     /**
