@@ -169,9 +169,9 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 this.ownerProfile = ((PlayerEntity)entity).func_146103_bH();
                 // A player's last saved state is restored from the static map. Without an entry,
                 // the synced default 0 (shoot) stays.
-                Integer integer = SAVED_STATES.get(entity.func_110124_au());
-                if (integer != null) {
-                    this.setState(integer);
+                Integer savedState = SAVED_STATES.get(entity.func_110124_au());
+                if (savedState != null) {
+                    this.setState(savedState);
                 }
             }
         }
@@ -750,11 +750,11 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
     }
 
     @Override
-    public boolean func_70097_a(DamageSource source, float f) {
+    public boolean func_70097_a(DamageSource source, float amount) {
         // This runs before any ally filtering or damage reduction. While InFinalAnnihilation is
         // set, a hit that would take health to 0 or below sets health to 1 and is refused. The
         // test uses the unreduced amount.
-        if (this.getPersistentData().func_74767_n("InFinalAnnihilation") && this.func_110143_aJ() - f <= 0.0F) {
+        if (this.getPersistentData().func_74767_n("InFinalAnnihilation") && this.func_110143_aJ() - amount <= 0.0F) {
             this.func_70606_j(1.0F);
             return false;
         } else {
@@ -778,13 +778,13 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                     // writes.
                     this.setOrderedToSit(false);
                     // Damage from a non-null attacker that is not a player, creature or stand
-                    // becomes (f + 1) / 2. For example, 9 becomes 5, 1 stays 1, and amounts below
+                    // becomes (amount + 1) / 2. For example, 9 becomes 5, 1 stays 1, and amounts below
                     // 1 rise slightly. Damage with no attacker is unchanged.
                     if (entity != null && !(entity instanceof PlayerEntity) && !(entity instanceof CreatureEntity) && !(entity instanceof StandEntity)) {
-                        f = (f + 1.0F) / 2.0F;
+                        amount = (amount + 1.0F) / 2.0F;
                     }
 
-                    boolean hurt = super.func_70097_a(source, f);
+                    boolean hurt = super.func_70097_a(source, amount);
                     // Retaliation only follows damage that was applied. It skips other clones,
                     // stands used by clones, and the owner.
                     if (hurt && entity instanceof LivingEntity) {
@@ -853,11 +853,11 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 // Every landed melee hit from an annihilation clone adds a separate 10-point hit,
                 // a sound and 20 particles one block above the target's position.
                 if (entity instanceof LivingEntity && this.getPersistentData().func_74767_n("IsAnnihilationClone")) {
-                    LivingEntity entity1 = (LivingEntity)entity;
-                    entity1.func_70097_a(DamageSource.field_76376_m, 10.0F);
+                    LivingEntity livingTarget = (LivingEntity)entity;
+                    livingTarget.func_70097_a(DamageSource.field_76376_m, 10.0F);
                     this.field_70170_p.func_184148_a(null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), SoundEvents.field_187849_gA, SoundCategory.HOSTILE, 1.0F, 1.0F);
                     if (this.field_70170_p instanceof ServerWorld) {
-                        ((ServerWorld)this.field_70170_p).func_195598_a(ParticleTypes.field_197616_i, entity1.func_226277_ct_(), entity1.func_226278_cu_() + 1.0D, entity1.func_226281_cx_(), 20, 0.5D, 0.5D, 0.5D, 0.1D);
+                        ((ServerWorld)this.field_70170_p).func_195598_a(ParticleTypes.field_197616_i, livingTarget.func_226277_ct_(), livingTarget.func_226278_cu_() + 1.0D, livingTarget.func_226281_cx_(), 20, 0.5D, 0.5D, 0.5D, 0.1D);
                     }
                 }
             }
@@ -1063,7 +1063,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
         return this.targetProfile != null ? this.targetProfile : this.ownerProfile;
     }
 
-    public void func_82196_d(LivingEntity entity, float f) {
+    public void func_82196_d(LivingEntity target, float power) {
         // Nothing happens while the burst cooldown runs, or when the hand holds no revolver with
         // rounds left.
         if (this.burstCooldown <= 0) {
@@ -1073,7 +1073,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 int bullets = nbt.func_74762_e("bullets");
                 if (bullets > 0) {
                     if (!this.field_70170_p.func_201670_d()) {
-                        Vector3d eye = entity.func_174824_e(1.0F);
+                        Vector3d eye = target.func_174824_e(1.0F);
                         Vector3d look = this.func_70040_Z();
                         // The vector named up is look crossed with world up, so it is horizontal.
                         // Side is that vector crossed with look. The muzzle sits 0.8 ahead of the
@@ -1154,12 +1154,12 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
      * Target goal that picks monsters near the owner, not near this entity, within 40 blocks.
      */
     public static class OwnerNearestTargetGoal<T extends LivingEntity> extends NearestAttackableTargetGoal<T> {
-        private final SummonedPlayerEntity owner;
+        private final SummonedPlayerEntity stand;
         private static final double MAX_DISTANCE = 40.0D;
 
-        public OwnerNearestTargetGoal(SummonedPlayerEntity owner, Class<T> targetClass, boolean checkSight) {
-            super(owner, targetClass, checkSight);
-            this.owner = owner;
+        public OwnerNearestTargetGoal(SummonedPlayerEntity stand, Class<T> targetClass, boolean checkSight) {
+            super(stand, targetClass, checkSight);
+            this.stand = stand;
         }
 
         /**
@@ -1176,7 +1176,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             if (!super.func_75250_a()) {
                 return false;
             } else {
-                LivingEntity entity = this.owner.func_70902_q();
+                LivingEntity entity = this.stand.func_70902_q();
                 if (entity == null) {
                     return false;
                 } else {
@@ -1228,7 +1228,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             if (!super.func_75253_b()) {
                 return false;
             } else {
-                LivingEntity entity = this.owner.func_70902_q();
+                LivingEntity entity = this.stand.func_70902_q();
                 if (entity != null && this.field_75309_a != null) {
                     // The target is dropped once it is more than 40 blocks from the owner.
                     return entity.func_70032_d(this.field_75309_a) > MAX_DISTANCE ? false : true;
@@ -1512,11 +1512,11 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
      * Revenge target goal that never turns on the owner.
      */
     private static class HurtByNonAllyGoal extends HurtByTargetGoal {
-        private final SummonedPlayerEntity owner;
+        private final SummonedPlayerEntity stand;
 
-        public HurtByNonAllyGoal(SummonedPlayerEntity owner) {
-            super(owner, new Class[0]);
-            this.owner = owner;
+        public HurtByNonAllyGoal(SummonedPlayerEntity stand) {
+            super(stand, new Class[0]);
+            this.stand = stand;
         }
 
         @Override
@@ -1525,8 +1525,8 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
                 return false;
             } else {
                 // The owner hitting this entity never makes the owner a target.
-                LivingEntity entity = this.owner.func_70643_av();
-                if (entity instanceof PlayerEntity && this.owner.func_152114_e(entity)) {
+                LivingEntity entity = this.stand.func_70643_av();
+                if (entity instanceof PlayerEntity && this.stand.func_152114_e(entity)) {
                     return false;
                 } else {
                     return true;
