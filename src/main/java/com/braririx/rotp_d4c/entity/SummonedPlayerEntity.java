@@ -582,8 +582,7 @@ public class SummonedPlayerEntity extends TameableEntity implements IRangedAttac
             if (ticks == 1) {
                 entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
                 this.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
-                double radiusDouble = 50.0D;
-                nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(radiusDouble), (other) -> {
+                nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(50.0D), (other) -> {
                     return other != this;
                 });
                 radius = 0;
