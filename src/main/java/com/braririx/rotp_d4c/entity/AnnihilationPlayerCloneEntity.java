@@ -114,7 +114,7 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
       
       // Resolves the target again before the stage logic runs, so a target that was replaced or
       // reloaded is picked up in the same tick.
-      findOwner();
+      findTarget();
       tickAnnihilation();
       
       if (target != null && target.func_70089_S()) {
@@ -190,13 +190,13 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
             }
          }
       } else {
-         // A null target also lands here. An entity built without a target, or whose owner is not
+         // A null target also lands here. An entity built without a target, or whose target is not
          // found within 64 blocks, vanishes on its first server tick.
          vanish();
       }
    }
    
-   private void findOwner() {
+   private void findTarget() {
       // Searches only when a UUID is known and the current reference is missing or fails the
       // check; the first player in range with the matching UUID is taken.
       if (targetUuid != null && (target == null || !target.func_70089_S())) {
@@ -354,7 +354,7 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
    /**
     * The stage ends at progress 60 (tick 160). Progress 0 to 59 spawns particles on the target's
     * faces, and damage falls on every 4th progress tick (0, 4, ... 56), 15 hits of 0.25% max
-    * health. Progress 60 does the final burst, finishOwner, and then removes this entity.
+    * health. Progress 60 does the final burst, finishTarget, and then removes this entity.
     */
    private void playEffectStage(int effectProgress) {
       if (!(this.field_70170_p instanceof ServerWorld) || target == null) return;
@@ -457,7 +457,7 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
          this.field_70170_p.func_184148_a(null, targetPos.field_72450_a, targetPos.field_72448_b, targetPos.field_72449_c,
                  SoundEvents.field_187539_bB, func_184176_by(), 4.0F, 1.0F);
          
-         finishOwner();
+         finishTarget();
          this.func_70106_y();
       }
    }
@@ -487,7 +487,7 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
    @Override
    public void func_213281_b(CompoundNBT nbt) {
       super.func_213281_b(nbt);
-      // Only the UUID and profile are saved, not the player reference; findOwner resolves the
+      // Only the UUID and profile are saved, not the player reference; findTarget resolves the
       // player again after loading.
       if (this.targetUuid != null) {
          nbt.func_186854_a("TargetUUID", this.targetUuid);
@@ -531,7 +531,7 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
       
       boolean hurt = super.func_70097_a(source, amount);
       
-      // A lethal hit during the sequence ends it early with the explosion and finishOwner.
+      // A lethal hit during the sequence ends it early with the explosion and finishTarget.
       if (this.func_110143_aJ() <= 0 && this.getPersistentData().func_74767_n("AnnihilationStarted") && !inFinalAnnihilation) {
          explode();
       }
@@ -575,7 +575,7 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
       this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB,
               func_184176_by(), 2.0F, 1.0F);
       
-      finishOwner();
+      finishTarget();
       // The sequence is over: a second death hook for the same hit finds it ended.
       this.getPersistentData().func_74757_a("AnnihilationStarted", false);
       this.func_70106_y();
@@ -586,17 +586,17 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
     * removed outright. Otherwise it takes current health times percentDamage. For example, health
     * 10 with a factor of 0.5 deals 5.
     */
-   private void finishOwner() {
+   private void finishTarget() {
       if (target == null || !target.func_70089_S()) {
          return;
       }
       
-      double killThreshhold = RotpD4cConfig.getConfig(false).killThreshold.get();
+      double killThreshold = RotpD4cConfig.getConfig(false).killThreshold.get();
       double percentDamage = RotpD4cConfig.getConfig(false).percentDamage.get();
       float targetMaxHealth = target.func_110138_aP();
       float targetHealth = target.func_110143_aJ();
       
-      if (targetMaxHealth <= killThreshhold || targetHealth <= killThreshhold) {
+      if (targetMaxHealth <= killThreshold || targetHealth <= killThreshold) {
          target.func_174812_G();
          return;
       }
