@@ -525,8 +525,7 @@ public class AnnihilationEntity extends CreatureEntity {
             return;
         } else {
             float damage = (float) (curHp * percent);
-            DamageSource src = DamageSource.field_76380_i;
-            target.func_70097_a(src, damage);
+            target.func_70097_a(DamageSource.field_76380_i, damage);
         }
     }
 

@@ -250,8 +250,7 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
       
       // Started from three places (the tick, the collision override and the attack override); this
       // flag makes only the first call take effect.
-      boolean startAlready = this.getPersistentData().func_74767_n("AnnihilationStarted");
-      if (startAlready) {
+      if (this.getPersistentData().func_74767_n("AnnihilationStarted")) {
          return;
       }
       
@@ -602,9 +601,8 @@ public class AnnihilationPlayerCloneEntity extends CreatureEntity {
       }
       
       float damage = (float) (targetHealth * percentDamage);
-      DamageSource damageSource = DamageSource.field_76380_i;
       
-      target.func_70097_a(damageSource, damage);
+      target.func_70097_a(DamageSource.field_76380_i, damage);
    }
    
    @Nullable
