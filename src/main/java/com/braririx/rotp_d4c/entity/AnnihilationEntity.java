@@ -63,12 +63,12 @@ public class AnnihilationEntity extends CreatureEntity {
         }
     }
 
-    private ParticleParams computeParams(LivingEntity t) {
-        if (t == null) {
+    private ParticleParams computeParams(LivingEntity entity) {
+        if (entity == null) {
             // With no target the defaults are 30 particles and a spread of 2.0 on both axes.
             return new ParticleParams(30, 2.0D, 2.0D);
         }
-        AxisAlignedBB bb = t.func_174813_aQ();
+        AxisAlignedBB bb = entity.func_174813_aQ();
         double w = bb.func_216364_b();
         double h = bb.func_216360_c();
         double d = bb.func_216362_d();
@@ -119,10 +119,10 @@ public class AnnihilationEntity extends CreatureEntity {
                 .func_233815_a_(Attributes.field_233819_b_, 64.0D);
     }
 
-    private void applyTargetAppearance(LivingEntity t) {
+    private void applyTargetAppearance(LivingEntity entity) {
         // Copies the target's display name and its name-visible setting onto this entity.
-        func_200203_b(t.func_145748_c_());
-        func_174805_g(t.func_174833_aM());
+        func_200203_b(entity.func_145748_c_());
+        func_174805_g(entity.func_174833_aM());
     }
     
     @Override
@@ -344,11 +344,11 @@ public class AnnihilationEntity extends CreatureEntity {
             // 78 at drainT 30 and 115 at drainT 59.
             int folds = (int) (params.particleCount * (1.0f + (float)drainT / 60.0f * 2.0f));
             AxisAlignedBB bb = target.func_174813_aQ();
-            // Despite the name this holds the full box width, so the ±halfW/2 and ±halfD/2 offsets
-            // below land on the box faces around the target's position.
-            double halfW = bb.func_216364_b();
+            // These hold the full box width and depth, so the ±width/2 and ±depth/2 offsets below
+            // land on the box faces around the target's position.
+            double width = bb.func_216364_b();
             double h = bb.func_216360_c();
-            double halfD = bb.func_216362_d();
+            double depth = bb.func_216362_d();
             for (int i = 0; i < folds; i++) {
                 // random face: 0-5 for the 6 sides
                 int face = this.field_70170_p.field_73012_v.nextInt(6);
@@ -356,39 +356,39 @@ public class AnnihilationEntity extends CreatureEntity {
                 double vx = 0, vy = 0, vz = 0;
                 switch(face) {
                     case 0: // -z side
-                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfW;
+                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * width;
                         sy = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * h;
-                        sz = pos.field_72449_c + (-halfD/2.0D);
+                        sz = pos.field_72449_c + (-depth/2.0D);
                         vz = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 1: // +z side
-                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfW;
+                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * width;
                         sy = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * h;
-                        sz = pos.field_72449_c + (halfD/2.0D);
+                        sz = pos.field_72449_c + (depth/2.0D);
                         vz = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 2: // left (-x)
-                        sx = pos.field_72450_a + (-halfW/2.0D);
+                        sx = pos.field_72450_a + (-width/2.0D);
                         sy = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * h;
-                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfD;
+                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * depth;
                         vx = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 3: // right (+x)
-                        sx = pos.field_72450_a + (halfW/2.0D);
+                        sx = pos.field_72450_a + (width/2.0D);
                         sy = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * h;
-                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfD;
+                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * depth;
                         vx = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 4: // bottom (-y)
-                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfW;
+                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * width;
                         sy = pos.field_72448_b;
-                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfD;
+                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * depth;
                         vy = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 5: // top (+y)
-                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfW;
+                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * width;
                         sy = pos.field_72448_b + h;
-                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfD;
+                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * depth;
                         vy = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                 }
