@@ -40,7 +40,7 @@ public class AnimatedEffectEntity extends Entity {
     }
     
     public AnimatedEffectEntity(World world) {
-        this((EntityType<?>) EntityRegistry.FLAG.get(), world);
+        this(EntityRegistry.FLAG.get(), world);
     }
     
     public AnimatedEffectEntity(World world, double x, double y, double z) {

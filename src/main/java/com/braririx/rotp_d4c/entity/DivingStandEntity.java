@@ -81,12 +81,12 @@ public class DivingStandEntity extends CreatureEntity {
     
     // Construtor com o tipo registrado
     public DivingStandEntity(World world) {
-        this((EntityType<? extends DivingStandEntity>) EntityRegistry.SUMMON_KICK.get(), world);
+        this(EntityRegistry.SUMMON_KICK.get(), world);
     }
     
     // Construtor para uso com o jogador
     public DivingStandEntity(World world, PlayerEntity owner, LivingEntity target) {
-        this((EntityType<? extends DivingStandEntity>) EntityRegistry.SUMMON_KICK.get(), world);
+        this(EntityRegistry.SUMMON_KICK.get(), world);
         // With a null owner the target is dropped too and no position is set. The entity stays
         // where it was made and vanishes soon after its first DIVING tick.
         if (owner != null) {

@@ -59,7 +59,7 @@ public class TypedAnimationEntity extends Entity {
     }
     
     public TypedAnimationEntity(World world) {
-        this((EntityType<?>) EntityRegistry.SUMMON_KICK_FLAG.get(), world);
+        this(EntityRegistry.SUMMON_KICK_FLAG.get(), world);
     }
     
     public TypedAnimationEntity(World world, double x, double y, double z, int type) {
