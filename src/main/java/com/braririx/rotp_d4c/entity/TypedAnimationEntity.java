@@ -96,8 +96,8 @@ public class TypedAnimationEntity extends Entity {
             Vector3d diverPos = diver.func_213303_ch();
             // Places it below the diver. With a height of 2, the offset is 2 × 0.9 − 4 = −2.2
             // blocks.
-            Vector3d eyePos = diverPos.func_72441_c(0, diver.func_213302_cg() * 0.9 - 4, 0);
-            func_70107_b(eyePos.field_72450_a, eyePos.field_72448_b, eyePos.field_72449_c);
+            Vector3d followPos = diverPos.func_72441_c(0, diver.func_213302_cg() * 0.9 - 4, 0);
+            func_70107_b(followPos.field_72450_a, followPos.field_72448_b, followPos.field_72449_c);
         }
         if (animationType == TYPE_FOLLOW_LIVING && owner != null && owner.func_70089_S()) {
             // Follows 0.9 blocks above the followed entity's feet.
