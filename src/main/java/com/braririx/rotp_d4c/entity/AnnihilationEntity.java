@@ -32,7 +32,7 @@ import net.minecraft.world.server.ServerWorld;
  */
 public class AnnihilationEntity extends CreatureEntity {
     
-    private static final DataParameter<String> targetName =
+    private static final DataParameter<String> TARGET_NAME =
             EntityDataManager.func_187226_a(
                     AnnihilationEntity.class, DataSerializers.field_187194_d);
     
@@ -88,13 +88,13 @@ public class AnnihilationEntity extends CreatureEntity {
     
     public AnnihilationEntity(EntityType<? extends AnnihilationEntity> type,
                               World world, LivingEntity target) {
-        // Chaining to the other constructor first means targetName has been defined before it is
+        // Chaining to the other constructor first means TARGET_NAME has been defined before it is
         // set below.
         this(type, world);
         if (target != null) {
             this.targetUuid = target.func_110124_au();
             this.target = target;
-            this.field_70180_af.func_187227_b(targetName, target.func_200200_C_().getString());
+            this.field_70180_af.func_187227_b(TARGET_NAME, target.func_200200_C_().getString());
             applyTargetAppearance(target);
         }
     }
@@ -104,7 +104,7 @@ public class AnnihilationEntity extends CreatureEntity {
         super.func_70088_a();
         // Defines the synced name with an empty default; the value is only set by the constructor
         // that takes a target.
-        this.field_70180_af.func_187214_a(targetName, "");
+        this.field_70180_af.func_187214_a(TARGET_NAME, "");
     }
     
     @Override
@@ -549,6 +549,6 @@ public class AnnihilationEntity extends CreatureEntity {
                 return entity.func_200200_C_().getString();
             }
         }
-        return field_70170_p != null && field_70170_p.field_72995_K ? this.field_70180_af.func_187225_a(targetName) : null;
+        return field_70170_p != null && field_70170_p.field_72995_K ? this.field_70180_af.func_187225_a(TARGET_NAME) : null;
     }
 }
