@@ -32,7 +32,7 @@ import net.minecraft.world.server.ServerWorld;
  */
 public class AnnihilationEntity extends CreatureEntity {
     
-    private static final DataParameter<String> targetName =
+    private static final DataParameter<String> TARGET_NAME =
             EntityDataManager.func_187226_a(
                     AnnihilationEntity.class, DataSerializers.field_187194_d);
     
@@ -63,12 +63,12 @@ public class AnnihilationEntity extends CreatureEntity {
         }
     }
 
-    private ParticleParams computeParams(LivingEntity t) {
-        if (t == null) {
+    private ParticleParams computeParams(LivingEntity entity) {
+        if (entity == null) {
             // With no target the defaults are 30 particles and a spread of 2.0 on both axes.
             return new ParticleParams(30, 2.0D, 2.0D);
         }
-        AxisAlignedBB bb = t.func_174813_aQ();
+        AxisAlignedBB bb = entity.func_174813_aQ();
         double w = bb.func_216364_b();
         double h = bb.func_216360_c();
         double d = bb.func_216362_d();
@@ -88,13 +88,13 @@ public class AnnihilationEntity extends CreatureEntity {
     
     public AnnihilationEntity(EntityType<? extends AnnihilationEntity> type,
                               World world, LivingEntity target) {
-        // Chaining to the other constructor first means targetName has been defined before it is
+        // Chaining to the other constructor first means TARGET_NAME has been defined before it is
         // set below.
         this(type, world);
         if (target != null) {
             this.targetUuid = target.func_110124_au();
             this.target = target;
-            this.field_70180_af.func_187227_b(targetName, target.func_200200_C_().getString());
+            this.field_70180_af.func_187227_b(TARGET_NAME, target.func_200200_C_().getString());
             applyTargetAppearance(target);
         }
     }
@@ -104,7 +104,7 @@ public class AnnihilationEntity extends CreatureEntity {
         super.func_70088_a();
         // Defines the synced name with an empty default; the value is only set by the constructor
         // that takes a target.
-        this.field_70180_af.func_187214_a(targetName, "");
+        this.field_70180_af.func_187214_a(TARGET_NAME, "");
     }
     
     @Override
@@ -119,10 +119,10 @@ public class AnnihilationEntity extends CreatureEntity {
                 .func_233815_a_(Attributes.field_233819_b_, 64.0D);
     }
 
-    private void applyTargetAppearance(LivingEntity t) {
+    private void applyTargetAppearance(LivingEntity entity) {
         // Copies the target's display name and its name-visible setting onto this entity.
-        func_200203_b(t.func_145748_c_());
-        func_174805_g(t.func_174833_aM());
+        func_200203_b(entity.func_145748_c_());
+        func_174805_g(entity.func_174833_aM());
     }
     
     @Override
@@ -265,8 +265,8 @@ public class AnnihilationEntity extends CreatureEntity {
         if (t == 1) {
             target.func_195064_c(new EffectInstance(net.minecraft.potion.Effects.field_76421_d, 20*30, 79, false, true, true));
             this.func_195064_c(new EffectInstance(net.minecraft.potion.Effects.field_76421_d, 20*30, 79, false, true, true));
-            List<StandEntity2> others = this.field_70170_p.func_175647_a(StandEntity2.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
-            for (StandEntity2 s : others) {
+            List<SummonedPlayerEntity> others = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
+            for (SummonedPlayerEntity s : others) {
                 s.func_195064_c(new EffectInstance(net.minecraft.potion.Effects.field_76421_d, 20*30, 79, false, true, true));
             }
         }
@@ -278,8 +278,8 @@ public class AnnihilationEntity extends CreatureEntity {
             target.func_70097_a(src, recoilT);
             float recoilSelf = this.func_110138_aP() * 0.025f;
             this.func_70097_a(DamageSource.field_76376_m, recoilSelf);
-            List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
-            for (StandEntity2 s : stands) {
+            List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
+            for (SummonedPlayerEntity s : stands) {
                 float r = s.func_110138_aP() * 0.025f;
                 s.func_70097_a(src, r);
             }
@@ -330,8 +330,8 @@ public class AnnihilationEntity extends CreatureEntity {
             target.func_70097_a(src, recoilT);
             float recoilSelf = this.func_110138_aP() * 0.0025f;
             this.func_70097_a(DamageSource.field_76376_m, recoilSelf);
-            List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
-            for (StandEntity2 s : stands) {
+            List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, target.func_174813_aQ().func_186662_g(50), s -> !s.equals(this));
+            for (SummonedPlayerEntity s : stands) {
                 float r = s.func_110138_aP() * 0.0025f;
                 s.func_70097_a(src, r);
             }
@@ -344,11 +344,11 @@ public class AnnihilationEntity extends CreatureEntity {
             // 78 at drainT 30 and 115 at drainT 59.
             int folds = (int) (params.particleCount * (1.0f + (float)drainT / 60.0f * 2.0f));
             AxisAlignedBB bb = target.func_174813_aQ();
-            // Despite the name this holds the full box width, so the ±halfW/2 and ±halfD/2 offsets
-            // below land on the box faces around the target's position.
-            double halfW = bb.func_216364_b();
+            // These hold the full box width and depth, so the ±width/2 and ±depth/2 offsets below
+            // land on the box faces around the target's position.
+            double width = bb.func_216364_b();
             double h = bb.func_216360_c();
-            double halfD = bb.func_216362_d();
+            double depth = bb.func_216362_d();
             for (int i = 0; i < folds; i++) {
                 // random face: 0-5 for the 6 sides
                 int face = this.field_70170_p.field_73012_v.nextInt(6);
@@ -356,39 +356,39 @@ public class AnnihilationEntity extends CreatureEntity {
                 double vx = 0, vy = 0, vz = 0;
                 switch(face) {
                     case 0: // -z side
-                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfW;
+                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * width;
                         sy = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * h;
-                        sz = pos.field_72449_c + (-halfD/2.0D);
+                        sz = pos.field_72449_c + (-depth/2.0D);
                         vz = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 1: // +z side
-                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfW;
+                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * width;
                         sy = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * h;
-                        sz = pos.field_72449_c + (halfD/2.0D);
+                        sz = pos.field_72449_c + (depth/2.0D);
                         vz = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 2: // left (-x)
-                        sx = pos.field_72450_a + (-halfW/2.0D);
+                        sx = pos.field_72450_a + (-width/2.0D);
                         sy = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * h;
-                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfD;
+                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * depth;
                         vx = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 3: // right (+x)
-                        sx = pos.field_72450_a + (halfW/2.0D);
+                        sx = pos.field_72450_a + (width/2.0D);
                         sy = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * h;
-                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfD;
+                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * depth;
                         vx = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 4: // bottom (-y)
-                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfW;
+                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * width;
                         sy = pos.field_72448_b;
-                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfD;
+                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * depth;
                         vy = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                     case 5: // top (+y)
-                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfW;
+                        sx = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * width;
                         sy = pos.field_72448_b + h;
-                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * halfD;
+                        sz = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * depth;
                         vy = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                         break;
                 }
@@ -525,8 +525,7 @@ public class AnnihilationEntity extends CreatureEntity {
             return;
         } else {
             float damage = (float) (curHp * percent);
-            DamageSource src = DamageSource.field_76380_i;
-            target.func_70097_a(src, damage);
+            target.func_70097_a(DamageSource.field_76380_i, damage);
         }
     }
 
@@ -550,6 +549,6 @@ public class AnnihilationEntity extends CreatureEntity {
                 return entity.func_200200_C_().getString();
             }
         }
-        return field_70170_p != null && field_70170_p.field_72995_K ? this.field_70180_af.func_187225_a(targetName) : null;
+        return field_70170_p != null && field_70170_p.field_72995_K ? this.field_70180_af.func_187225_a(TARGET_NAME) : null;
     }
 }

@@ -35,8 +35,8 @@ import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 
-public class AnnihilationEntity2 extends CreatureEntity {
-   private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(AnnihilationEntity2.class, DataSerializers.field_187194_d);
+public class AnnihilationPlayerCloneEntity extends CreatureEntity {
+   private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(AnnihilationPlayerCloneEntity.class, DataSerializers.field_187194_d);
    /**
     * Used by the damage override as one of the two sources it accepts.
     */
@@ -56,12 +56,12 @@ public class AnnihilationEntity2 extends CreatureEntity {
    private static final double CONTACT_RANGE = 1.5;
    private static final double ATTRACT_RANGE = 8.0;
    
-   public AnnihilationEntity2(EntityType<? extends AnnihilationEntity2> type, World world) {
+   public AnnihilationPlayerCloneEntity(EntityType<? extends AnnihilationPlayerCloneEntity> type, World world) {
       super(type, world);
       this.func_94061_f(false);
    }
    
-   public AnnihilationEntity2(EntityType<? extends AnnihilationEntity2> type, World world, PlayerEntity target) {
+   public AnnihilationPlayerCloneEntity(EntityType<? extends AnnihilationPlayerCloneEntity> type, World world, PlayerEntity target) {
       this(type, world);
       // With a null target, every field here stays unset and the entity vanishes on its first
       // server tick.
@@ -114,7 +114,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
       
       // Resolves the target again before the stage logic runs, so a target that was replaced or
       // reloaded is picked up in the same tick.
-      findOwner();
+      findTarget();
       tickAnnihilation();
       
       if (target != null && target.func_70089_S()) {
@@ -190,13 +190,13 @@ public class AnnihilationEntity2 extends CreatureEntity {
             }
          }
       } else {
-         // A null target also lands here. An entity built without a target, or whose owner is not
+         // A null target also lands here. An entity built without a target, or whose target is not
          // found within 64 blocks, vanishes on its first server tick.
          vanish();
       }
    }
    
-   private void findOwner() {
+   private void findTarget() {
       // Searches only when a UUID is known and the current reference is missing or fails the
       // check; the first player in range with the matching UUID is taken.
       if (targetUuid != null && (target == null || !target.func_70089_S())) {
@@ -250,8 +250,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
       
       // Started from three places (the tick, the collision override and the attack override); this
       // flag makes only the first call take effect.
-      boolean startAlready = this.getPersistentData().func_74767_n("AnnihilationStarted");
-      if (startAlready) {
+      if (this.getPersistentData().func_74767_n("AnnihilationStarted")) {
          return;
       }
       
@@ -295,11 +294,11 @@ public class AnnihilationEntity2 extends CreatureEntity {
          target.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
          this.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
          
-         // Every StandEntity2 within 50 blocks of the target gets the same effect, except this
+         // Every SummonedPlayerEntity within 50 blocks of the target gets the same effect, except this
          // entity.
-         List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class,
+         List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class,
                  target.func_174813_aQ().func_186662_g(50.0), stand -> !stand.equals(this));
-         for (StandEntity2 stand : stands) {
+         for (SummonedPlayerEntity stand : stands) {
             stand.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
          }
       }
@@ -314,9 +313,9 @@ public class AnnihilationEntity2 extends CreatureEntity {
          
          this.func_70097_a(ANNIHILATION_DAMAGE, this.func_110138_aP() * 0.025F);
          
-         List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class,
+         List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class,
                  target.func_174813_aQ().func_186662_g(50.0), s -> !s.equals(this));
-         for (StandEntity2 stand : stands) {
+         for (SummonedPlayerEntity stand : stands) {
             stand.func_70097_a(damageSource, stand.func_110138_aP() * 0.025F);
          }
       }
@@ -354,7 +353,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
    /**
     * The stage ends at progress 60 (tick 160). Progress 0 to 59 spawns particles on the target's
     * faces, and damage falls on every 4th progress tick (0, 4, ... 56), 15 hits of 0.25% max
-    * health. Progress 60 does the final burst, finishOwner, and then removes this entity.
+    * health. Progress 60 does the final burst, finishTarget, and then removes this entity.
     */
    private void playEffectStage(int effectProgress) {
       if (!(this.field_70170_p instanceof ServerWorld) || target == null) return;
@@ -371,9 +370,9 @@ public class AnnihilationEntity2 extends CreatureEntity {
          target.func_70097_a(damageSource, damageAmount);
          this.func_70097_a(ANNIHILATION_DAMAGE, this.func_110138_aP() * 0.0025F);
          
-         List<StandEntity2> stands = this.field_70170_p.func_175647_a(StandEntity2.class,
+         List<SummonedPlayerEntity> stands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class,
                  target.func_174813_aQ().func_186662_g(50.0), stand -> !stand.equals(this));
-         for (StandEntity2 stand : stands) {
+         for (SummonedPlayerEntity stand : stands) {
             stand.func_70097_a(damageSource, stand.func_110138_aP() * 0.0025F);
          }
       }
@@ -457,7 +456,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
          this.field_70170_p.func_184148_a(null, targetPos.field_72450_a, targetPos.field_72448_b, targetPos.field_72449_c,
                  SoundEvents.field_187539_bB, func_184176_by(), 4.0F, 1.0F);
          
-         finishOwner();
+         finishTarget();
          this.func_70106_y();
       }
    }
@@ -487,7 +486,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
    @Override
    public void func_213281_b(CompoundNBT nbt) {
       super.func_213281_b(nbt);
-      // Only the UUID and profile are saved, not the player reference; findOwner resolves the
+      // Only the UUID and profile are saved, not the player reference; findTarget resolves the
       // player again after loading.
       if (this.targetUuid != null) {
          nbt.func_186854_a("TargetUUID", this.targetUuid);
@@ -531,7 +530,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
       
       boolean hurt = super.func_70097_a(source, amount);
       
-      // A lethal hit during the sequence ends it early with the explosion and finishOwner.
+      // A lethal hit during the sequence ends it early with the explosion and finishTarget.
       if (this.func_110143_aJ() <= 0 && this.getPersistentData().func_74767_n("AnnihilationStarted") && !inFinalAnnihilation) {
          explode();
       }
@@ -575,7 +574,7 @@ public class AnnihilationEntity2 extends CreatureEntity {
       this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB,
               func_184176_by(), 2.0F, 1.0F);
       
-      finishOwner();
+      finishTarget();
       // The sequence is over: a second death hook for the same hit finds it ended.
       this.getPersistentData().func_74757_a("AnnihilationStarted", false);
       this.func_70106_y();
@@ -586,25 +585,24 @@ public class AnnihilationEntity2 extends CreatureEntity {
     * removed outright. Otherwise it takes current health times percentDamage. For example, health
     * 10 with a factor of 0.5 deals 5.
     */
-   private void finishOwner() {
+   private void finishTarget() {
       if (target == null || !target.func_70089_S()) {
          return;
       }
       
-      double killThreshhold = RotpD4cConfig.getConfig(false).killThreshold.get();
+      double killThreshold = RotpD4cConfig.getConfig(false).killThreshold.get();
       double percentDamage = RotpD4cConfig.getConfig(false).percentDamage.get();
       float targetMaxHealth = target.func_110138_aP();
       float targetHealth = target.func_110143_aJ();
       
-      if (targetMaxHealth <= killThreshhold || targetHealth <= killThreshhold) {
+      if (targetMaxHealth <= killThreshold || targetHealth <= killThreshold) {
          target.func_174812_G();
          return;
       }
       
       float damage = (float) (targetHealth * percentDamage);
-      DamageSource damageSource = DamageSource.field_76380_i;
       
-      target.func_70097_a(damageSource, damage);
+      target.func_70097_a(DamageSource.field_76380_i, damage);
    }
    
    @Nullable

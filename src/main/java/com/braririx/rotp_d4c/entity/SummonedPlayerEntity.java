@@ -48,13 +48,11 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.datasync.DataParameter;
 import net.minecraft.network.datasync.DataSerializers;
 import net.minecraft.network.datasync.EntityDataManager;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.particles.ParticleTypes;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
-import net.minecraft.util.IItemProvider;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.SoundEvents;
@@ -66,21 +64,20 @@ import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 
 /**
- * StandEntity2 - Tameable clone with several combat states and an annihilation effect.
+ * SummonedPlayerEntity - Tameable clone with several combat states and an annihilation effect.
  *
  * <p>The annihilation particle count scales with the target's hitbox,
  * from a minimum of 20 to a maximum of 100 particles.</p>
  */
-public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
+public class SummonedPlayerEntity extends TameableEntity implements IRangedAttackMob {
     /**
-     * Synced owner name, FLAG and combat state. Their defaults are set in func_70088_a.
+     * Synced owner name, ORDERED_TO_SIT and combat state. Their defaults are set in func_70088_a.
      */
-    private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(StandEntity2.class, DataSerializers.field_187194_d);
-    private static final DataParameter<Boolean> FLAG = EntityDataManager.func_187226_a(StandEntity2.class, DataSerializers.field_187198_h);
-    private static final DataParameter<Integer> STATE = EntityDataManager.func_187226_a(StandEntity2.class, DataSerializers.field_187192_b);
+    private static final DataParameter<String> OWNER_NAME = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187194_d);
+    private static final DataParameter<Boolean> ORDERED_TO_SIT = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187198_h);
+    private static final DataParameter<Integer> STATE = EntityDataManager.func_187226_a(SummonedPlayerEntity.class, DataSerializers.field_187192_b);
     /**
-     * These values are stored in the synced STATE parameter. updateGoals and updateHeldItem switch
-     * on the raw numbers, not on these names.
+     * These values are stored in the synced STATE parameter.
      */
     public static final int STATE_SHOOT = 0;
     public static final int STATE_MELEE = 1;
@@ -113,7 +110,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     private HurtByNonAllyGoal hurtByEnemyGoal;
     private OwnerNearestTargetGoal<MonsterEntity> nearestTargetGoal;
     private AnnihilationAttackGoal annihilationGoal;
-    public StandEntity2(EntityType<? extends StandEntity2 > type, World world) {
+    public SummonedPlayerEntity(EntityType<? extends SummonedPlayerEntity > type, World world) {
         super(type, world);
         // No owner is set yet at this point, so the tame override falls back to 20 health.
         func_70903_f(true);
@@ -160,7 +157,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         }
     }
 
-    public StandEntity2(EntityType<? extends StandEntity2 > type, World world, LivingEntity entity) {
+    public SummonedPlayerEntity(EntityType<? extends SummonedPlayerEntity > type, World world, LivingEntity entity) {
         this(type, world);
         if (entity != null) {
             // The owner UUID has to be set before taming again, so that func_70903_f can copy the
@@ -172,9 +169,9 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 this.ownerProfile = ((PlayerEntity)entity).func_146103_bH();
                 // A player's last saved state is restored from the static map. Without an entry,
                 // the synced default 0 (shoot) stays.
-                Integer integer = SAVED_STATES.get(entity.func_110124_au());
-                if (integer != null) {
-                    this.setState(integer);
+                Integer savedState = SAVED_STATES.get(entity.func_110124_au());
+                if (savedState != null) {
+                    this.setState(savedState);
                 }
             }
         }
@@ -184,9 +181,9 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     protected void func_70088_a() {
         super.func_70088_a();
         this.field_70180_af.func_187214_a(OWNER_NAME, "");
-        this.field_70180_af.func_187214_a(FLAG, false);
+        this.field_70180_af.func_187214_a(ORDERED_TO_SIT, false);
         // New entities start in state 0, shoot.
-        this.field_70180_af.func_187214_a(STATE, 0);
+        this.field_70180_af.func_187214_a(STATE, STATE_SHOOT);
     }
 
     @Override
@@ -204,7 +201,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         // Navigation and the attack target are reset first. Then every cached goal is removed from
         // both selectors, so a state change never keeps goals from the previous state.
         this.func_70661_as().func_75499_g();
-        this.func_70624_b((LivingEntity)null);
+        this.func_70624_b(null);
         if (this.rangedGoal != null) {
             this.field_70714_bg.func_85156_a(this.rangedGoal);
         }
@@ -237,7 +234,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         // Every state except 4 runs the stand clear command as this entity at permission level 2.
         // This happens only on the server side and only when a server instance is available. State
         // 4 runs the give command further down instead.
-        if (state != 4 && !this.field_70170_p.func_201670_d() && this.func_184102_h() != null) {
+        if (state != STATE_MELEE_GIVE && !this.field_70170_p.func_201670_d() && this.func_184102_h() != null) {
             this.func_184102_h().func_195571_aL().func_197059_a(this.func_184102_h().func_195573_aM().func_197031_a().func_197033_a(2).func_197024_a(this), "stand clear @s");
         }
 
@@ -245,7 +242,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         // gets no goals. State 3 follows and wanders without target goals. State 4 is melee plus
         // the give command. State 5 uses AnnihilationAttackGoal.
         switch (state) {
-            case 0:
+            case STATE_SHOOT:
                 if (this.rangedGoal == null) {
                     // The attack interval is 20 ticks and the range 15 blocks. The six-shot burst
                     // limit in func_82196_d applies on top of this.
@@ -279,7 +276,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
                 this.field_70715_bh.func_75776_a(2, this.nearestTargetGoal);
                 break;
-            case 1:
+            case STATE_MELEE:
                 if (this.meleeGoal == null) {
                     this.meleeGoal = new SafeMeleeAttackGoal(this, 1.25D, false);
                 }
@@ -309,12 +306,12 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
                 this.field_70715_bh.func_75776_a(2, this.nearestTargetGoal);
                 break;
-            case 2:
-                this.func_70624_b((LivingEntity)null);
-                this.func_70604_c((LivingEntity)null);
+            case STATE_STOP:
+                this.func_70624_b(null);
+                this.func_70604_c(null);
                 this.func_70661_as().func_75499_g();
                 break;
-            case 3:
+            case STATE_FOLLOW:
                 if (!this.getPersistentData().func_74767_n("IsAnnihilationClone")) {
                     if (this.followGoal == null) {
                         this.followGoal = new FollowOwnerGoal(this, 1.0D, 32.0F, 64.0F, false);
@@ -328,10 +325,10 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 }
 
                 this.field_70714_bg.func_75776_a(8, this.wanderGoal);
-                this.func_70624_b((LivingEntity)null);
-                this.func_70604_c((LivingEntity)null);
+                this.func_70624_b(null);
+                this.func_70604_c(null);
                 break;
-            case 4:
+            case STATE_MELEE_GIVE:
                 if (this.meleeGoal == null) {
                     this.meleeGoal = new SafeMeleeAttackGoal(this, 1.25D, false);
                 }
@@ -364,7 +361,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     this.func_184102_h().func_195571_aL().func_197059_a(this.func_184102_h().func_195573_aM().func_197031_a().func_197033_a(2).func_197024_a(this), "stand give @s rotp_d2c:d2c");
                 }
                 break;
-            case 5:
+            case STATE_ANNIHILATE:
                 if (this.annihilationGoal == null) {
                     this.annihilationGoal = new AnnihilationAttackGoal(this, 1.25D, 15.0F);
                 }
@@ -439,7 +436,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                         // A missing key reads as 0, which leaves hitbox overlap as the only
                         // contact test.
                         double contactDistance = this.getPersistentData().func_74769_h("AnnihilationCloneContactDistance");
-                        double distance = (double)this.func_70032_d(entity);
+                        double distance = this.func_70032_d(entity);
                         // This runs before the contact test so that, once AnnihilationStarted is
                         // set, the sequence keeps advancing every tick whatever the distance.
                         this.tickAnnihilation(entity);
@@ -479,7 +476,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             } else {
                 ++this.lifeTime;
                 // 6000 ticks is five minutes at the standard 20 ticks per second.
-                if (this.lifeTime > 6000) {
+                if (this.lifeTime > LIFE_TIME_MAX) {
                     this.func_70106_y();
                     return;
                 }
@@ -492,32 +489,32 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
                 LivingEntity entity = this.func_70902_q();
                 if (entity != null) {
-                    double distSq = (double)this.func_70068_e(entity);
+                    double distSq = this.func_70068_e(entity);
                     int state = this.getState();
                     // The owner-hurt target goals stay registered in every state, so states 2 and
                     // 3 clear any target they pick, on every tick.
-                    if ((state == 2 || state == 3) && this.func_70638_az() != null) {
-                        this.func_70624_b((LivingEntity)null);
-                        this.func_70604_c((LivingEntity)null);
+                    if ((state == STATE_STOP || state == STATE_FOLLOW) && this.func_70638_az() != null) {
+                        this.func_70624_b(null);
+                        this.func_70604_c(null);
                     }
 
-                    if (state == 2) {
+                    if (state == STATE_STOP) {
                         this.func_70661_as().func_75499_g();
-                        this.func_70604_c((LivingEntity)null);
-                        this.func_130011_c((Entity)null);
+                        this.func_70604_c(null);
+                        this.func_130011_c(null);
                     } else if (this.func_70638_az() == null) {
                         // 2500 and 100 are squared distances. With no target, beyond 50 blocks the
                         // clone teleports to the owner, beyond 10 it paths toward the owner at
                         // speed 1.25, and otherwise it stops. With a target, only the 50-block
                         // teleport applies, so pathing to the owner never replaces the chase.
-                        if (distSq > (double)2500.0F) {
+                        if (distSq > 2500.0D) {
                             this.teleportToOwner();
-                        } else if (distSq > (double)100.0F) {
+                        } else if (distSq > 100.0D) {
                             this.func_70661_as().func_75497_a(entity, 1.25D);
                         } else {
                             this.func_70661_as().func_75499_g();
                         }
-                    } else if (distSq > (double)2500.0F) {
+                    } else if (distSq > 2500.0D) {
                         this.teleportToOwner();
                     }
                 }
@@ -568,7 +565,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 serverWorld.func_195598_a(ParticleTypes.field_197599_J, pos.field_72450_a + offsetX, pos.field_72448_b + offsetY, pos.field_72449_c + offsetZ, 1, 0.0D, 0.0D, 0.0D, 0.0D);
             }
 
-            this.field_70170_p.func_184148_a((PlayerEntity)null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_206938_K, this.func_184176_by(), 5.0F, 0.8F);
+            this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_206938_K, this.func_184176_by(), 5.0F, 0.8F);
         }
 
     }
@@ -578,28 +575,27 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             int ticks = this.getPersistentData().func_74762_e("AnnihilationTicks") + 1;
             this.getPersistentData().func_74768_a("AnnihilationTicks", ticks);
             int radius;
-            List nearbyStands;
+            List<SummonedPlayerEntity> nearbyStands;
             // On the first tick the effect is applied for 600 ticks at amplifier 79. It goes to
-            // the target, to this clone and to every other StandEntity2 within 50 blocks of the
+            // the target, to this clone and to every other SummonedPlayerEntity within 50 blocks of the
             // target's hitbox.
             if (ticks == 1) {
                 entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
                 this.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
-                double radiusDouble = (double)50.0F;
-                nearbyStands = this.field_70170_p.func_175647_a(StandEntity2.class, entity.func_174813_aQ().func_186662_g(radiusDouble), (other) -> {
+                nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(50.0D), (other) -> {
                     return other != this;
                 });
                 radius = 0;
 
                 for(int standCount = nearbyStands.size(); radius < standCount; ++radius) {
-                    StandEntity2 nearby = (StandEntity2)nearbyStands.get(radius);
+                    SummonedPlayerEntity nearby = nearbyStands.get(radius);
                     nearby.func_195064_c(new EffectInstance(Effects.field_76421_d, 600, 79, false, true, true));
                 }
             }
 
             if (ticks == 10 && this.field_70170_p instanceof ServerWorld) {
                 Vector3d pos = entity.func_213303_ch();
-                this.field_70170_p.func_184148_a((PlayerEntity)null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, (SoundEvent)SoundRegistry.d4cAnnihilate.get(), this.func_184176_by(), 1.0F, 1.0F);
+                this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundRegistry.d4cAnnihilate.get(), this.func_184176_by(), 1.0F, 1.0F);
             }
 
             // Pulses fall on ticks 20, 40, 60, 80 and 100. Each one spawns particles around the
@@ -615,7 +611,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                         double offsetX = (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * params.spread;
                         double offsetY = this.field_70170_p.field_73012_v.nextDouble() * params.height;
                         double offsetZ = (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * params.spread;
-                        serverWorld.func_195598_a((IParticleData)ParticleRegistry.annihilate.get(), pos.field_72450_a + offsetX, pos.field_72448_b + offsetY, pos.field_72449_c + offsetZ, 1, 0.0D, 0.0D, 0.0D, 0.0D);
+                        serverWorld.func_195598_a(ParticleRegistry.annihilate.get(), pos.field_72450_a + offsetX, pos.field_72448_b + offsetY, pos.field_72449_c + offsetZ, 1, 0.0D, 0.0D, 0.0D, 0.0D);
                     }
                 }
 
@@ -625,13 +621,13 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 entity.func_70097_a(damageSource, entity.func_110138_aP() * 0.025F);
                 this.func_70097_a(damageSource, this.func_110138_aP() * 0.025F);
                 radius = 50;
-                nearbyStands = this.field_70170_p.func_175647_a(StandEntity2.class, entity.func_174813_aQ().func_186662_g((double)radius), (other) -> {
+                nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(radius), (other) -> {
                     return other != this;
                 });
                 int i = 0;
 
                 for(int standCount = nearbyStands.size(); i < standCount; ++i) {
-                    StandEntity2 nearby = (StandEntity2)nearbyStands.get(i);
+                    SummonedPlayerEntity nearby = nearbyStands.get(i);
                     nearby.func_70097_a(damageSource, nearby.func_110138_aP() * 0.025F);
                 }
             }
@@ -658,12 +654,12 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     entity.func_70097_a(damageSource, entity.func_110138_aP() * 0.0025F);
                     this.func_70097_a(damageSource, this.func_110138_aP() * 0.0025F);
                     int radius = 50;
-                    List<StandEntity2> nearbyStands = this.field_70170_p.func_175647_a(StandEntity2.class, entity.func_174813_aQ().func_186662_g((double)radius), (other) -> {
+                    List<SummonedPlayerEntity> nearbyStands = this.field_70170_p.func_175647_a(SummonedPlayerEntity.class, entity.func_174813_aQ().func_186662_g(radius), (other) -> {
                         return other != this;
                     });
 
                     for(int i = 0; i < nearbyStands.size(); ++i) {
-                        StandEntity2 nearby = (StandEntity2)nearbyStands.get(i);
+                        SummonedPlayerEntity nearby = nearbyStands.get(i);
                         nearby.func_70097_a(damageSource, nearby.func_110138_aP() * 0.0025F);
                     }
                 }
@@ -682,9 +678,9 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     double x;
                     double y;
                     double z;
-                    double speedX = (double)0.0F;
-                    double speedY = (double)0.0F;
-                    double speedZ = (double)0.0F;
+                    double speedX = 0.0D;
+                    double speedY = 0.0D;
+                    double speedZ = 0.0D;
                     // Sides 0 to 3 are the -Z, +Z, -X and +X faces. Side 4 is the bottom face
                     // moving down and 5 is the top face moving up. Outward speed is 0.1 to 0.3. y
                     // is measured up from the entity's position, while x and z are centred on it.
@@ -692,23 +688,23 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                         case 0:
                             x = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * sizeX;
                             y = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * sizeY;
-                            z = pos.field_72449_c - sizeZ / (double)2.0F;
+                            z = pos.field_72449_c - sizeZ / 2.0D;
                             speedZ = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                             break;
                         case 1:
                             x = pos.field_72450_a + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * sizeX;
                             y = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * sizeY;
-                            z = pos.field_72449_c + sizeZ / (double)2.0F;
+                            z = pos.field_72449_c + sizeZ / 2.0D;
                             speedZ = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                             break;
                         case 2:
-                            x = pos.field_72450_a - sizeX / (double)2.0F;
+                            x = pos.field_72450_a - sizeX / 2.0D;
                             y = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * sizeY;
                             z = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * sizeZ;
                             speedX = -0.1D - this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
                             break;
                         case 3:
-                            x = pos.field_72450_a + sizeX / (double)2.0F;
+                            x = pos.field_72450_a + sizeX / 2.0D;
                             y = pos.field_72448_b + this.field_70170_p.field_73012_v.nextDouble() * sizeY;
                             z = pos.field_72449_c + (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * sizeZ;
                             speedX = 0.1D + this.field_70170_p.field_73012_v.nextDouble() * 0.2D;
@@ -731,7 +727,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     speedX += (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * 0.1D;
                     speedY += (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * 0.1D;
                     speedZ += (this.field_70170_p.field_73012_v.nextDouble() - 0.5D) * 0.1D;
-                    serverWorld.func_195598_a((IParticleData)ParticleRegistry.annihilate.get(), x, y, z, 1, speedX, speedY, speedZ, 0.1D);
+                    serverWorld.func_195598_a(ParticleRegistry.annihilate.get(), x, y, z, 1, speedX, speedY, speedZ, 0.1D);
                 }
             } else {
                 // Step 60, tick 160, fires a burst of twice count particles over 1.5 times the
@@ -744,7 +740,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     serverWorld.func_195598_a(ParticleTypes.field_197599_J, pos.field_72450_a + offsetX, pos.field_72448_b + offsetY, pos.field_72449_c + offsetZ, 1, 0.0D, 0.0D, 0.0D, 0.0D);
                 }
 
-                this.field_70170_p.func_184148_a((PlayerEntity)null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB, this.func_184176_by(), 4.0F, 1.0F);
+                this.field_70170_p.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB, this.func_184176_by(), 4.0F, 1.0F);
                 this.applyFinalBlow(entity);
                 this.func_174812_G();
             }
@@ -753,23 +749,23 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     }
 
     @Override
-    public boolean func_70097_a(DamageSource source, float f) {
+    public boolean func_70097_a(DamageSource source, float amount) {
         // This runs before any ally filtering or damage reduction. While InFinalAnnihilation is
         // set, a hit that would take health to 0 or below sets health to 1 and is refused. The
         // test uses the unreduced amount.
-        if (this.getPersistentData().func_74767_n("InFinalAnnihilation") && this.func_110143_aJ() - f <= 0.0F) {
+        if (this.getPersistentData().func_74767_n("InFinalAnnihilation") && this.func_110143_aJ() - amount <= 0.0F) {
             this.func_70606_j(1.0F);
             return false;
         } else {
             Entity entity = source.func_76346_g();
             // Clones with the same owner UUID never damage each other. Stands whose user is such a
             // clone are ignored the same way.
-            if (entity instanceof StandEntity2 && this.isSameOwner((StandEntity2)entity)) {
+            if (entity instanceof SummonedPlayerEntity && this.isSameOwner((SummonedPlayerEntity)entity)) {
                 return false;
             } else {
                 if (entity instanceof StandEntity) {
                     LivingEntity user = ((StandEntity)entity).getUser();
-                    if (user instanceof StandEntity2 && this.isSameOwner((StandEntity2)user)) {
+                    if (user instanceof SummonedPlayerEntity && this.isSameOwner((SummonedPlayerEntity)user)) {
                         return false;
                     }
                 }
@@ -777,26 +773,26 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 if (this.func_180431_b(source)) {
                     return false;
                 } else {
-                    // Any hit that gets this far clears FLAG, the same flag that func_233687_w_
+                    // Any hit that gets this far clears ORDERED_TO_SIT, the same flag that func_233687_w_
                     // writes.
-                    this.setFlag(false);
+                    this.setOrderedToSit(false);
                     // Damage from a non-null attacker that is not a player, creature or stand
-                    // becomes (f + 1) / 2. For example, 9 becomes 5, 1 stays 1, and amounts below
+                    // becomes (amount + 1) / 2. For example, 9 becomes 5, 1 stays 1, and amounts below
                     // 1 rise slightly. Damage with no attacker is unchanged.
                     if (entity != null && !(entity instanceof PlayerEntity) && !(entity instanceof CreatureEntity) && !(entity instanceof StandEntity)) {
-                        f = (f + 1.0F) / 2.0F;
+                        amount = (amount + 1.0F) / 2.0F;
                     }
 
-                    boolean hurt = super.func_70097_a(source, f);
+                    boolean hurt = super.func_70097_a(source, amount);
                     // Retaliation only follows damage that was applied. It skips other clones,
                     // stands used by clones, and the owner.
                     if (hurt && entity instanceof LivingEntity) {
                         boolean shouldRetaliate = true;
-                        if (entity instanceof StandEntity2) {
+                        if (entity instanceof SummonedPlayerEntity) {
                             shouldRetaliate = false;
                         }
 
-                        if (entity instanceof StandEntity && ((StandEntity)entity).getUser() instanceof StandEntity2) {
+                        if (entity instanceof StandEntity && ((StandEntity)entity).getUser() instanceof SummonedPlayerEntity) {
                             shouldRetaliate = false;
                         }
 
@@ -806,7 +802,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                                 skip = true;
                             }
 
-                            if (entity instanceof StandEntity2 && this.isSameOwner((StandEntity2)entity)) {
+                            if (entity instanceof SummonedPlayerEntity && this.isSameOwner((SummonedPlayerEntity)entity)) {
                                 skip = true;
                             }
 
@@ -824,24 +820,24 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
     @Override
     public boolean func_70652_k(Entity entity) {
-        // Stands used by any StandEntity2 are never hit, whoever owns them. Stands used by the
+        // Stands used by any SummonedPlayerEntity are never hit, whoever owns them. Stands used by the
         // owner are never hit either.
         if (entity instanceof StandEntity) {
             LivingEntity user = ((StandEntity)entity).getUser();
-            if (user instanceof StandEntity2 || user instanceof PlayerEntity && this.func_152114_e((LivingEntity)user)) {
+            if (user instanceof SummonedPlayerEntity || user instanceof PlayerEntity && this.func_152114_e(user)) {
                 return false;
             }
         }
 
-        if (entity instanceof StandEntity2 && this.isSameOwner((StandEntity2)entity)) {
+        if (entity instanceof SummonedPlayerEntity && this.isSameOwner((SummonedPlayerEntity)entity)) {
             return false;
         } else if (entity instanceof PlayerEntity && this.func_152114_e((LivingEntity)entity)) {
             return false;
         } else {
             if (entity instanceof StandEntity) {
                 LivingEntity user = ((StandEntity)entity).getUser();
-                if (user instanceof StandEntity2) {
-                    if (this.isSameOwner((StandEntity2)user)) {
+                if (user instanceof SummonedPlayerEntity) {
+                    if (this.isSameOwner((SummonedPlayerEntity)user)) {
                         return false;
                     }
                 } else if (user instanceof PlayerEntity && this.func_152114_e(user)) {
@@ -856,11 +852,11 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 // Every landed melee hit from an annihilation clone adds a separate 10-point hit,
                 // a sound and 20 particles one block above the target's position.
                 if (entity instanceof LivingEntity && this.getPersistentData().func_74767_n("IsAnnihilationClone")) {
-                    LivingEntity entity1 = (LivingEntity)entity;
-                    entity1.func_70097_a(DamageSource.field_76376_m, 10.0F);
-                    this.field_70170_p.func_184148_a((PlayerEntity)null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), SoundEvents.field_187849_gA, SoundCategory.HOSTILE, 1.0F, 1.0F);
+                    LivingEntity livingTarget = (LivingEntity)entity;
+                    livingTarget.func_70097_a(DamageSource.field_76376_m, 10.0F);
+                    this.field_70170_p.func_184148_a(null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), SoundEvents.field_187849_gA, SoundCategory.HOSTILE, 1.0F, 1.0F);
                     if (this.field_70170_p instanceof ServerWorld) {
-                        ((ServerWorld)this.field_70170_p).func_195598_a(ParticleTypes.field_197616_i, entity1.func_226277_ct_(), entity1.func_226278_cu_() + 1.0D, entity1.func_226281_cx_(), 20, 0.5D, 0.5D, 0.5D, 0.1D);
+                        ((ServerWorld)this.field_70170_p).func_195598_a(ParticleTypes.field_197616_i, livingTarget.func_226277_ct_(), livingTarget.func_226278_cu_() + 1.0D, livingTarget.func_226281_cx_(), 20, 0.5D, 0.5D, 0.5D, 0.1D);
                     }
                 }
             }
@@ -870,42 +866,42 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     }
 
     @Override
-    public void func_70903_f(boolean z) {
-        super.func_70903_f(z);
+    public void func_70903_f(boolean tame) {
+        super.func_70903_f(tame);
         // Taming sets base max health to the owner's max health and fills current health to match.
         // Without a resolvable owner, both become 20. Untaming only lowers base max health to 8
         // and leaves current health as it is.
-        if (z) {
+        if (tame) {
             LivingEntity entity = this.func_70902_q();
             if (entity != null) {
                 float maxHealth = entity.func_110138_aP();
-                this.func_110148_a(Attributes.field_233818_a_).func_111128_a((double)maxHealth);
+                this.func_110148_a(Attributes.field_233818_a_).func_111128_a(maxHealth);
                 this.func_70606_j(maxHealth);
             } else {
-                this.func_110148_a(Attributes.field_233818_a_).func_111128_a((double)20.0F);
+                this.func_110148_a(Attributes.field_233818_a_).func_111128_a(20.0D);
                 this.func_70606_j(20.0F);
             }
         } else {
-            this.func_110148_a(Attributes.field_233818_a_).func_111128_a((double)8.0F);
+            this.func_110148_a(Attributes.field_233818_a_).func_111128_a(8.0D);
         }
 
     }
 
     public boolean func_233685_eM_() {
-        return (Boolean)this.field_70180_af.func_187225_a(FLAG);
+        return this.field_70180_af.func_187225_a(ORDERED_TO_SIT);
     }
 
-    public void func_233687_w_(boolean z) {
-        this.field_70180_af.func_187227_b(FLAG, z);
-        this.setFlag(z);
+    public void func_233687_w_(boolean orderedToSit) {
+        this.field_70180_af.func_187227_b(ORDERED_TO_SIT, orderedToSit);
+        this.setOrderedToSit(orderedToSit);
     }
 
-    public void setFlag(boolean z) {
-        this.field_70180_af.func_187227_b(FLAG, z);
+    public void setOrderedToSit(boolean orderedToSit) {
+        this.field_70180_af.func_187227_b(ORDERED_TO_SIT, orderedToSit);
     }
 
-    public boolean isFlagSet() {
-        return (Boolean)this.field_70180_af.func_187225_a(FLAG);
+    public boolean isOrderedToSit() {
+        return this.field_70180_af.func_187225_a(ORDERED_TO_SIT);
     }
 
     /**
@@ -919,7 +915,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     }
 
     public int getState() {
-        return (Integer)this.field_70180_af.func_187225_a(STATE);
+        return this.field_70180_af.func_187225_a(STATE);
     }
 
     public static void setSavedState(UUID uuid, int state) {
@@ -928,25 +924,25 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
     public static int getSavedState(UUID uuid) {
         // Unknown owners default to 5, while a newly constructed entity starts at 0.
-        return (Integer)SAVED_STATES.getOrDefault(uuid, 5);
+        return SAVED_STATES.getOrDefault(uuid, STATE_ANNIHILATE);
     }
 
     private void updateHeldItem() {
         switch (this.getState()) {
-            case 0:
+            case STATE_SHOOT:
                 // Each switch into state 0 or 5 hands over a new revolver with a full load of 6.
-                ItemStack stack = new ItemStack((IItemProvider)ItemRegistry.coltCustom.get());
+                ItemStack stack = new ItemStack(ItemRegistry.coltCustom.get());
                 stack.func_196082_o().func_74768_a("bullets", 6);
                 this.func_184611_a(Hand.MAIN_HAND, stack);
                 break;
-            case 1:
+            case STATE_MELEE:
                 this.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151048_u));
                 break;
-            case 4:
+            case STATE_MELEE_GIVE:
                 this.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
                 break;
-            case 5:
-                ItemStack coltStack = new ItemStack((IItemProvider)ItemRegistry.coltCustom.get());
+            case STATE_ANNIHILATE:
+                ItemStack coltStack = new ItemStack(ItemRegistry.coltCustom.get());
                 coltStack.func_196082_o().func_74768_a("bullets", 6);
                 this.func_184611_a(Hand.MAIN_HAND, coltStack);
         }
@@ -964,7 +960,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         // lifeTime is saved, so the 6000-tick limit carries over a reload.
         nbt.func_74768_a("LifeTime", this.lifeTime);
         nbt.func_74768_a("State", this.getState());
-        nbt.func_74778_a("OwnerName", (String)this.field_70180_af.func_187225_a(OWNER_NAME));
+        nbt.func_74778_a("OwnerName", this.field_70180_af.func_187225_a(OWNER_NAME));
         if (this.ownerUuid != null) {
             nbt.func_186854_a("OwnerUUID", this.ownerUuid);
         }
@@ -1045,7 +1041,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
     }
 
     public String getOwnerName() {
-        return (String)this.field_70180_af.func_187225_a(OWNER_NAME);
+        return this.field_70180_af.func_187225_a(OWNER_NAME);
     }
 
     public GameProfile getOwnerProfile() {
@@ -1066,7 +1062,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         return this.targetProfile != null ? this.targetProfile : this.ownerProfile;
     }
 
-    public void func_82196_d(LivingEntity entity, float f) {
+    public void func_82196_d(LivingEntity target, float power) {
         // Nothing happens while the burst cooldown runs, or when the hand holds no revolver with
         // rounds left.
         if (this.burstCooldown <= 0) {
@@ -1076,12 +1072,12 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 int bullets = nbt.func_74762_e("bullets");
                 if (bullets > 0) {
                     if (!this.field_70170_p.func_201670_d()) {
-                        Vector3d eye = entity.func_174824_e(1.0F);
+                        Vector3d eye = target.func_174824_e(1.0F);
                         Vector3d look = this.func_70040_Z();
                         // The vector named up is look crossed with world up, so it is horizontal.
                         // Side is that vector crossed with look. The muzzle sits 0.8 ahead of the
                         // eye, with 0.1 offsets along both.
-                        Vector3d up = look.func_72431_c(new Vector3d((double)0.0F, (double)1.0F, (double)0.0F)).func_72432_b();
+                        Vector3d up = look.func_72431_c(new Vector3d(0.0D, 1.0D, 0.0D)).func_72432_b();
                         Vector3d side = up.func_72431_c(look).func_72432_b();
                         Vector3d offset = look.func_186678_a(0.8D).func_178787_e(up.func_186678_a(0.1D)).func_178787_e(side.func_186678_a(-0.1D));
                         Vector3d start = this.func_174824_e(1.0F).func_178787_e(offset);
@@ -1092,10 +1088,10 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                         Vector3d velocity = toTarget.func_72441_c((this.field_70146_Z.nextDouble() - 0.5D) * spread, (this.field_70146_Z.nextDouble() - 0.5D) * spread, (this.field_70146_Z.nextDouble() - 0.5D) * spread).func_72432_b();
                         BulletEntity bullet = new BulletEntity(this, this.field_70170_p);
                         bullet.func_70107_b(start.field_72450_a, start.field_72448_b, start.field_72449_c);
-                        bullet.func_213317_d(velocity.func_186678_a((double)2.5F));
+                        bullet.func_213317_d(velocity.func_186678_a(2.5D));
                         this.field_70170_p.func_217376_c(bullet);
                         float pitch = 0.6F + this.field_70146_Z.nextFloat() * 0.4F;
-                        this.field_70170_p.func_184148_a((PlayerEntity)null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), (SoundEvent)SoundRegistry.coltShoot.get(), SoundCategory.HOSTILE, 0.4F, pitch);
+                        this.field_70170_p.func_184148_a(null, this.func_226277_ct_(), this.func_226278_cu_(), this.func_226281_cx_(), SoundRegistry.coltShoot.get(), SoundCategory.HOSTILE, 0.4F, pitch);
                     }
 
                     // The round count and burst counter change on both sides; only spawning,
@@ -1103,9 +1099,9 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     nbt.func_74768_a("bullets", bullets - 1);
                     ++this.shotCount;
                     // After six shots, calls do nothing for 90 ticks.
-                    if (this.shotCount >= 6) {
+                    if (this.shotCount >= SHOTS_PER_BURST) {
                         this.shotCount = 0;
-                        this.burstCooldown = 90;
+                        this.burstCooldown = BURST_COOLDOWN;
                     }
 
                 }
@@ -1125,7 +1121,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         return (this.getPersistentData().func_74767_n("IsAnnihilationClone") && this.targetProfile != null ? StringTextComponent.field_240750_d_.func_230532_e_().func_240702_b_(this.targetProfile.getName()) : StringTextComponent.field_240750_d_.func_230532_e_().func_240702_b_(this.getOwnerName()));
     }
 
-    public boolean isSameOwner(StandEntity2 other) {
+    public boolean isSameOwner(SummonedPlayerEntity other) {
         if (other == null) {
             return false;
         } else {
@@ -1138,8 +1134,8 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
     private void applyFinalBlow(PlayerEntity entity) {
         if (entity != null && entity.func_70089_S()) {
-            double killThreshold = (Double)RotpD4cConfig.getConfig(false).killThreshold.get();
-            double percentDamage = (Double)RotpD4cConfig.getConfig(false).percentDamage.get();
+            double killThreshold = RotpD4cConfig.getConfig(false).killThreshold.get();
+            double percentDamage = RotpD4cConfig.getConfig(false).percentDamage.get();
             float health = entity.func_110143_aJ();
             // If either max health or current health is at or below the threshold, the target is
             // killed outright. Otherwise damage is current health times percentDamage; for
@@ -1147,7 +1143,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             if (entity.func_110138_aP() <= killThreshold || health <= killThreshold) {
                 entity.func_174812_G();
             } else {
-                entity.func_70097_a(DamageSource.field_76380_i, (float)((double)health * percentDamage));
+                entity.func_70097_a(DamageSource.field_76380_i, (float)(health * percentDamage));
             }
         }
 
@@ -1157,19 +1153,19 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
      * Target goal that picks monsters near the owner, not near this entity, within 40 blocks.
      */
     public static class OwnerNearestTargetGoal<T extends LivingEntity> extends NearestAttackableTargetGoal<T> {
-        private final StandEntity2 owner;
-        private static final double MAX_DISTANCE = (double)40.0F;
+        private final SummonedPlayerEntity stand;
+        private static final double MAX_DISTANCE = 40.0D;
 
-        public OwnerNearestTargetGoal(StandEntity2 owner, Class<T> targetClass, boolean checkSight) {
-            super(owner, targetClass, checkSight);
-            this.owner = owner;
+        public OwnerNearestTargetGoal(SummonedPlayerEntity stand, Class<T> targetClass, boolean checkSight) {
+            super(stand, targetClass, checkSight);
+            this.stand = stand;
         }
 
         /**
          * This distance of 40 matches MAX_DISTANCE and the checks below.
          */
         protected double func_111175_f() {
-            return (double)40.0F;
+            return MAX_DISTANCE;
         }
 
         @Override
@@ -1179,7 +1175,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             if (!super.func_75250_a()) {
                 return false;
             } else {
-                LivingEntity entity = this.owner.func_70902_q();
+                LivingEntity entity = this.stand.func_70902_q();
                 if (entity == null) {
                     return false;
                 } else {
@@ -1199,9 +1195,9 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             // The search box is the owner's hitbox grown by 40 blocks. Candidates then need an
             // exact distance of 40 or less and must pass the attack check. If the sight flag is
             // on, this entity must also see them.
-            List<T> list = this.field_75299_d.field_70170_p.func_175647_a(this.field_75307_b, entity.func_174813_aQ().func_186662_g((double)40.0F), (candidate) -> {
+            List<T> list = this.field_75299_d.field_70170_p.func_175647_a(this.field_75307_b, entity.func_174813_aQ().func_186662_g(MAX_DISTANCE), (candidate) -> {
                 if (candidate != null && candidate.func_70089_S()) {
-                    if ((double)entity.func_70032_d(candidate) > (double)40.0F) {
+                    if (entity.func_70032_d(candidate) > MAX_DISTANCE) {
                         return false;
                     } else {
                         return this.field_75299_d.func_213336_c(candidate) && (!this.field_75297_f || this.field_75299_d.func_70635_at().func_75522_a(candidate));
@@ -1231,10 +1227,10 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             if (!super.func_75253_b()) {
                 return false;
             } else {
-                LivingEntity entity = this.owner.func_70902_q();
+                LivingEntity entity = this.stand.func_70902_q();
                 if (entity != null && this.field_75309_a != null) {
                     // The target is dropped once it is more than 40 blocks from the owner.
-                    return (double)entity.func_70032_d(this.field_75309_a) > (double)40.0F ? false : true;
+                    return entity.func_70032_d(this.field_75309_a) > MAX_DISTANCE ? false : true;
                 } else {
                     return false;
                 }
@@ -1247,7 +1243,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
      * stand, based on distance and on recent hits taken.
      */
     public static class AnnihilationAttackGoal extends Goal {
-        private final StandEntity2 stand;
+        private final SummonedPlayerEntity stand;
         private final double speed;
         private final float attackRange;
         private LivingEntity target;
@@ -1267,7 +1263,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
         private int mode = 0;
         private int modeCooldown = 0;
 
-        public AnnihilationAttackGoal(StandEntity2 stand, double speed, float range) {
+        public AnnihilationAttackGoal(SummonedPlayerEntity stand, double speed, float range) {
             this.stand = stand;
             this.speed = speed;
             this.attackRange = range;
@@ -1276,7 +1272,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
         public boolean func_75250_a() {
             // Starts only in state 5, and only with a living attack target.
-            if (this.stand.getState() != 5) {
+            if (this.stand.getState() != STATE_ANNIHILATE) {
                 return false;
             } else {
                 LivingEntity entity = this.stand.func_70638_az();
@@ -1307,7 +1303,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
 
         public void func_75246_d() {
             if (this.target != null) {
-                double distance = (double)this.stand.func_70032_d(this.target);
+                double distance = this.stand.func_70032_d(this.target);
                 boolean canSee = this.stand.func_70635_at().func_75522_a(this.target);
                 if (canSee) {
                     ++this.sightCounter;
@@ -1384,7 +1380,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             switch (this.mode) {
                 case 0:
                     if (!(stack.func_77973_b() instanceof ColtItem)) {
-                        ItemStack coltStack = new ItemStack((IItemProvider)ItemRegistry.coltCustom.get());
+                        ItemStack coltStack = new ItemStack(ItemRegistry.coltCustom.get());
                         coltStack.func_196082_o().func_74768_a("bullets", 6);
                         this.stand.func_184611_a(Hand.MAIN_HAND, coltStack);
                     }
@@ -1408,7 +1404,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                     case 0:
                         // The gun fires at most every 15 ticks, within attackRange and with line
                         // of sight. The sword swings at most every 20 ticks, within 2.5 blocks.
-                        if (distance <= (double)this.attackRange && canSee) {
+                        if (distance <= this.attackRange && canSee) {
                             this.stand.func_82196_d(this.target, 1.0F);
                             this.attackCooldown = 15;
                         }
@@ -1420,7 +1416,7 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                         }
                         break;
                     case 2:
-                        if (this.standCooldown <= 0 && distance <= (double)3.0F) {
+                        if (this.standCooldown <= 0 && distance <= 3.0D) {
                             this.giveStandAndHit();
                         }
                 }
@@ -1446,12 +1442,12 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             // Beyond attackRange the goal always paths in. Inside it, sword mode closes to 2.5,
             // strafes under 1 block and otherwise stands still. Gun mode strafes when closer than
             // 2.5 with sight.
-            if (distance > (double)this.attackRange) {
+            if (distance > this.attackRange) {
                 this.stand.func_70661_as().func_75497_a(this.target, this.speed);
             } else if (this.mode == 1) {
                 if (distance > CLOSE_DISTANCE) {
                     this.stand.func_70661_as().func_75497_a(this.target, this.speed * 1.2D);
-                } else if (distance < (double)1.0F) {
+                } else if (distance < 1.0D) {
                     this.strafe(distance);
                 } else {
                     this.stand.func_70661_as().func_75499_g();
@@ -1496,9 +1492,9 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
             if (this.strafeTimer > -1) {
                 // Under 4 blocks the entity always backs off, and beyond 8 it always advances,
                 // whatever the random choice was.
-                if (distance < (double)4.0F) {
+                if (distance < 4.0D) {
                     this.moveBackward = true;
-                } else if (distance > (double)FAR_DISTANCE) {
+                } else if (distance > FAR_DISTANCE) {
                     this.moveBackward = false;
                 }
 
@@ -1515,11 +1511,11 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
      * Revenge target goal that never turns on the owner.
      */
     private static class HurtByNonAllyGoal extends HurtByTargetGoal {
-        private final StandEntity2 owner;
+        private final SummonedPlayerEntity stand;
 
-        public HurtByNonAllyGoal(StandEntity2 owner) {
-            super(owner, new Class[0]);
-            this.owner = owner;
+        public HurtByNonAllyGoal(SummonedPlayerEntity stand) {
+            super(stand, new Class[0]);
+            this.stand = stand;
         }
 
         @Override
@@ -1528,8 +1524,8 @@ public class StandEntity2 extends TameableEntity implements IRangedAttackMob {
                 return false;
             } else {
                 // The owner hitting this entity never makes the owner a target.
-                LivingEntity entity = this.owner.func_70643_av();
-                if (entity instanceof PlayerEntity && this.owner.func_152114_e(entity)) {
+                LivingEntity entity = this.stand.func_70643_av();
+                if (entity instanceof PlayerEntity && this.stand.func_152114_e(entity)) {
                     return false;
                 } else {
                     return true;
