@@ -3,7 +3,6 @@ package com.braririx.rotp_d4c.effect;
 import com.github.standobyte.jojo.init.ModParticles;
 
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectType;
 import net.minecraft.util.DamageSource;
@@ -45,7 +44,7 @@ public class BloodLossEffect extends Effect {
                     double x = entity.func_226277_ct_() + offsetX;
                     double y = entity.func_226278_cu_() + offsetY;
                     double z = entity.func_226281_cx_() + offsetZ;
-                    serverWorld.func_195598_a((IParticleData) (Object) ModParticles.BLOOD.get(), x, y, z, 1, 0.1, 0.1, 0.1,
+                    serverWorld.func_195598_a(ModParticles.BLOOD.get(), x, y, z, 1, 0.1, 0.1, 0.1,
                             0.1);
                 }
             }

@@ -4,7 +4,6 @@ import com.braririx.rotp_d4c.registry.ItemRegistry;
 import com.braririx.rotp_d4c.registry.SoundRegistry;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 
@@ -16,7 +15,6 @@ import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.EffectType;
 import net.minecraft.potion.Effects;
-import net.minecraft.util.IItemProvider;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.TranslationTextComponent;
 
@@ -76,7 +74,7 @@ public class LoveTrainEffect extends Effect {
     private void removeHarmfulEffects(LivingEntity entity) {
         List<Effect> harmfulEffects = new ArrayList<>();
 
-        for(EffectInstance instance : (Collection<EffectInstance>) entity.func_70651_bq()) {
+        for(EffectInstance instance : entity.func_70651_bq()) {
             Effect effect = instance.func_188419_a();
             if(effect.func_220303_e() == EffectType.HARMFUL) {
                 harmfulEffects.add(effect);
@@ -108,7 +106,7 @@ public class LoveTrainEffect extends Effect {
     }
 
     private void giveCorpseReturnItem(PlayerEntity player) {
-        ItemStack stack = new ItemStack((IItemProvider) (Object) ItemRegistry.completeSaintCorpse.get(), 1);
+        ItemStack stack = new ItemStack(ItemRegistry.completeSaintCorpse.get(), 1);
         // Drops the stack at the player's feet if the inventory cannot take it.
         if(!player.field_71071_by.func_70441_a(stack)) {
             player.func_71019_a(stack, false);
