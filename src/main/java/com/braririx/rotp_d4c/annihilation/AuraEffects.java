@@ -8,7 +8,6 @@ import java.util.UUID;
 import com.braririx.rotp_d4c.registry.ParticleRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
 import net.minecraftforge.api.distmarker.Dist;
@@ -123,7 +122,7 @@ public class AuraEffects {
             double vx = (pos.field_72450_a - x) * 0.01;
             double vy = 0.005 + Math.random() * 0.01;
             double vz = (pos.field_72449_c - z) * 0.01;
-            world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(), x, y, z, vx, vy, vz);
+            world.func_195594_a(ParticleRegistry.goldLight.get(), x, y, z, vx, vy, vz);
         }
     }
 
@@ -151,7 +150,7 @@ public class AuraEffects {
             double x = pos.field_72450_a + dx;
             double y = pos.field_72448_b + 1.0 + dy;
             double z = pos.field_72449_c + dz;
-            world.func_195594_a((IParticleData) (Object) ParticleRegistry.lightBall.get(), x, y, z,
+            world.func_195594_a(ParticleRegistry.lightBall.get(), x, y, z,
                     pos.field_72450_a, pos.field_72448_b + 1.0, pos.field_72449_c);
         }
 
@@ -164,7 +163,7 @@ public class AuraEffects {
             double x = pos.field_72450_a + Math.cos(angle) * radius;
             double y = pos.field_72448_b + 1.0 + heightOffset;
             double z = pos.field_72449_c + Math.sin(angle) * radius;
-            world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(), x, y, z,
+            world.func_195594_a(ParticleRegistry.goldLight.get(), x, y, z,
                     (pos.field_72450_a - x) * 0.05, 0.02, (pos.field_72449_c - z) * 0.05);
         }
 
@@ -173,7 +172,7 @@ public class AuraEffects {
             for (int n = 0; n < 6; n++) {
                 double angle = n * Math.PI / 3.0 + state.tick * 0.1;
                 double radius = 0.8 + Math.sin(state.tick * 0.2) * 0.2;
-                world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(),
+                world.func_195594_a(ParticleRegistry.goldLight.get(),
                         pos.field_72450_a + Math.cos(angle) * radius, pos.field_72448_b + 1.0,
                         pos.field_72449_c + Math.sin(angle) * radius, 0.0, 0.0, 0.0);
             }
@@ -205,10 +204,10 @@ public class AuraEffects {
                 // Outer pillars span from 8 down to 0.8 above the feet. Inner ones span from 6
                 // down to 1.1.
                 double y = pos.field_72448_b + 8.0 - k * 0.8;
-                world.func_195594_a((IParticleData) (Object) ParticleRegistry.wideGoldenLightPillar.get(), x, y, z,
+                world.func_195594_a(ParticleRegistry.wideGoldenLightPillar.get(), x, y, z,
                         0.05, -0.08, 0.0);
                 if (Math.random() < 0.3) {
-                    world.func_195594_a((IParticleData) (Object) ParticleRegistry.annihilate.get(),
+                    world.func_195594_a(ParticleRegistry.annihilate.get(),
                             x + (Math.random() - 0.5) * 0.3, y, z + (Math.random() - 0.5) * 0.3, 0.0, -0.05, 0.0);
                 }
             }
@@ -224,7 +223,7 @@ public class AuraEffects {
             double z = pos.field_72449_c + Math.sin(angle) * innerRadius;
             for (int k = 0; k < 8; k++) {
                 double y = pos.field_72448_b + 6.0 - k * 0.7;
-                world.func_195594_a((IParticleData) (Object) ParticleRegistry.wideGoldenLightPillar.get(), x, y, z,
+                world.func_195594_a(ParticleRegistry.wideGoldenLightPillar.get(), x, y, z,
                         0.03, -0.06, 0.0);
             }
         }
@@ -239,7 +238,7 @@ public class AuraEffects {
             double z = pos.field_72449_c + Math.sin(angle) * radius;
             // Adding pi/2 points the velocity along the ring in the direction the outer ring
             // turns. The inner ring uses -pi/2 to match its opposite spin.
-            world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(), x,
+            world.func_195594_a(ParticleRegistry.goldLight.get(), x,
                     pos.field_72448_b + 2.0, z, Math.cos(angle + Math.PI / 2) * 0.12, -0.03,
                     Math.sin(angle + Math.PI / 2) * 0.12);
         }
@@ -250,14 +249,14 @@ public class AuraEffects {
             double radius = innerRadius + 0.2;
             double x = pos.field_72450_a + Math.cos(angle) * radius;
             double z = pos.field_72449_c + Math.sin(angle) * radius;
-            world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(), x,
+            world.func_195594_a(ParticleRegistry.goldLight.get(), x,
                     pos.field_72448_b + 1.5, z, Math.cos(angle - Math.PI / 2) * 0.08, -0.02,
                     Math.sin(angle - Math.PI / 2) * 0.08);
         }
 
         // Частицы, падающие над игроком
         for (int n = 0; n < 8; n++) {
-            world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(),
+            world.func_195594_a(ParticleRegistry.goldLight.get(),
                     pos.field_72450_a + (Math.random() - 0.5) * 0.6,
                     pos.field_72448_b + 4.0 + Math.random() * 2.0,
                     pos.field_72449_c + (Math.random() - 0.5) * 0.6, 0.0, -0.08, 0.0);
@@ -292,7 +291,7 @@ public class AuraEffects {
                     }
                     if (y >= pos.field_72448_b - 5.0 && y <= pos.field_72448_b + 25.0) {
                         double spread = 0.15 + layer * 0.08 + Math.sin(state.tick * 0.1 + layer) * 0.05;
-                        world.func_195594_a((IParticleData) (Object) ParticleRegistry.wideGoldenLightPillar.get(),
+                        world.func_195594_a(ParticleRegistry.wideGoldenLightPillar.get(),
                                 pos.field_72450_a, y, pos.field_72449_c, spread,
                                 y <= pos.field_72448_b + 1.0 ? -0.1 : 0.0, 0.0);
                     }
@@ -306,13 +305,13 @@ public class AuraEffects {
                     if (y <= pos.field_72448_b + 2.0) {
                         wobble = -Math.sin(state.tick * 0.2) * 0.3;
                     }
-                    world.func_195594_a((IParticleData) (Object) ParticleRegistry.wideGoldenLightPillar.get(),
+                    world.func_195594_a(ParticleRegistry.wideGoldenLightPillar.get(),
                             pos.field_72450_a, y + wobble, pos.field_72449_c, 0.6 + Math.sin(state.tick * 0.15) * 0.15,
                             y <= pos.field_72448_b + 1.0 ? -0.15 : 0.0, 0.0);
                 }
             }
             for (int n = 0; n < 15; n++) {
-                world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(),
+                world.func_195594_a(ParticleRegistry.goldLight.get(),
                         pos.field_72450_a + (Math.random() - 0.5) * 0.8,
                         pos.field_72448_b + 1.0 + Math.random() * 3.0,
                         pos.field_72449_c + (Math.random() - 0.5) * 0.8, 0.0, 0.15, 0.0);
@@ -328,7 +327,7 @@ public class AuraEffects {
                     double x = pos.field_72450_a + Math.cos(angle) * radius;
                     double z = pos.field_72449_c + Math.sin(angle) * radius;
                     double y = pos.field_72448_b + 1.0 + Math.sin(state.tick * 0.08 + ring) * 2.0;
-                    world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(), x, y, z,
+                    world.func_195594_a(ParticleRegistry.goldLight.get(), x, y, z,
                             0.0, 0.05, 0.0);
                 }
             }
@@ -340,7 +339,7 @@ public class AuraEffects {
                     double x = pos.field_72450_a + Math.cos(angle) * radius;
                     double y = pos.field_72448_b + k * 0.5;
                     double z = pos.field_72449_c + Math.sin(angle) * radius;
-                    world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(), x, y, z,
+                    world.func_195594_a(ParticleRegistry.goldLight.get(), x, y, z,
                             (pos.field_72450_a - x) * 0.02, 0.1, (pos.field_72449_c - z) * 0.02);
                 }
             }
@@ -349,7 +348,7 @@ public class AuraEffects {
                 for (int n = 0; n < 20; n++) {
                     double angle = Math.random() * Math.PI * 2.0;
                     double radius = 1.0 + Math.random() * 4.0;
-                    world.func_195594_a((IParticleData) (Object) ParticleRegistry.goldLight.get(),
+                    world.func_195594_a(ParticleRegistry.goldLight.get(),
                             pos.field_72450_a + Math.cos(angle) * radius, pos.field_72448_b + 0.1,
                             pos.field_72449_c + Math.sin(angle) * radius, 0.0, 0.02, 0.0);
                 }
