@@ -19,7 +19,6 @@ import net.minecraft.entity.passive.horse.HorseEntity;
 import net.minecraft.entity.passive.horse.MuleEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.projectile.ProjectileEntity;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.state.properties.BlockStateProperties;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.FoodStats;
@@ -279,7 +278,7 @@ public class StandProtectionHandler {
 
             if (Math.random() < 0.8) {
                 player.field_70170_p.func_195594_a(
-                        (IParticleData) ParticleRegistry.goldenLightPillar.get(),
+                        ParticleRegistry.goldenLightPillar.get(),
                         playerX + offsetX, playerY, playerZ + offsetZ,
                         0, 0, 0
                 );
@@ -288,7 +287,7 @@ public class StandProtectionHandler {
                 double sparkleOffsetX = offsetX + (Math.random() - 0.5) * 0.2;
                 double sparkleOffsetZ = offsetZ + (Math.random() - 0.5) * 0.2;
                 player.field_70170_p.func_195594_a(
-                        (IParticleData) ParticleRegistry.shortGoldenLightPillar.get(),
+                        ParticleRegistry.shortGoldenLightPillar.get(),
                         playerX + sparkleOffsetX, playerY + 0.1, playerZ + sparkleOffsetZ,
                         0, 0, 0
                 );
@@ -303,7 +302,7 @@ public class StandProtectionHandler {
 
             if (Math.random() < 0.7) {
                 player.field_70170_p.func_195594_a(
-                        (IParticleData) ParticleRegistry.goldenLightPillar.get(),
+                        ParticleRegistry.goldenLightPillar.get(),
                         playerX + offsetX, playerY, playerZ + offsetZ,
                         0, 0, 0
                 );
@@ -312,7 +311,7 @@ public class StandProtectionHandler {
                 double sparkleOffsetX = offsetX + (Math.random() - 0.5) * 0.15;
                 double sparkleOffsetZ = offsetZ + (Math.random() - 0.5) * 0.15;
                 player.field_70170_p.func_195594_a(
-                        (IParticleData) ParticleRegistry.shortGoldenLightPillar.get(),
+                        ParticleRegistry.shortGoldenLightPillar.get(),
                         playerX + sparkleOffsetX, playerY + 0.1, playerZ + sparkleOffsetZ,
                         0, 0, 0
                 );
@@ -327,7 +326,7 @@ public class StandProtectionHandler {
 
             if (Math.random() < 0.6) {
                 player.field_70170_p.func_195594_a(
-                        (IParticleData) ParticleRegistry.goldenLightPillar.get(),
+                        ParticleRegistry.goldenLightPillar.get(),
                         playerX + offsetX, playerY, playerZ + offsetZ,
                         0, 0, 0
                 );
@@ -336,7 +335,7 @@ public class StandProtectionHandler {
                 double sparkleOffsetX = offsetX + (Math.random() - 0.5) * 0.1;
                 double sparkleOffsetZ = offsetZ + (Math.random() - 0.5) * 0.1;
                 player.field_70170_p.func_195594_a(
-                        (IParticleData) ParticleRegistry.shortGoldenLightPillar.get(),
+                        ParticleRegistry.shortGoldenLightPillar.get(),
                         playerX + sparkleOffsetX, playerY + 0.1, playerZ + sparkleOffsetZ,
                         0, 0, 0
                 );
