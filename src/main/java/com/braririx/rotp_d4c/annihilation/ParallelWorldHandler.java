@@ -65,7 +65,6 @@ import net.minecraft.inventory.container.FurnaceContainer;
 import net.minecraft.inventory.container.RepairContainer;
 import net.minecraft.inventory.container.SmokerContainer;
 import net.minecraft.item.ItemStack;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.particles.ParticleTypes;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.DamageSource;
@@ -154,7 +153,7 @@ public class ParallelWorldHandler {
             return;
         }
 
-        PlayerEntity player = (PlayerEntity) event.player;
+        PlayerEntity player = event.player;
 
         // 传送方块处理
         if (player.level.dimension() == DimensionKeys.PARALLEL_WORLD_KEY) {
@@ -1206,7 +1205,7 @@ public class ParallelWorldHandler {
 
             // A count of 1 with zero spread and speed places each particle exactly at its computed
             // offset.
-            world.sendParticles((IParticleData) ParticleRegistry.annihilate.get(),
+            world.sendParticles(ParticleRegistry.annihilate.get(),
                     position.x + offsetX, position.y + offsetY, position.z + offsetZ,
                     1, 0, 0, 0, 0.0);
         }
