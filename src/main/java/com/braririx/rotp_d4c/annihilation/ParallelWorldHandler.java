@@ -177,7 +177,6 @@ public class ParallelWorldHandler {
     }
 
     private static void moveBlocksFromParallel(ServerWorld parallelWorld, Map<BlockPos, BlockState> blocks, PlayerEntity player) {
-        BlockPos playerPos = player.blockPosition();
         groupBlocksByChunk(parallelWorld, blocks, player);
     }
 
@@ -644,7 +643,6 @@ public class ParallelWorldHandler {
         PlayerEntity player = event.getPlayer();
         if (!player.level.isClientSide) {
             ItemEntity item = event.getEntityItem();
-            ItemStack stack = item.getItem();
 
             // 标记物品为玩家丢弃
             item.getPersistentData().putBoolean("PlayerTossed", true);
@@ -1178,7 +1176,6 @@ public class ParallelWorldHandler {
             float percentDamage = (float)RotpD4cConfig.getConfig(false).percentDamage.get().doubleValue();
 
             float currentHealth = entity.getHealth();
-            float maxHealth = entity.getMaxHealth();
 
             // 如果当前血量低于阈值，直接击杀
             if (currentHealth <= threshold) {
