@@ -211,7 +211,7 @@ public class ParallelWorldHandler {
             // The caches were emptied above, and chunkBuffers asks once per chunk, so each chunk
             // gets a fresh buffer that measures its distance from this player's chunk.
             ChunkBlockBuffer buffer = chunkBuffers.computeIfAbsent(chunkKey, k -> {
-                ChunkBlockBuffer cached = chunkCache.get2(k);
+                ChunkBlockBuffer cached = chunkCache.get(k);
                 if (cached != null) return cached;
 
                 WeakReference<ChunkBlockBuffer> ref = chunkRefs.get(k);
@@ -1326,7 +1326,7 @@ public class ParallelWorldHandler {
             this.maxSize = maxSize;
         }
 
-        public ChunkBlockBuffer get2(long key) {
+        public ChunkBlockBuffer get(long key) {
             return chunkMap.get(key);
         }
 
