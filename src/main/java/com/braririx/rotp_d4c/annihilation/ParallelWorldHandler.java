@@ -310,7 +310,7 @@ public class ParallelWorldHandler {
 
                         Map.Entry<BlockPos, BlockState> entry = entries.get(currentEntryIndex.getAndIncrement());
                         // Flag 2 sends the change to clients without neighbour updates. Neighbour
-                        // updates are raised separately along chunk edges by removeBarrierBlocks.
+                        // updates are raised separately along chunk edges by updateChunkEdgeNeighbors.
                         world.setBlock(entry.getKey(), entry.getValue(), 2);
                         blocksProcessed++;
 
@@ -327,7 +327,7 @@ public class ParallelWorldHandler {
                         // chunksProcessed restarts at zero on every run, so only the second and
                         // fourth chunk finished within one tick get edge neighbour updates.
                         if (chunksProcessed % 2 == 0) {
-                            removeBarrierBlocks(world, chunks.get(chunkIdx));
+                            updateChunkEdgeNeighbors(world, chunks.get(chunkIdx));
                         }
                     }
                 }
@@ -350,7 +350,7 @@ public class ParallelWorldHandler {
     }
 
     // 通知区块边缘上非空气方块的相邻方块更新
-    private static void removeBarrierBlocks(ServerWorld world, ChunkBlockBuffer buffer) {
+    private static void updateChunkEdgeNeighbors(ServerWorld world, ChunkBlockBuffer buffer) {
         int startX = buffer.getChunkX() << 4;
         int endX = startX + 15;
         int startZ = buffer.getChunkZ() << 4;
