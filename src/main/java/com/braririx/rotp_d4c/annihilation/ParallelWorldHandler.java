@@ -713,14 +713,14 @@ public class ParallelWorldHandler {
     private static class EntityRecord {
         public final double x, y, z;
         public final long createdTime;
-        public final boolean isItem;
+        public final boolean isPlayer;
 
-        public EntityRecord(double x, double y, double z, boolean isItem) {
+        public EntityRecord(double x, double y, double z, boolean isPlayer) {
             this.x = x;
             this.y = y;
             this.z = z;
             this.createdTime = System.currentTimeMillis();
-            this.isItem = isItem;
+            this.isPlayer = isPlayer;
         }
 
         /**
