@@ -842,7 +842,7 @@ public class ParallelWorldHandler {
         }
 
         // 处理同类型的平行世界物品与普通物品
-        mergeParallelItems((ServerWorld) event.world);
+        repelOrAnnihilateItemPairs((ServerWorld) event.world);
     }
 
     /**
@@ -1062,7 +1062,7 @@ public class ParallelWorldHandler {
     /**
      * 处理同类型的平行世界物品与普通物品：靠近时互相排斥，接触时湮灭
      */
-    private static void mergeParallelItems(ServerWorld world) {
+    private static void repelOrAnnihilateItemPairs(ServerWorld world) {
         // 收集所有物品实体
         List<ItemEntity> items = new ArrayList<>();
         world.getAllEntities().forEach(entity -> {
