@@ -68,15 +68,15 @@ public class CorpseEvents {
      */
     private static List<Item> corpseItems() {
         return Arrays.asList(
-                (Item)ItemRegistry.saintCorpseHeart.get(),
-                (Item)ItemRegistry.saintCorpseRightArm.get(),
-                (Item)ItemRegistry.saintCorpseEyes.get(),
-                (Item)ItemRegistry.saintCorpseEars.get(),
-                (Item)ItemRegistry.saintCorpseLegs.get(),
-                (Item)ItemRegistry.saintCorpseThorax.get(),
-                (Item)ItemRegistry.saintCorpseHead.get(),
-                (Item)ItemRegistry.saintCorpseSpine.get(),
-                (Item)ItemRegistry.saintCorpseLeftArm.get()
+                ItemRegistry.saintCorpseHeart.get(),
+                ItemRegistry.saintCorpseRightArm.get(),
+                ItemRegistry.saintCorpseEyes.get(),
+                ItemRegistry.saintCorpseEars.get(),
+                ItemRegistry.saintCorpseLegs.get(),
+                ItemRegistry.saintCorpseThorax.get(),
+                ItemRegistry.saintCorpseHead.get(),
+                ItemRegistry.saintCorpseSpine.get(),
+                ItemRegistry.saintCorpseLeftArm.get()
         );
     }
 
@@ -336,7 +336,7 @@ public class CorpseEvents {
         if (ModList.get().isLoaded("curios")) {
             try {
                 Optional<ImmutableTriple<String, Integer, ItemStack>> curioOpt = CuriosApi.getCuriosHelper()
-                        .findEquippedCurio((Item)ItemRegistry.saintCorpseEyes.get(), player);
+                        .findEquippedCurio(ItemRegistry.saintCorpseEyes.get(), player);
                 if (curioOpt.isPresent()) {
                     curioEyes = curioOpt.get().getRight();
                 }
@@ -396,7 +396,7 @@ public class CorpseEvents {
         if (ModList.get().isLoaded("curios")) {
             try {
                 Optional<ImmutableTriple<String, Integer, ItemStack>> curioOpt = CuriosApi.getCuriosHelper()
-                        .findEquippedCurio((Item)ItemRegistry.completeSaintCorpse.get(), player);
+                        .findEquippedCurio(ItemRegistry.completeSaintCorpse.get(), player);
                 if (curioOpt.isPresent()) {
                     curioComplete = curioOpt.get().getRight();
                 }
@@ -598,16 +598,16 @@ public class CorpseEvents {
         UUID uuid = player.func_110124_au();
         Set<Effect> appliedEffects = effectsByPlayer.computeIfAbsent(uuid, k -> new HashSet<>());
 
-        boolean hasHeart = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseHeart.get());
-        boolean hasRightArm = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseRightArm.get());
-        boolean hasEyes = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseEyes.get());
-        boolean hasEars = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseEars.get());
-        boolean hasLegs = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseLegs.get());
-        boolean hasThorax = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseThorax.get());
-        boolean hasHead = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseHead.get());
-        boolean hasSpine = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseSpine.get());
-        boolean hasLeftArm = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseLeftArm.get());
-        boolean hasComplete = hasCorpsePart(player, (Item)ItemRegistry.completeSaintCorpse.get());
+        boolean hasHeart = hasCorpsePart(player, ItemRegistry.saintCorpseHeart.get());
+        boolean hasRightArm = hasCorpsePart(player, ItemRegistry.saintCorpseRightArm.get());
+        boolean hasEyes = hasCorpsePart(player, ItemRegistry.saintCorpseEyes.get());
+        boolean hasEars = hasCorpsePart(player, ItemRegistry.saintCorpseEars.get());
+        boolean hasLegs = hasCorpsePart(player, ItemRegistry.saintCorpseLegs.get());
+        boolean hasThorax = hasCorpsePart(player, ItemRegistry.saintCorpseThorax.get());
+        boolean hasHead = hasCorpsePart(player, ItemRegistry.saintCorpseHead.get());
+        boolean hasSpine = hasCorpsePart(player, ItemRegistry.saintCorpseSpine.get());
+        boolean hasLeftArm = hasCorpsePart(player, ItemRegistry.saintCorpseLeftArm.get());
+        boolean hasComplete = hasCorpsePart(player, ItemRegistry.completeSaintCorpse.get());
 
         // --- Coração ou Corpo Completo: Regeneração III ---
         if (hasHeart || hasComplete) {
@@ -734,7 +734,7 @@ public class CorpseEvents {
             return;
         }
         PlayerEntity player = (PlayerEntity) event.getEntityLiving();
-        if (hasCorpsePart(player, (Item)ItemRegistry.saintCorpseLegs.get()) || hasCorpsePart(player, (Item)ItemRegistry.completeSaintCorpse.get())) {
+        if (hasCorpsePart(player, ItemRegistry.saintCorpseLegs.get()) || hasCorpsePart(player, ItemRegistry.completeSaintCorpse.get())) {
             event.setCanceled(true);
         }
     }
@@ -749,8 +749,8 @@ public class CorpseEvents {
             return;
         }
         ServerPlayerEntity player = (ServerPlayerEntity) event.getEntityLiving();
-        boolean hasSpine = hasCorpsePart(player, (Item)ItemRegistry.saintCorpseSpine.get());
-        boolean hasComplete = hasCorpsePart(player, (Item)ItemRegistry.completeSaintCorpse.get());
+        boolean hasSpine = hasCorpsePart(player, ItemRegistry.saintCorpseSpine.get());
+        boolean hasComplete = hasCorpsePart(player, ItemRegistry.completeSaintCorpse.get());
         if (!hasSpine && !hasComplete) {
             return;
         }
@@ -803,7 +803,7 @@ public class CorpseEvents {
         if (event.getEntityLiving().field_70170_p.func_201670_d()) return;
         if (event.getSource().func_76346_g() instanceof PlayerEntity) {
             PlayerEntity attacker = (PlayerEntity) event.getSource().func_76346_g();
-            boolean hasArm = hasCorpsePart(attacker, (Item)ItemRegistry.saintCorpseLeftArm.get()) || hasCorpsePart(attacker, (Item)ItemRegistry.completeSaintCorpse.get());
+            boolean hasArm = hasCorpsePart(attacker, ItemRegistry.saintCorpseLeftArm.get()) || hasCorpsePart(attacker, ItemRegistry.completeSaintCorpse.get());
             // The 10% roll happens per attack event, and the bonus is spent in onLivingHurtLow.
             if (hasArm && attacker.func_70681_au().nextFloat() < 0.10f) {
                 critPending.put(attacker.func_110124_au(), true);
@@ -910,25 +910,25 @@ public class CorpseEvents {
 
         if (!hasCorpsePart(player, item)) {
             Set<Effect> toRemove = new HashSet<>();
-            if (item == (Item)ItemRegistry.saintCorpseHeart.get()) {
+            if (item == ItemRegistry.saintCorpseHeart.get()) {
                 toRemove.add(Effects.field_76428_l);
-            } else if (item == (Item)ItemRegistry.saintCorpseRightArm.get()) {
+            } else if (item == ItemRegistry.saintCorpseRightArm.get()) {
                 toRemove.add(Effects.field_76420_g);
-            } else if (item == (Item)ItemRegistry.saintCorpseEyes.get()) {
+            } else if (item == ItemRegistry.saintCorpseEyes.get()) {
                 toRemove.add(Effects.field_76439_r);
-            } else if (item == (Item)ItemRegistry.saintCorpseEars.get()) {
+            } else if (item == ItemRegistry.saintCorpseEars.get()) {
                 toRemove.add(Effects.field_76427_o);
                 toRemove.add(Effects.field_206827_D);
-            } else if (item == (Item)ItemRegistry.saintCorpseLegs.get()) {
+            } else if (item == ItemRegistry.saintCorpseLegs.get()) {
                 toRemove.add(Effects.field_76424_c);
                 toRemove.add(Effects.field_76430_j);
-            } else if (item == (Item)ItemRegistry.saintCorpseThorax.get()) {
+            } else if (item == ItemRegistry.saintCorpseThorax.get()) {
                 toRemove.add(Effects.field_76429_m);
-            } else if (item == (Item)ItemRegistry.saintCorpseHead.get()) {
+            } else if (item == ItemRegistry.saintCorpseHead.get()) {
                 toRemove.add(Effects.field_76443_y);
                 toRemove.add(Effects.field_76422_e);
                 toRemove.add(Effects.field_76426_n);
-            } else if (item == (Item)ItemRegistry.saintCorpseLeftArm.get()) {
+            } else if (item == ItemRegistry.saintCorpseLeftArm.get()) {
                 critPending.remove(uuid);
             }
 
