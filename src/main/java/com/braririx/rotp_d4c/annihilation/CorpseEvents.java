@@ -307,7 +307,7 @@ public class CorpseEvents {
         if (spineCooldowns.containsKey(uuid)) {
             long cooldownStart = spineCooldowns.get(uuid);
             long currentTime = System.currentTimeMillis();
-            if (currentTime - cooldownStart > 60000) {
+            if (currentTime - cooldownStart > COOLDOWN_MILLIS) {
                 spineCooldowns.remove(uuid);
                 // Remove também dos dados persistentes
                 if (player instanceof ServerPlayerEntity) {
@@ -759,10 +759,9 @@ public class CorpseEvents {
         if (player.func_110143_aJ() - event.getAmount() <= 0.0f) {
             UUID uuid = player.func_110124_au();
             long currentTime = System.currentTimeMillis();
-            long cooldownMillis = 60000;
             if (spineCooldowns.containsKey(uuid)) {
                 long lastTime = spineCooldowns.get(uuid);
-                if (currentTime - lastTime < cooldownMillis) {
+                if (currentTime - lastTime < COOLDOWN_MILLIS) {
                     return;
                 }
             }
@@ -787,8 +786,7 @@ public class CorpseEvents {
     }
 
     /**
-     * The cooldown constant holds the same 60000 as the literals in onLivingHurt and
-     * expireSpineCooldown. Nothing links them, so all three must change together.
+     * The spine cooldown, used by onLivingHurt and expireSpineCooldown.
      */
     private static final long COOLDOWN_MILLIS = 60000;
     /**
