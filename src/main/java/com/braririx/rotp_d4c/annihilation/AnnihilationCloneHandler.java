@@ -49,11 +49,11 @@ public class AnnihilationCloneHandler {
             
             // An empty or malformed UUID string leaves targetUuid null, which is handled the same
             // as a lost target.
-            String targetUUID = entity.getPersistentData().func_74779_i("AnnihilationCloneTargetUUID");
+            String targetUUIDStr = entity.getPersistentData().func_74779_i("AnnihilationCloneTargetUUID");
             java.util.UUID targetUuid = null;
             try {
-                if (targetUUID != null && !targetUUID.isEmpty()) {
-                    targetUuid = java.util.UUID.fromString(targetUUID);
+                if (targetUUIDStr != null && !targetUUIDStr.isEmpty()) {
+                    targetUuid = java.util.UUID.fromString(targetUUIDStr);
                 }
             } catch (IllegalArgumentException e) {
             }
@@ -339,18 +339,18 @@ public class AnnihilationCloneHandler {
                 clone.field_70172_ad = 0;
                 clone.func_70097_a(damageSource, cloneDamage);
                 
-                String userUUIDStr2 = clone.getPersistentData().func_74779_i("AnnihilationUserUUID");
+                String userUUIDStr = clone.getPersistentData().func_74779_i("AnnihilationUserUUID");
 
                 List<com.braririx.rotp_d4c.entity.StandEntity2> nearbyStands = clone.field_70170_p.func_175647_a(
                     com.braririx.rotp_d4c.entity.StandEntity2.class, 
                     target.func_174813_aQ().func_186662_g(50),
                     e -> {
                         if (e == clone) return false;
-                        if (userUUIDStr2 != null && !userUUIDStr2.isEmpty()) {
+                        if (userUUIDStr != null && !userUUIDStr.isEmpty()) {
                             try {
-                                java.util.UUID userUUID2 = java.util.UUID.fromString(userUUIDStr2);
+                                java.util.UUID userUUID = java.util.UUID.fromString(userUUIDStr);
                                 java.util.UUID ownerUUID = e.func_184753_b();
-                                if (ownerUUID != null && ownerUUID.equals(userUUID2)) {
+                                if (ownerUUID != null && ownerUUID.equals(userUUID)) {
                                     return false;
                                 }
                             } catch (IllegalArgumentException ex) {
