@@ -16,7 +16,7 @@ public class ChaseTargetGoal extends Goal {
     private final CreatureEntity mob;
     private LivingEntity target;
     private final double speed;
-    private final double maxDistance; // Distance at which we should start chasing
+    private final double chaseDistance; // Distance at which we should start chasing
     private Path path;
     /**
      * Counts down each tick. The path is rebuilt when it reaches 0 or below.
@@ -27,11 +27,11 @@ public class ChaseTargetGoal extends Goal {
         this(mob, target, 1.0D, 3.0D); // Default: start chasing if more than 3 blocks away
     }
 
-    public ChaseTargetGoal(CreatureEntity mob, LivingEntity target, double speed, double maxDistance) {
+    public ChaseTargetGoal(CreatureEntity mob, LivingEntity target, double speed, double chaseDistance) {
         this.mob = mob;
         this.target = target;
         this.speed = speed;
-        this.maxDistance = maxDistance;
+        this.chaseDistance = chaseDistance;
         // Claims MOVE and LOOK, so other goals needing either are blocked while this runs.
         this.func_220684_a(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
@@ -42,10 +42,10 @@ public class ChaseTargetGoal extends Goal {
             return false;
         }
         
-        // Only start chasing if target is beyond max distance
+        // Only start chasing if target is beyond chase distance
         double distance = mob.func_70068_e(target);
-        // Squared distances are compared to avoid a square root: maxDistance 3 compares against 9.
-        return distance > maxDistance * maxDistance;
+        // Squared distances are compared to avoid a square root: chaseDistance 3 compares against 9.
+        return distance > chaseDistance * chaseDistance;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ChaseTargetGoal extends Goal {
         
         // Stop chasing if target gets close enough
         double distance = mob.func_70068_e(target);
-        return distance > maxDistance * maxDistance;
+        return distance > chaseDistance * chaseDistance;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ChaseTargetGoal extends Goal {
             double distance = mob.func_70068_e(target);
             
             // Only use pathfinding if target is far enough
-            if (distance > maxDistance * maxDistance) {
+            if (distance > chaseDistance * chaseDistance) {
                 Vector3d targetPos = target.func_213303_ch();
                 path = mob.func_70661_as().func_225466_a(targetPos.field_72450_a, targetPos.field_72448_b, targetPos.field_72449_c, 0);
                 if (path != null) {
