@@ -48,22 +48,22 @@ public class AnnihilationCloneGoal extends Goal {
         }
         
         AxisAlignedBB boundingBox = entity.func_174813_aQ();
-        double radius = Math.max(boundingBox.func_216364_b(), boundingBox.func_216362_d()); // Larger horizontal size
+        double width = Math.max(boundingBox.func_216364_b(), boundingBox.func_216362_d()); // Larger horizontal size
         double height = boundingBox.func_216360_c();
         
         // Calculate particle count based on volume
         // Base particle count on volume, with minimum and maximum limits
-        double volume = radius * radius * height;
+        double volume = width * width * height;
         // Volume times 15, clamped to 20..100. A 0.6 x 0.6 x 1.8 box gives 0.648 * 15 = 9.7,
         // truncated to 9 and raised to 20. A 2 x 2 x 3 box gives 180, which is capped at 100.
         int baseCount = Math.max(20, Math.min(100, (int)(volume * 15)));
         
         // Particles should spawn within a 1 block radius of the target's dimensions
         // So we need to expand the particle area by 1 block beyond the entity's bounding box
-        double expandedRadius = radius + 1.0;  // 1 block expansion
+        double expandedWidth = width + 1.0;  // 1 block expansion
         double expandedHeight = height + 0.5;   // Half block above
         
-        return new ParticleArea(baseCount, expandedRadius, expandedHeight);
+        return new ParticleArea(baseCount, expandedWidth, expandedHeight);
     }
     
     /**
@@ -514,9 +514,9 @@ public class AnnihilationCloneGoal extends Goal {
                 
                 // Get target's bounding box to spawn particles on its faces
                 AxisAlignedBB boundingBox = target.func_174813_aQ();
-                // Faces sit at ±radius/2 on X and ±depth/2 on Z from the target's position. Y runs
+                // Faces sit at ±width/2 on X and ±depth/2 on Z from the target's position. Y runs
                 // from that position up to height.
-                double radius = boundingBox.func_216364_b();
+                double width = boundingBox.func_216364_b();
                 double height = boundingBox.func_216360_c();
                 double depth = boundingBox.func_216362_d();
                 
@@ -528,37 +528,37 @@ public class AnnihilationCloneGoal extends Goal {
                     
                     switch (side) {
                         case 0: // -Z face, drifting outward
-                            x = targetPos.field_72450_a + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * radius;
+                            x = targetPos.field_72450_a + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * width;
                             y = targetPos.field_72448_b + clone.field_70170_p.field_73012_v.nextDouble() * height;
                             z = targetPos.field_72449_c - depth / 2;
                             velZ = -0.1 - clone.field_70170_p.field_73012_v.nextDouble() * 0.2; // Negative Z velocity
                             break;
                         case 1: // +Z face, drifting outward
-                            x = targetPos.field_72450_a + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * radius;
+                            x = targetPos.field_72450_a + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * width;
                             y = targetPos.field_72448_b + clone.field_70170_p.field_73012_v.nextDouble() * height;
                             z = targetPos.field_72449_c + depth / 2;
                             velZ = 0.1 + clone.field_70170_p.field_73012_v.nextDouble() * 0.2; // Positive Z velocity
                             break;
                         case 2: // -X face, drifting outward
-                            x = targetPos.field_72450_a - radius / 2;
+                            x = targetPos.field_72450_a - width / 2;
                             y = targetPos.field_72448_b + clone.field_70170_p.field_73012_v.nextDouble() * height;
                             z = targetPos.field_72449_c + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * depth;
                             velX = -0.1 - clone.field_70170_p.field_73012_v.nextDouble() * 0.2; // Negative X velocity
                             break;
                         case 3: // +X face, drifting outward
-                            x = targetPos.field_72450_a + radius / 2;
+                            x = targetPos.field_72450_a + width / 2;
                             y = targetPos.field_72448_b + clone.field_70170_p.field_73012_v.nextDouble() * height;
                             z = targetPos.field_72449_c + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * depth;
                             velX = 0.1 + clone.field_70170_p.field_73012_v.nextDouble() * 0.2; // Positive X velocity
                             break;
                         case 4: // Bottom face, moving down
-                            x = targetPos.field_72450_a + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * radius;
+                            x = targetPos.field_72450_a + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * width;
                             y = targetPos.field_72448_b;
                             z = targetPos.field_72449_c + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * depth;
                             velY = -0.1 - clone.field_70170_p.field_73012_v.nextDouble() * 0.2; // Downward velocity
                             break;
                         default: // Top face, moving up (side 5)
-                            x = targetPos.field_72450_a + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * radius;
+                            x = targetPos.field_72450_a + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * width;
                             y = targetPos.field_72448_b + height;
                             z = targetPos.field_72449_c + (clone.field_70170_p.field_73012_v.nextDouble() - 0.5) * depth;
                             velY = 0.1 + clone.field_70170_p.field_73012_v.nextDouble() * 0.2; // Upward velocity
