@@ -670,8 +670,7 @@ public class AnnihilationCloneGoal extends Goal {
             } else {
                 // Otherwise deal the configured fraction of current health as damage
                 float damage = targetCurrentHealth * (float)percentDamage;
-                DamageSource damageSource = DamageSource.field_76380_i;
-                target.func_70097_a(damageSource, damage);
+                target.func_70097_a(DamageSource.field_76380_i, damage);
             }
         }
     }
