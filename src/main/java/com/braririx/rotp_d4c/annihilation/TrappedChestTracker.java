@@ -81,8 +81,6 @@ public class TrappedChestTracker {
             if (world.func_180495_p(checkPos).func_177230_c() == Blocks.field_150447_bR) {
                 TileEntity tileEntity = world.func_175625_s(checkPos);
                 if (tileEntity instanceof TrappedChestTileEntity) {
-                    TrappedChestTileEntity trappedChest = (TrappedChestTileEntity) tileEntity;
-                    
                     if (TrappedChestMarkers.hasNearbyTargetChest(world, checkPos)) {
                         BlockPos chestCenter = findChestCenter(world, checkPos);
                         // Deduped by computed center, so chests sharing a center get one
