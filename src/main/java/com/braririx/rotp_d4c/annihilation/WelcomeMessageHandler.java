@@ -63,7 +63,7 @@ public class WelcomeMessageHandler {
     private static void sendWelcomeMessage(ServerPlayerEntity player) {
         // 创建中文消息组件
         IFormattableTextComponent chineseMessage = new StringTextComponent("§6[明明API] §f欢迎使用本模组！")
-                .func_240703_c_(Style.field_240709_b_.func_240712_a_(TextFormatting.GOLD));;
+                .func_240703_c_(Style.field_240709_b_.func_240712_a_(TextFormatting.GOLD));
         
         // 创建英文消息组件
         IFormattableTextComponent englishMessage = new StringTextComponent("§6[MingMing API] §fWelcome to use this mod!")
