@@ -65,7 +65,6 @@ import net.minecraft.inventory.container.FurnaceContainer;
 import net.minecraft.inventory.container.RepairContainer;
 import net.minecraft.inventory.container.SmokerContainer;
 import net.minecraft.item.ItemStack;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.particles.ParticleTypes;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.DamageSource;
@@ -154,7 +153,7 @@ public class ParallelWorldHandler {
             return;
         }
 
-        PlayerEntity player = (PlayerEntity) event.player;
+        PlayerEntity player = event.player;
 
         // 传送方块处理
         if (player.level.dimension() == DimensionKeys.PARALLEL_WORLD_KEY) {
@@ -178,7 +177,6 @@ public class ParallelWorldHandler {
     }
 
     private static void moveBlocksFromParallel(ServerWorld parallelWorld, Map<BlockPos, BlockState> blocks, PlayerEntity player) {
-        BlockPos playerPos = player.blockPosition();
         groupBlocksByChunk(parallelWorld, blocks, player);
     }
 
@@ -213,7 +211,7 @@ public class ParallelWorldHandler {
             // The caches were emptied above, and chunkBuffers asks once per chunk, so each chunk
             // gets a fresh buffer that measures its distance from this player's chunk.
             ChunkBlockBuffer buffer = chunkBuffers.computeIfAbsent(chunkKey, k -> {
-                ChunkBlockBuffer cached = chunkCache.get2(k);
+                ChunkBlockBuffer cached = chunkCache.get(k);
                 if (cached != null) return cached;
 
                 WeakReference<ChunkBlockBuffer> ref = chunkRefs.get(k);
@@ -312,7 +310,7 @@ public class ParallelWorldHandler {
 
                         Map.Entry<BlockPos, BlockState> entry = entries.get(currentEntryIndex.getAndIncrement());
                         // Flag 2 sends the change to clients without neighbour updates. Neighbour
-                        // updates are raised separately along chunk edges by removeBarrierBlocks.
+                        // updates are raised separately along chunk edges by updateChunkEdgeNeighbors.
                         world.setBlock(entry.getKey(), entry.getValue(), 2);
                         blocksProcessed++;
 
@@ -329,7 +327,7 @@ public class ParallelWorldHandler {
                         // chunksProcessed restarts at zero on every run, so only the second and
                         // fourth chunk finished within one tick get edge neighbour updates.
                         if (chunksProcessed % 2 == 0) {
-                            removeBarrierBlocks(world, chunks.get(chunkIdx));
+                            updateChunkEdgeNeighbors(world, chunks.get(chunkIdx));
                         }
                     }
                 }
@@ -352,7 +350,7 @@ public class ParallelWorldHandler {
     }
 
     // 通知区块边缘上非空气方块的相邻方块更新
-    private static void removeBarrierBlocks(ServerWorld world, ChunkBlockBuffer buffer) {
+    private static void updateChunkEdgeNeighbors(ServerWorld world, ChunkBlockBuffer buffer) {
         int startX = buffer.getChunkX() << 4;
         int endX = startX + 15;
         int startZ = buffer.getChunkZ() << 4;
@@ -645,7 +643,6 @@ public class ParallelWorldHandler {
         PlayerEntity player = event.getPlayer();
         if (!player.level.isClientSide) {
             ItemEntity item = event.getEntityItem();
-            ItemStack stack = item.getItem();
 
             // 标记物品为玩家丢弃
             item.getPersistentData().putBoolean("PlayerTossed", true);
@@ -716,14 +713,14 @@ public class ParallelWorldHandler {
     private static class EntityRecord {
         public final double x, y, z;
         public final long createdTime;
-        public final boolean isItem;
+        public final boolean isPlayer;
 
-        public EntityRecord(double x, double y, double z, boolean isItem) {
+        public EntityRecord(double x, double y, double z, boolean isPlayer) {
             this.x = x;
             this.y = y;
             this.z = z;
             this.createdTime = System.currentTimeMillis();
-            this.isItem = isItem;
+            this.isPlayer = isPlayer;
         }
 
         /**
@@ -845,7 +842,7 @@ public class ParallelWorldHandler {
         }
 
         // 处理同类型的平行世界物品与普通物品
-        mergeParallelItems((ServerWorld) event.world);
+        repelOrAnnihilateItemPairs((ServerWorld) event.world);
     }
 
     /**
@@ -1065,7 +1062,7 @@ public class ParallelWorldHandler {
     /**
      * 处理同类型的平行世界物品与普通物品：靠近时互相排斥，接触时湮灭
      */
-    private static void mergeParallelItems(ServerWorld world) {
+    private static void repelOrAnnihilateItemPairs(ServerWorld world) {
         // 收集所有物品实体
         List<ItemEntity> items = new ArrayList<>();
         world.getAllEntities().forEach(entity -> {
@@ -1179,7 +1176,6 @@ public class ParallelWorldHandler {
             float percentDamage = (float)RotpD4cConfig.getConfig(false).percentDamage.get().doubleValue();
 
             float currentHealth = entity.getHealth();
-            float maxHealth = entity.getMaxHealth();
 
             // 如果当前血量低于阈值，直接击杀
             if (currentHealth <= threshold) {
@@ -1206,7 +1202,7 @@ public class ParallelWorldHandler {
 
             // A count of 1 with zero spread and speed places each particle exactly at its computed
             // offset.
-            world.sendParticles((IParticleData) ParticleRegistry.annihilate.get(),
+            world.sendParticles(ParticleRegistry.annihilate.get(),
                     position.x + offsetX, position.y + offsetY, position.z + offsetZ,
                     1, 0, 0, 0, 0.0);
         }
@@ -1330,7 +1326,7 @@ public class ParallelWorldHandler {
             this.maxSize = maxSize;
         }
 
-        public ChunkBlockBuffer get2(long key) {
+        public ChunkBlockBuffer get(long key) {
             return chunkMap.get(key);
         }
 
