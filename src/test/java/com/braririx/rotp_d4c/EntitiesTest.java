@@ -130,6 +130,16 @@ class EntitiesTest {
     }
 
     @Test
+    void minionSwitchedFromAnnihilateToShootFires() {
+        ServerPlayerEntity owner = join("Ent9", 10200, 0);
+        SummonedPlayerEntity minion = minion(owner, 10200, 2, SummonedPlayerEntity.STATE_ANNIHILATE);
+        TestGame.run("spawn minecraft:zombie", "tick 40");
+        minion.setState(SummonedPlayerEntity.STATE_SHOOT);
+        assertTrue(TestGame.run("tick 60").contains("rotp_d4c:colt_shoot"), "the switched minion fired its Colt");
+        minion.func_70106_y();
+    }
+
+    @Test
     void playerCloneRunsTheSequenceDealsItsShareAndVanishes() {
         ServerPlayerEntity user = join("Ent4", 10080, 0);
         ServerPlayerEntity target = join("Ent5", 10080, 6);

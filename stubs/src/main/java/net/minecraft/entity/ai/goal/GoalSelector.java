@@ -22,7 +22,8 @@ public class GoalSelector {
             if (entry.func_220775_j() == goal) {
                 if (entry.func_220773_g()) {
                     entry.func_75251_c();
-                    this.lockedFlags.values().remove(entry);
+                    while (this.lockedFlags.values().remove(entry)) {
+                    }
                 }
                 it.remove();
             }
